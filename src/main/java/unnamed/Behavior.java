@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Base for timed behaviors: begin triggers kept in insertion order plus a restart mode, ALWAYS
+ * unless given.
+ */
+public abstract class Behavior extends Element2 {
+    public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/behavior/Behavior.java#2 $";
+    private Vector triggers;
+    private RestartMode mode;
+
+    public Behavior(String id, String type) {
+        this(id, type, RestartMode.ALWAYS);
+    }
+
+    public Behavior(String id, String type, RestartMode mode) {
+        super(id);
+        this.triggers = new Vector();
+        setMode(mode);
+        // The id becomes the element name; the type string is stored as the label.
+        setLabel(type);
+    }
+
+    public void addTrigger(Trigger trigger) {
+        if (trigger == null) {
+            throw new IllegalArgumentException("cannot add null trigger to behaviour");
+        }
+        this.triggers.add(trigger);
+    }
+
+    /**
+     * Removes only the first custom trigger whose text is "indefinite"; any later match stays.
+     */
+    public void removeIndefiniteTrigger() {
+        Iterator it = this.triggers.iterator();
+        while (it.hasNext()) {
+            Trigger t = (Trigger) it.next();
+            if (t.getBase() == TriggerKind.custom && ((CustomTrigger) t).getText().equals("indefinite")) {
+                // Returning straight after the removal keeps the iterator from advancing over the
+                // changed list, which would throw ConcurrentModificationException.
+                this.triggers.remove(t);
+                return;
+            }
+        }
+    }
+
+    public Iterator triggerIterator() {
+        return this.triggers.iterator();
+    }
+
+    public Trigger getTrigger(int index) {
+        return (Trigger) this.triggers.get(index);
+    }
+
+    public int triggerCount() {
+        return this.triggers.size();
+    }
+
+    public RestartMode getMode() {
+        return this.mode;
+    }
+
+    public void setMode(RestartMode mode) {
+        this.mode = mode;
+    }
+}

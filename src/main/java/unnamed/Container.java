@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Set2 implements this through ContainerSupport, which records the container as each child's
+ * parent.
+ */
+public interface Container {
+    public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/SceneElementContainer.java#1 $";
+
+    boolean hasChildren();
+
+    Iterator childIterator();
+
+    void addChild(Element2 element2);
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * name is fixed at construction; parent stays null until a container adopts the element.
+ */
+public abstract class Element2 {
+    private final String name;
+    private Container parent;
+    private String label;
+
+    public Element2(String name) {
+        this.name = name;
+        this.label = null;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public Container getParent() {
+        return this.parent;
+    }
+
+    public void setParent(Container parent) {
+        this.parent = parent;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * ExtendedMarker
+ * 
+ *
+ */
+public interface ExtendedMarker extends Marker {
+    
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.swing.KeyStroke;
+
+/**
+ * Trigger tied to one key stroke. getKeyStroke returns null until the field is assigned.
+ */
+public class KeyPressedTrigger extends SceneElementTrigger
+{
+
+  /**
+   * Version information.
+   */
+  public static final String VERSION
+          = "$Id: //depot/projects/workshop/3.0/src/com/example/media/internal/mediaengine/model/object/v1_0/triggers/KeyPressedTrigger.java#1 $";
+
+  /**
+   * The key stroke of this trigger.
+   */
+  private KeyStroke keyStroke;
+
+  /**
+   * getter for the key stroke field
+   */
+
+  public KeyStroke getKeyStroke()
+  {
+    return keyStroke;
+  }
+}

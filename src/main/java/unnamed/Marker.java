@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Marker
+ * 
+ *
+ */
+public interface Marker extends Tag {
+    
+}

@@ -1,0 +1,210 @@
+package unnamed;
+
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * Numeric animation, the only kind here that accepts by values and paced timing.
+ */
+public class NumberAnimation extends AnimateValues {
+    public static final String REVISION_ID =
+        "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/NumericalInterpolator.java#3 $";
+
+    public NumberAnimation(
+        String id,
+        String type,
+        TimingAttributes timingAttr,
+        String attrName,
+        boolean add,
+        boolean acm,
+        boolean cum,
+        Element2 element,
+        InterpolationMode interpolation) {
+        super(id, type, timingAttr, attrName, add, acm, cum, element, interpolation);
+    }
+
+    public NumberAnimation(
+        String id,
+        String type,
+        TimingAttributes timingAttr,
+        String attrName,
+        boolean add,
+        boolean acm,
+        boolean cum,
+        String targetName,
+        InterpolationMode interpolation) {
+        super(id, type, timingAttr, attrName, add, acm, cum, targetName, interpolation);
+    }
+
+    public static NumberAnimation copyOf(NumberAnimation copyThis) {
+
+        // The constructor applies the accumulate, cumulative and mode rules again. The target
+        // element is the same object as the source's.
+        NumberAnimation copy =
+            new NumberAnimation(
+                copyThis.getName(),
+                copyThis.getType(),
+                copyThis.getTimingAttributes(),
+                copyThis.getAttributeName(),
+                copyThis.isAdditive(),
+                copyThis.isAccumulate(),
+                copyThis.isCumulative(),
+                copyThis.getTarget(),
+                copyThis.getInterpolationMode());
+
+        // copy the other attributes
+        copy.setTimes(copyThis.getTimes());
+        copy.setAutoReverse(copyThis.isAutoReverse());
+        // setValues stores the given list object itself, so the copy and the source hold one
+        // values list.
+        copy.setValues(copyThis.getValues());
+        copy.setCalcMode(copyThis.getCalcMode());
+
+        // copy the values
+        for (int i = 0; i < copyThis.getValueStringCount(); ++i) {
+            copy.parseValues(copyThis.getValueString(i));
+        }
+
+        // copy the from, by, to
+        for (int i = 0; i < copyThis.getFromByToCount(); ++i) {
+            copy.parseValues(copyThis.getFromByTo(i));
+        }
+
+        return copy;
+    }
+
+    public List getValues() {
+        return values;
+    }
+
+    public void setValues(List values) {
+        // Stores the list as given, without copying, so changes through either reference are seen
+        // by both.
+        this.values = values;
+    }
+    /**
+     * The method is responsible for ripping out the values from the semi-colon
+     * separated string. The format of each value is strict according to the
+     * animation to which this interpolator belongs, e.g. the number object
+     * checks to see if the token is a number, etc.
+     * @param input String
+     */
+    public void parseValues(String input)
+        throws TimeParseException {
+
+        // Tokens are not trimmed here, but the Double parse ignores leading and trailing
+        // whitespace. Empty tokens are skipped.
+        StringTokenizer tokenizer = new StringTokenizer(input, ";");
+        try {
+            while (tokenizer.hasMoreTokens()) {
+                String s = tokenizer.nextToken();
+                // A bad token throws after earlier tokens were already added, so the list keeps
+                // the partial result.
+                Double d = new Double(s);
+                values.add(d);
+            }
+
+        } catch (NumberFormatException e) {
+            throw new TimeParseException(e.getMessage(), "values", input);
+        }
+    }
+
+    /**
+     * adds the from value and the sum of from and by
+     */
+    public void parseFromBy(String s0, String s1)
+        throws TimeParseException {
+
+        // Both values are added only after both strings parse, so a failure adds nothing. Example:
+        // from "10" and by "-4" add 10 and 6.
+        Double d0 = null;
+        Double d1 = null;
+        try {
+            d0 = new Double(s0);
+            double d = Double.parseDouble(s1);
+            d += d0.doubleValue();
+            d1 = new Double(d);
+            values.add(d0);
+            values.add(d1);
+        } catch (NumberFormatException e) {
+            String invalidAttr = "by";
+            String invalidVal = s1;
+            // d0 is still null only when the from string failed, which decides which attribute is
+            // reported.
+            if (d0 == null) {
+                invalidAttr = "from";
+                invalidVal = s0;
+            }
+            throw new TimeParseException(e.getMessage(), invalidAttr, invalidVal);
+        }
+    }
+
+    public void parseFromTo(String s0, String s1)
+        throws TimeParseException {
+
+        Double d0 = null;
+        Double d1 = null;
+        try {
+            // As with from/by, nothing is added unless both strings parse.
+            d0 = new Double(s0);
+            d1 = new Double(s1);
+            values.add(d0);
+            values.add(d1);
+        } catch (NumberFormatException e) {
+            String invalidAttr = "to";
+            String invalidVal = s1;
+            if (d0 == null) {
+                invalidAttr = "from";
+                invalidVal = s0;
+            }
+            throw new TimeParseException(e.getMessage(), invalidAttr, invalidVal);
+        }
+    }
+
+    public void parseBy(String s)
+        throws TimeParseException {
+
+        try {
+            Double d = new Double(s);
+            values.add(d);
+        } catch (NumberFormatException e) {
+            throw new TimeParseException(e.getMessage(), "by", s);
+        }
+    }
+
+    public void parseTo(String s)
+        throws TimeParseException {
+
+        try {
+            Double d = new Double(s);
+            values.add(d);
+        } catch (NumberFormatException e) {
+            throw new TimeParseException(e.getMessage(), "to", s);
+        }
+    }
+
+    /**
+     * computes the paced key times
+     */
+    public double[] getPacedTimes() {
+        // running sums of the values from index 1 on, divided by the total
+        int maxSize = getValueCount();
+        // Each value from index 1 on is added as a step, and index 0 is never read. Example:
+        // values [0, 2, 3, 5] give sums [0, 2, 5, 10], total 10, paced [0, 0.2, 0.5, 1.0]. A zero
+        // total makes the divisions NaN or infinite. An empty list gives an empty array.
+        double total = 0;
+        double[] sums = new double[maxSize];
+        for (int i = 1; i < maxSize; ++i) {
+            Double _delta = (Double) values.get(i);
+            double delta = _delta.doubleValue();
+            sums[i] = sums[i - 1] + delta;
+            total += delta;
+        }
+        double[] paced = new double[maxSize];
+        for (int i = 0; i < maxSize; ++i) {
+            paced[i] = sums[i] / total;
+        }
+        return paced;
+    }
+
+}

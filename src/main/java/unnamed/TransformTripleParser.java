@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Transform argument list that must hold one to three values.
+ */
+
+public class TransformTripleParser extends CoordinateList
+{
+    /**
+     * Accepts one to three values, such as "45" or "45 10 20". Zero or four values throw.
+     */
+    public TransformTripleParser(String type, String value)
+        throws TimeParseException
+    {
+        super(value);
+        this.type = type;
+
+        // The count is checked after the superclass has parsed value into values.
+        if ( values.size() >= 1 && values.size() <= 3 )
+        {
+            ;
+        }
+        else
+        {
+            throw new TimeParseException("invalid value", "transform", value);
+        }
+    }
+}
