@@ -13,7 +13,7 @@ public class AccessKeyTrigger extends Trigger {
      */
     private KeyStroke keyStroke;
 
-    public AccessKeyTrigger(TriggerKind base, float offset, KeyStroke ks) {
+    public AccessKeyTrigger(EventType base, float offset, KeyStroke ks) {
        super(offset, base);
        setKeyStroke(ks);
     }

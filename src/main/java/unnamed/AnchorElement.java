@@ -16,10 +16,10 @@ public abstract class AnchorElement extends PMEElement
     /**
      * Warnings are reported first, then the Group is built and stored as the model object.
      */
-    public AnchorElement( Element element, DocumentContext context )
+    public AnchorElement( Element element, Environment context )
     {
         super( element, context );
-        Hashtable attrs = XmlAttributes.getAttributeMap( element );
+        Hashtable attrs = BaseAttributes.getAttributeMap( element );
         Enumeration keys = attrs.keys();
         // Each attribute is checked on its own. One attribute can raise both the generic
         // unsupported warning and the xlink:show warning.
@@ -33,7 +33,7 @@ public abstract class AnchorElement extends PMEElement
             		&& !key.equals( "xlink:type" ) && !key.equals( "xmlns:xlink" ) 
                    && !key.equals( "fill" ) && !key.equals( "stroke" ) && !key.equals( "font-size" ) && !key.equals( "font-family" ) && !key.equals( "font-weight" ) && !key.equals("font-style"))
             {
-                ErrorMessage em = new ErrorMessage( "Unsuported attribute " + key +
+                ErrorEvent em = new ErrorEvent( "Unsuported attribute " + key +
                                                     " in anchor element",
                                                     "unsupported_attribute",
                                                     new Object[] { key, "a", getId() } );
@@ -43,7 +43,7 @@ public abstract class AnchorElement extends PMEElement
             // other xlink:show values pass silently.
             if ( key.equals( "xlink:show" ) && value.equals( "new" ) )
             {
-                ErrorMessage em = new ErrorMessage( "Unsuported attribute value " + value +
+                ErrorEvent em = new ErrorEvent( "Unsuported attribute value " + value +
                                                     " for xlink:show in anchor element for",
                                                     "unsupported_attribute_value",
                                                     new Object[] { value, key, "a", getId() } );
@@ -63,7 +63,7 @@ public abstract class AnchorElement extends PMEElement
         // kept and all three opacities stay at 1.
         try
         {
-            visible = TimeParser.isVisible( element );
+            visible = SVGAttributes.isVisible( element );
             StyleAttributes styleAtts = new StyleAttributes( element,
                                                              context.
                                                              getSupportedFeatures(),
@@ -79,7 +79,7 @@ public abstract class AnchorElement extends PMEElement
                 getContext().reportStyleProperties( "a", getId(), styleAtts );
             }
         }
-        catch( TimeParseException e )
+        catch( InvalidAttributeException e )
         {
             getContext().reportInvalidAttributeError( "a", getId(), e );
         }

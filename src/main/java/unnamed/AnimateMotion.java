@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
  * Translate interpolator that moves its target along a path,
  * optionally timed by key points.
  */
-public class AnimateMotion extends TransformInterpolator {
+public class AnimateMotion extends PathAnimation {
 	/**
 	 * source control revision identification string
 	 */
@@ -64,7 +64,7 @@ public class AnimateMotion extends TransformInterpolator {
 	 * These two constructors fix the type to "translate". insertTranslate and insertTranslateAt do
 	 * nothing for any other type.
 	 */
-	public AnimateMotion(String id, String element, AnimTimingAttributes timing, 
+	public AnimateMotion(String id, String element, TimingAttributes timing, 
 			String attributeName, boolean additive, boolean accumulate,
 			boolean autoReverse, SceneElement target, CalcMode mode) {
 		super(id, element, TRANSFORM_TYPE, timing, attributeName,
@@ -78,7 +78,7 @@ public class AnimateMotion extends TransformInterpolator {
 		path = null;
 	}
 
-	public AnimateMotion(String id, String element, AnimTimingAttributes timing, 
+	public AnimateMotion(String id, String element, TimingAttributes timing, 
 			String attributeName, boolean additive, boolean accumulate,
 			boolean autoReverse, String targetID, CalcMode mode) {
 		super(id, element, TRANSFORM_TYPE, timing, attributeName,
@@ -92,7 +92,7 @@ public class AnimateMotion extends TransformInterpolator {
 		path = null;
 	}
 
-	public AnimateMotion(String id, String element, String type, AnimTimingAttributes timing, 
+	public AnimateMotion(String id, String element, String type, TimingAttributes timing, 
 			String attributeName, boolean additive, boolean accumulate,
 			boolean autoReverse, SceneElement target, CalcMode mode) {
 		super(id, element, type, timing, attributeName,
@@ -106,7 +106,7 @@ public class AnimateMotion extends TransformInterpolator {
 		path = null;
 	}
 
-	public AnimateMotion(String id, String element, String type, AnimTimingAttributes timing, 
+	public AnimateMotion(String id, String element, String type, TimingAttributes timing, 
 			String attributeName, boolean additive, boolean accumulate,
 			boolean autoReverse, String targetID, CalcMode mode) {
 		super(id, element, type, timing, attributeName,
@@ -727,7 +727,7 @@ public class AnimateMotion extends TransformInterpolator {
 	 * Adds the other motion's displacement over time onto this motion's translates. Extra
 	 * translates are inserted where the other's segments end.
 	 */
-	public void blendFrom(TransformInterpolator other) throws InvalidAttributeException {
+	public void blendFrom(PathAnimation other) throws InvalidAttributeException {
 		double[] thisKeyTimes = getValues();
 		double[] otherKeyTimes = other.getValues();
 		double otherDuration = other.getDuration();

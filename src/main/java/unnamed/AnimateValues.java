@@ -28,11 +28,11 @@ public abstract class AnimateValues extends Animation {
 
     private String attributeName;
 
-    private Element2 target;
+    private SceneElement target;
 
     private String targetName;
 
-    public InterpolationMode interpolationMode;
+    public CalcMode interpolationMode;
 
     private CalcMode calcMode;
 
@@ -64,8 +64,8 @@ public abstract class AnimateValues extends Animation {
         boolean add,
         boolean acm,
         boolean cum,
-        Element2 element,
-        InterpolationMode interpolation) {
+        SceneElement element,
+        CalcMode interpolation) {
         // setTarget also takes the element's name as targetName. A null element leaves both the
         // target and targetName null.
         this(id, type, timingAttr);
@@ -89,7 +89,7 @@ public abstract class AnimateValues extends Animation {
         boolean acm,
         boolean cum,
         String targetName,
-        InterpolationMode interpolation) {
+        CalcMode interpolation) {
         // This form leaves target null. Only the name is recorded.
         this(id, type, timingAttr);
         setAttributeName(attrName);
@@ -183,31 +183,31 @@ public abstract class AnimateValues extends Animation {
      * @param input String
      */
     public abstract void parseValues(String input)
-        throws TimeParseException;
+        throws InvalidAttributeException;
 
     /**
      * parses a from value and a to value
      */
     public abstract void parseFromTo(String s0, String s1)
-        throws TimeParseException;
+        throws InvalidAttributeException;
 
     /**
      * parses a from value and a by value
      */
     public abstract void parseFromBy(String s0, String s1)
-        throws TimeParseException;
+        throws InvalidAttributeException;
 
     /**
      * parses a by value
      */
     public abstract void parseBy(String s)
-        throws TimeParseException;
+        throws InvalidAttributeException;
 
     /**
      * parses a to value
      */
     public abstract void parseTo(String s)
-        throws TimeParseException;
+        throws InvalidAttributeException;
 
     /**
      * find the total number of values in the list.
@@ -299,7 +299,7 @@ public abstract class AnimateValues extends Animation {
     /**
      * sets the target element and takes its name as the target name
      */
-    public void setTarget(Element2 elem) {
+    public void setTarget(SceneElement elem) {
         target = elem;
         // A null element clears the target but keeps the previous targetName.
         if (target != null) {
@@ -310,7 +310,7 @@ public abstract class AnimateValues extends Animation {
     /**
      * @return the target element
      */
-    public Element2 getTarget() {
+    public SceneElement getTarget() {
         return target;
     }
 
@@ -330,9 +330,9 @@ public abstract class AnimateValues extends Animation {
     }
 
     /**
-     * @param mode InterpolationMode
+     * @param mode CalcMode
      */
-    public void setInterpolationMode(InterpolationMode mode) {
+    public void setInterpolationMode(CalcMode mode) {
 
         // interpolation for string, enumerated and boolean values is always discrete
         if (this instanceof StringAnimation
@@ -340,16 +340,16 @@ public abstract class AnimateValues extends Animation {
             || this instanceof BooleanAnimation) {
             // The three non-numeric kinds get DISCRETE even when a constructor passes another
             // mode.
-            interpolationMode = InterpolationMode.DISCRETE;
+            interpolationMode = CalcMode.DISCRETE;
         } else {
             interpolationMode = mode;
         }
     }
 
     /**
-     * @return InterpolationMode
+     * @return CalcMode
      */
-    public InterpolationMode getInterpolationMode() {
+    public CalcMode getInterpolationMode() {
         return interpolationMode;
     }
 

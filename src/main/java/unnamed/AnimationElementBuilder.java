@@ -56,7 +56,7 @@ public class AnimationElementBuilder
      * Builds an animate element. Returns null, after a report, when attributeName is missing or is
      * not in the animate list of isAnimatable.
      */
-    public Interpolator2 createAnimate(Element node, SceneElement element) {
+    public AnimateValues createAnimate(Element node, SceneElement element) {
         return createAttributeAnimation(node, element, "animate");
     }
 
@@ -64,7 +64,7 @@ public class AnimationElementBuilder
      * Only fill and stroke pass isAnimatable for animateColor; any other attribute name yields
      * null.
      */
-    public Interpolator2 createAnimateColor(Element node, SceneElement element) {
+    public AnimateValues createAnimateColor(Element node, SceneElement element) {
         return createAttributeAnimation(node, element, "animateColor");
     }
 
@@ -72,7 +72,7 @@ public class AnimationElementBuilder
      * Only attributeName="transform" is accepted. The transform kind comes from the element's type
      * attribute.
      */
-    public Interpolator2 createAnimateTransform(Element node,
+    public AnimateValues createAnimateTransform(Element node,
                                                 SceneElement element)
     {
         return createAttributeAnimation(node, element, "animateTransform");
@@ -93,7 +93,7 @@ public class AnimationElementBuilder
         String link = BaseAttributes.getAttribute(node,
                                                   "xlink:href");
 
-        AnimTimingAttributes timing = parseTiming(node, true);
+        TimingAttributes timing = parseTiming(node, true);
         boolean fill = parseFill(node);
         boolean additive = parseAdditive(node);
         boolean accumulate = parseAccumulate(node);
@@ -276,7 +276,7 @@ public class AnimationElementBuilder
 
         for (int i = 0; i < children.getLength(); ++i) {
             int elementCode =
-                ElementTypes.getElementCode(children.item(i).getNodeName());
+                SvgElements.getElementCode(children.item(i).getNodeName());
 
             if (elementCode == 51) {
                 found = true;
@@ -305,7 +305,7 @@ public class AnimationElementBuilder
 
         // Only begin, duration and end are carried over. The other timing fields keep the values
         // from the no-argument constructor.
-        AnimTimingAttributes timing = new AnimTimingAttributes();
+        TimingAttributes timing = new TimingAttributes();
         timing.setBegin(rotAnim.getTiming().getBegin());
         timing.setDuration(rotAnim.getTiming().getDuration());
         timing.setEnd(rotAnim.getTiming().getEnd());
@@ -396,7 +396,7 @@ public class AnimationElementBuilder
      * Builds a set element. calcMode="discrete" is forced on the DOM element first and replaces
      * any calcMode the author gave, so the paced branch of configureAnimation never runs for set.
      */
-    public Interpolator2 createSet(Element node, SceneElement element) {
+    public AnimateValues createSet(Element node, SceneElement element) {
         node.setAttribute("calcMode",
                           "discrete");
         return createAttributeAnimation(node, element, "set");
@@ -414,7 +414,7 @@ public class AnimationElementBuilder
         String link = BaseAttributes.getAttribute(node,
                                                   "xlink:href");
 
-        AnimTimingAttributes timing = parseTiming(node, false);
+        TimingAttributes timing = parseTiming(node, false);
         float volume = 1.0F;
 
         try {
@@ -488,7 +488,7 @@ public class AnimationElementBuilder
         if (walker.firstChild() != null) {
             do {
                 if (isElementNamed(walker.getCurrentNode(),
-                                   ElementTypes.SVG_NAMESPACE,
+                                   SvgElements.SVG_NAMESPACE,
                                    "font-face-src"))
                 {
                     // Check it's a font-face-src element.
@@ -496,7 +496,7 @@ public class AnimationElementBuilder
                     if (walker.firstChild() != null) {
                         do {
                             if (isElementNamed(walker.getCurrentNode(),
-                                               ElementTypes.SVG_NAMESPACE,
+                                               SvgElements.SVG_NAMESPACE,
                                                "font-face-uri"))
                             {
                                 //Check it's a font-face-uri element.
@@ -530,8 +530,8 @@ public class AnimationElementBuilder
     }
 
     // Reads the timing attributes of an animation element.
-    private AnimTimingAttributes parseTiming(Element node, boolean required) {
-        AnimTimingAttributes timing = null;
+    private TimingAttributes parseTiming(Element node, boolean required) {
+        TimingAttributes timing = null;
 
         try {
             // Returns null when dur is required but missing, and when any timing value fails to
@@ -554,7 +554,7 @@ public class AnimationElementBuilder
                 float repeatDur = parseRepeatDuration(node);
 
                 timing =
-                    new AnimTimingAttributes(dur, repeatCount, repeatDur);
+                    new TimingAttributes(dur, repeatCount, repeatDur);
             }
         } catch (InvalidAttributeException e) {
             reporter.
@@ -573,7 +573,7 @@ public class AnimationElementBuilder
      * attribute is not animatable for the tag or has no interpolator type. Parse errors in values
      * or times are reported, but the animation is still returned.
      */
-    private Interpolator2 createAttributeAnimation(Element node,
+    private AnimateValues createAttributeAnimation(Element node,
                                                    SceneElement element,
                                                    String tagName) {
         String attributeName =
@@ -596,7 +596,7 @@ public class AnimationElementBuilder
 
         // A missing dur is reported and leaves timing null, and the animation is still built with
         // that null timing.
-        AnimTimingAttributes timing = parseTiming(node, true);
+        TimingAttributes timing = parseTiming(node, true);
         boolean fill = parseFill(node);
         boolean additive = parseAdditive(node);
         boolean accumulate = parseAccumulate(node);
@@ -614,7 +614,7 @@ public class AnimationElementBuilder
             link = link.substring(1, link.length());
         }
 
-        Interpolator2 anim = null;
+        AnimateValues anim = null;
 
         // Examine interpolator type (e.g. string, enum, transform, etc)
         // based on attribute name. Then construct animation.
@@ -734,9 +734,9 @@ public class AnimationElementBuilder
      * All the new*Animation helpers follow one rule. With no link, the interpolator targets the
      * scene element. With a link, it targets that id, and element is not passed.
      */
-    private ColorInterpolator newColorAnimation(String targetId,
+    private ColorAnimation newColorAnimation(String targetId,
                                                 String animationType,
-                                                AnimTimingAttributes timing,
+                                                TimingAttributes timing,
                                                 String attributeName,
                                                 boolean fill,
                                                 boolean additive,
@@ -745,10 +745,10 @@ public class AnimationElementBuilder
                                                 SceneElement element,
                                                 CalcMode calcMode)
     {
-        ColorInterpolator anim = null;
+        ColorAnimation anim = null;
 
         if (link == null) {
-            anim = new ColorInterpolator(targetId,
+            anim = new ColorAnimation(targetId,
                                          animationType,
                                          timing,
                                          attributeName,
@@ -758,7 +758,7 @@ public class AnimationElementBuilder
                                          element,
                                          calcMode);
         } else {
-            anim = new ColorInterpolator(targetId,
+            anim = new ColorAnimation(targetId,
                                          animationType,
                                          timing,
                                          attributeName,
@@ -772,9 +772,9 @@ public class AnimationElementBuilder
         return anim;
     }
 
-    private NumericalInterpolator newNumericAnimation(String targetId,
+    private NumberAnimation newNumericAnimation(String targetId,
                                                       String animationType,
-                                                      AnimTimingAttributes timing,
+                                                      TimingAttributes timing,
                                                       String attributeName,
                                                       boolean fill,
                                                       boolean additive,
@@ -783,10 +783,10 @@ public class AnimationElementBuilder
                                                       SceneElement element,
                                                       CalcMode calcMode)
     {
-        NumericalInterpolator anim = null;
+        NumberAnimation anim = null;
 
         if (link == null) {
-            anim = new NumericalInterpolator(targetId,
+            anim = new NumberAnimation(targetId,
                                              animationType,
                                              timing,
                                              attributeName,
@@ -796,7 +796,7 @@ public class AnimationElementBuilder
                                              element,
                                              calcMode);
         } else {
-            anim = new NumericalInterpolator(targetId,
+            anim = new NumberAnimation(targetId,
                                              animationType,
                                              timing,
                                              attributeName,
@@ -812,7 +812,7 @@ public class AnimationElementBuilder
 
     private ViewBoxInterpolator newViewBoxAnimation(String targetId,
                                                     String animationType,
-                                                    AnimTimingAttributes timing,
+                                                    TimingAttributes timing,
                                                     String attributeName,
                                                     boolean fill,
                                                     boolean additive,
@@ -848,9 +848,9 @@ public class AnimationElementBuilder
         return anim;
     }
 
-    private StringInterpolator newStringAnimation(String targetId,
+    private StringAnimation newStringAnimation(String targetId,
                                                   String animationType,
-                                                  AnimTimingAttributes timing,
+                                                  TimingAttributes timing,
                                                   String attributeName,
                                                   boolean fill,
                                                   boolean additive,
@@ -859,10 +859,10 @@ public class AnimationElementBuilder
                                                   SceneElement element,
                                                   CalcMode calcMode)
     {
-        StringInterpolator anim = null;
+        StringAnimation anim = null;
 
         if (link == null) {
-            anim = new StringInterpolator(targetId,
+            anim = new StringAnimation(targetId,
                                           animationType,
                                           timing,
                                           attributeName,
@@ -872,7 +872,7 @@ public class AnimationElementBuilder
                                           element,
                                           calcMode);
         } else {
-            anim = new StringInterpolator(targetId,
+            anim = new StringAnimation(targetId,
                                           animationType,
                                           timing,
                                           attributeName,
@@ -886,9 +886,9 @@ public class AnimationElementBuilder
         return anim;
     }
 
-    private BooleanInterpolator newBooleanAnimation(String targetId,
+    private BooleanAnimation newBooleanAnimation(String targetId,
                                                     String animationType,
-                                                    AnimTimingAttributes timing,
+                                                    TimingAttributes timing,
                                                     String attributeName,
                                                     boolean fill,
                                                     boolean additive,
@@ -897,10 +897,10 @@ public class AnimationElementBuilder
                                                     SceneElement element,
                                                     CalcMode calcMode)
     {
-        BooleanInterpolator anim = null;
+        BooleanAnimation anim = null;
 
         if (link == null) {
-            anim = new BooleanInterpolator(targetId,
+            anim = new BooleanAnimation(targetId,
                                            animationType,
                                            timing,
                                            attributeName,
@@ -910,7 +910,7 @@ public class AnimationElementBuilder
                                            element,
                                            calcMode);
         } else {
-            anim = new BooleanInterpolator(targetId,
+            anim = new BooleanAnimation(targetId,
                                            animationType,
                                            timing,
                                            attributeName,
@@ -924,9 +924,9 @@ public class AnimationElementBuilder
         return anim;
     }
 
-    private EnumeratedInterpolator newEnumeratedAnimation(String targetId,
+    private EnumAnimation newEnumeratedAnimation(String targetId,
                                                           String animationType,
-                                                          AnimTimingAttributes timing,
+                                                          TimingAttributes timing,
                                                           String attributeName,
                                                           boolean fill,
                                                           boolean additive,
@@ -935,10 +935,10 @@ public class AnimationElementBuilder
                                                           SceneElement element,
                                                           CalcMode calcMode)
     {
-        EnumeratedInterpolator anim = null;
+        EnumAnimation anim = null;
 
         if (link == null) {
-            anim = new EnumeratedInterpolator(targetId,
+            anim = new EnumAnimation(targetId,
                                               animationType,
                                               timing,
                                               attributeName,
@@ -948,7 +948,7 @@ public class AnimationElementBuilder
                                               element,
                                               calcMode);
         } else {
-            anim = new EnumeratedInterpolator(targetId,
+            anim = new EnumAnimation(targetId,
                                               animationType,
                                               timing,
                                               attributeName,
@@ -965,10 +965,10 @@ public class AnimationElementBuilder
     /**
      * Same rule as the other helpers, with the transform kind passed through.
      */
-    private TransformInterpolator newTransformAnimation(String targetId,
+    private PathAnimation newTransformAnimation(String targetId,
                                                         String animationType,
                                                         String transformType,
-                                                        AnimTimingAttributes timing,
+                                                        TimingAttributes timing,
                                                         String attributeName,
                                                         boolean fill,
                                                         boolean additive,
@@ -977,10 +977,10 @@ public class AnimationElementBuilder
                                                         SceneElement element,
                                                         CalcMode calcMode)
     {
-        TransformInterpolator anim = null;
+        PathAnimation anim = null;
 
         if (link == null) {
-            anim = new TransformInterpolator(targetId,
+            anim = new PathAnimation(targetId,
                                              animationType,
                                              transformType,
                                              timing,
@@ -991,7 +991,7 @@ public class AnimationElementBuilder
                                              element,
                                              calcMode);
         } else {
-            anim = new TransformInterpolator(targetId,
+            anim = new PathAnimation(targetId,
                                              animationType,
                                              transformType,
                                              timing,
@@ -1034,7 +1034,7 @@ public class AnimationElementBuilder
      * types are reported and give null. On success the same motion object is returned, changed in
      * place. A failed blend is reported and gives null.
      */
-    public AnimateMotion applyTransform(TransformInterpolator tranim,
+    public AnimateMotion applyTransform(PathAnimation tranim,
                                         AnimateMotion anim)
     {
         AnimateMotion motion = null;
@@ -1075,7 +1075,7 @@ public class AnimationElementBuilder
     // Reads the from, to, by and values animation attributes and sets
     // up the animation accordingly. Determines and sets the fill mode
     // as well.
-    private void configureAnimation(Interpolator2 anim,
+    private void configureAnimation(AnimateValues anim,
                                     Element node)
         throws InvalidAttributeException
     {
@@ -1119,7 +1119,7 @@ public class AnimationElementBuilder
     // accordingly. Returns true if the values attribute is present,
     // false otherwise.
     private boolean applyValues(Element node,
-                                Interpolator2 anim)
+                                AnimateValues anim)
         throws InvalidAttributeException
     {
         boolean status = false;
@@ -1151,7 +1151,7 @@ public class AnimationElementBuilder
     // Reads the from, to and by animation attributes and sets the
     // fill mode accordingly. A missing to and by is reported.
     private void applyFromTo(Element node,
-                             Interpolator2 anim)
+                             AnimateValues anim)
         throws InvalidAttributeException
     {
         String from =
@@ -1280,7 +1280,7 @@ public class AnimationElementBuilder
     // only get called from applyValues when tag name is set, since the
     // set element has no values attribute.
     private boolean applySetTo(Element node,
-                               Interpolator2 anim)
+                               AnimateValues anim)
         throws InvalidAttributeException
     {
         boolean status = false;
@@ -1305,7 +1305,7 @@ public class AnimationElementBuilder
 
     // Returns an array of keyTimes for this interpolator.
 
-    private double[] resolveKeyTimes(Interpolator2 anim, Element node) {
+    private double[] resolveKeyTimes(AnimateValues anim, Element node) {
         CalcMode calcMode = anim.getCalcMode();
         anim.getValueType();
 
@@ -1619,7 +1619,7 @@ public class AnimationElementBuilder
     // Builds rotation keyframes that follow the direction of each
     // segment between the translate values.
 
-    private AnimateMotion applyRotationKeyframes(TransformInterpolator tran,
+    private AnimateMotion applyRotationKeyframes(PathAnimation tran,
                                                  int offset,
                                                  double[] times,
                                                  AnimateMotion anim)

@@ -21,7 +21,7 @@ public class AnimationEndTrigger extends Trigger
     /**
      * "anim1.end" gives "anim1". An id without a dot uses the parent element's id instead.
      */
-    public AnimationEndTrigger(String triggerId, Element element, DocumentContext context)
+    public AnimationEndTrigger(String triggerId, Element element, Environment context)
     {
         String refId = null;
         if( triggerId != null )
@@ -49,7 +49,7 @@ public class AnimationEndTrigger extends Trigger
         {
             String tagName = element.getTagName();
             String id = element.getAttribute("id");
-            context.reportError( new ErrorMessage( "Invalid reference id: "+triggerId, "invalid_reference_id", new Object[] { triggerId, "begin", tagName, id, refId } ) );
+            context.reportError( new ErrorEvent( "Invalid reference id: "+triggerId, "invalid_reference_id", new Object[] { triggerId, "begin", tagName, id, refId } ) );
         }
     }
 

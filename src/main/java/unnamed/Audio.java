@@ -13,7 +13,7 @@ public class Audio extends TimingBehavior {
 	private float volume;
 	
 	public Audio(String id, String element, String source, 
-			AnimTimingAttributes timing, float volume) {
+			TimingAttributes timing, float volume) {
 		super(id, element, timing);
 		setSource(source);
 		setVolume(volume);

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Base for timed behaviors: begin triggers kept in insertion order plus a restart mode, ALWAYS
  * unless given.
  */
-public abstract class Behavior extends Element2 {
+public abstract class Behavior extends SceneElement {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/behavior/Behavior.java#2 $";
     private Vector triggers;
     private RestartMode mode;
@@ -38,7 +38,7 @@ public abstract class Behavior extends Element2 {
         Iterator it = this.triggers.iterator();
         while (it.hasNext()) {
             Trigger t = (Trigger) it.next();
-            if (t.getBase() == TriggerKind.custom && ((CustomTrigger) t).getText().equals("indefinite")) {
+            if (t.getBase() == EventType.custom && ((CustomTrigger) t).getText().equals("indefinite")) {
                 // Returning straight after the removal keeps the iterator from advancing over the
                 // changed list, which would throw ConcurrentModificationException.
                 this.triggers.remove(t);

@@ -28,7 +28,7 @@ public class BinaryEncoder {
     public long bytesWritten;
     public int byteCount;
 
-    public SvgDocument document;
+    public Scene document;
 
     public BinaryEncoder(ValueResolver model, RangeTracker ranges) {
         this.model = model;
@@ -81,7 +81,7 @@ public class BinaryEncoder {
      * appends to the same buffer and continues byteCount. The reader gets the buffer before any
      * byte is written.
      */
-    public void encode(SvgDocument document) throws IOException, UnsupportedEncodingException, ValueOutOfBoundsException,
+    public void encode(Scene document) throws IOException, UnsupportedEncodingException, ValueOutOfBoundsException,
             Exception
     {
         if(buffer == null) {
@@ -413,7 +413,7 @@ public class BinaryEncoder {
 						|| !shape.isAttributeEnabled(Attribute.STROKE_LINECAP) || !shape.isAttributeEnabled(Attribute.STROKE_LINEJOIN)
 						|| !shape.isAttributeEnabled(Attribute.STROKE_WIDTH) ? 0x200000 : 0);
 
-				if(shape instanceof TextContainer && (!shape.isAttributeEnabled(Attribute.FONT_FAMILY)
+				if(shape instanceof TextInterface && (!shape.isAttributeEnabled(Attribute.FONT_FAMILY)
 						|| !shape.isAttributeEnabled(Attribute.FONT_SIZE) || !shape.isAttributeEnabled(Attribute.FONT_STYLE)
 						|| !shape.isAttributeEnabled(Attribute.FONT_WEIGHT) || !shape.isAttributeEnabled(Attribute.TEXT_DECORATION))) {
 					bits |= 0x4000000;
@@ -456,7 +456,7 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int visit(SvgRoot svg) throws IOException {
+			public int visit(Svg svg) throws IOException {
 				int bits = (document.isReady() || document.isLocked()) ? 0x20000 : 0x0000;
 
 				int vw = IndexMap.encodeLength(svg.getWidth(), svg.isWidthPercent());
@@ -499,7 +499,7 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int visit(Switch node) throws IOException {
+			public int visit(SwitchGroup node) throws IOException {
 				int bits = 0x0000;
 
 				if(node.getSelectedChild() != null) {
@@ -521,7 +521,7 @@ public class BinaryEncoder {
 
 			// The first use of an href writes it inline with 0x8000000 and registers it; later
 			// uses write its index. Script types, audio sources and links follow the same rule.
-			public int visit(Reference node) throws IOException {
+			public int visit(Image node) throws IOException {
 				int bits = 0x0000;
 				int href = IndexMap.indexOf(model.references, node.getHref());
 
@@ -632,7 +632,7 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int visit(ExtensionElement element) throws IOException {
+			public int visit(Form element) throws IOException {
 				int bits = 0x00000;
 
 				// This URI shares model.scripts with script types and custom action resources, so
@@ -669,7 +669,7 @@ public class BinaryEncoder {
 
 			// xs and ys share model.pointLists. Bits 0x01 and 0x02 mean that array is written as
 			// an index, otherwise inline with its length. The caller's bits go out in the same
-			// byte, which is how PathShape's flags reach the stream.
+			// byte, which is how Path's flags reach the stream.
 			private void writePointLists(int bits, int[] xs, int[] ys) throws IOException {
 				int xid = IndexMap.indexOf(model.pointLists, xs);
 				if(xid == -1) {
@@ -700,7 +700,7 @@ public class BinaryEncoder {
 				}
 			}
 
-			public int visit(PathShape node) throws IOException {
+			public int visit(Path node) throws IOException {
 				writeVisualBase(node, 0, 0, 0);
 
 				PathGeometry geometry = new PathGeometry(node);
@@ -799,7 +799,7 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int visit(FontFace node) throws IOException {
+			public int visit(FontFaceSource node) throws IOException {
 				int bits = 0x00;
 				int fontSrc = IndexMap.indexOf(model.fontSources, node.getSrc());
 
@@ -832,12 +832,12 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			// operand.target must be both a TextContainer and a VisualNode. Fields go out in the
+			// operand.target must be both a TextInterface and a VisualNode. Fields go out in the
 			// order family, size, weight, style, decoration, unit, not in bit order.
 			public int dispatchAttribute(OperandRef operand) throws IOException {
 				writeValue(operand.code, 0);
 
-				TextContainer svgFontFamily = (TextContainer)operand.target;
+				TextInterface svgFontFamily = (TextInterface)operand.target;
 				int textBits = 0x0000, fontFamily = -1;
 
 				if (svgFontFamily.getFontFamily() != null) {
@@ -1255,7 +1255,7 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int visit(Set2 set2) throws IOException {
+			public int visit(TimingContainer set2) throws IOException {
 				writeBehaviorBase(set2, 0x00);
 				return 0;
 			}
@@ -1394,7 +1394,7 @@ public class BinaryEncoder {
 
 				OperandRef temp = (OperandRef) operand.target;
 				Shape shape = (Shape) temp.target;
-				// The paint must be a Pattern2 whose image is a Reference.
+				// The paint must be a Pattern2 whose image is a Image.
 				Pattern2 pattern = null;
 
 				if(temp.code == 70) {
@@ -1403,7 +1403,7 @@ public class BinaryEncoder {
 					pattern = (Pattern2)shape.getStroke();
 				}
 
-				writeOperand(IndexMap.indexOf(model.objects, (Reference)pattern.getImage()), 22);
+				writeOperand(IndexMap.indexOf(model.objects, (Image)pattern.getImage()), 22);
 
 				return 0;
 			}
@@ -1695,7 +1695,7 @@ public class BinaryEncoder {
 	/**
 	 * Writes model.strings in index order after the node pass, so every string index handed out
 	 * there resolves here. That includes font families and animation values written only as
-	 * indices. Strings that FontFace wrote inline appear here again. Entries must be Strings.
+	 * indices. Strings that FontFaceSource wrote inline appear here again. Entries must be Strings.
 	 */
 	private void writeNames() throws IOException, UnsupportedEncodingException, ValueOutOfBoundsException, Exception {
         for (int stringId = 0; stringId < model.strings.size(); stringId++) {
@@ -1833,25 +1833,25 @@ public class BinaryEncoder {
      * Unmatched or null input returns 0, like NONZERO. The same holds for compositeModeCode and
      * mixModeCode, where 0 is AUTO.
      */
-    public int clipRuleCode(ClipRule input) {
-        if(ClipRule.NONZERO.equals(input) ) { return 0x00; }
-        if(ClipRule.EVENODD.equals(input) ) { return 0x01; }
-        if(ClipRule.INHERIT.equals(input) ) { return 0x03; }
+    public int clipRuleCode(ImageRendering input) {
+        if(ImageRendering.NONZERO.equals(input) ) { return 0x00; }
+        if(ImageRendering.EVENODD.equals(input) ) { return 0x01; }
+        if(ImageRendering.INHERIT.equals(input) ) { return 0x03; }
         return 0;
     }
-    public int compositeModeCode(CompositeMode input) {
-        if(CompositeMode.AUTO.equals(input) ) { return 0x00; }
-        if(CompositeMode.OPTIMIZE_SPEED.equals(input) ) { return 0x01; }
-        if(CompositeMode.OPTIMIZE_QUALITY.equals(input) ) { return 0x02; }
-        if(CompositeMode.INHERIT.equals(input) ) { return 0x03; }
+    public int compositeModeCode(TextRendering input) {
+        if(TextRendering.AUTO.equals(input) ) { return 0x00; }
+        if(TextRendering.OPTIMIZE_SPEED.equals(input) ) { return 0x01; }
+        if(TextRendering.OPTIMIZE_QUALITY.equals(input) ) { return 0x02; }
+        if(TextRendering.INHERIT.equals(input) ) { return 0x03; }
         return 0;
     }
 
-    public int mixModeCode(MixMode input) {
-        if(MixMode.AUTO.equals(input) ) { return 0x00; }
-        if(MixMode.OPTIMIZE_SPEED.equals(input) ) { return 0x01; }
-        if(MixMode.OPTIMIZE_QUALITY.equals(input) ) { return 0x02; }
-        if(MixMode.INHERIT.equals(input) ) { return 0x03; }
+    public int mixModeCode(ShapeRendering input) {
+        if(ShapeRendering.AUTO.equals(input) ) { return 0x00; }
+        if(ShapeRendering.OPTIMIZE_SPEED.equals(input) ) { return 0x01; }
+        if(ShapeRendering.OPTIMIZE_QUALITY.equals(input) ) { return 0x02; }
+        if(ShapeRendering.INHERIT.equals(input) ) { return 0x03; }
         return 0;
     }
 

@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
  */
 public class BooleanAnimation extends AnimateValues {
     public static final String REVISION_ID =
-        "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/BooleanInterpolator.java#2 $";
+        "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/BooleanAnimation.java#2 $";
 
     /**
      * creates a BooleanAnimation object
@@ -21,8 +21,8 @@ public class BooleanAnimation extends AnimateValues {
         boolean add,
         boolean acm,
         boolean cum,
-        Element2 element,
-        InterpolationMode interpolation) {
+        SceneElement element,
+        CalcMode interpolation) {
         super(id, type, timingAttr, attrName, add, acm, cum, element, interpolation);
     }
 
@@ -38,7 +38,7 @@ public class BooleanAnimation extends AnimateValues {
         boolean acm,
         boolean cum,
         String targetName,
-        InterpolationMode interpolation) {
+        CalcMode interpolation) {
         super(id, type, timingAttr, attrName, add, acm, cum, targetName, interpolation);
     }
 
@@ -49,7 +49,7 @@ public class BooleanAnimation extends AnimateValues {
      * @param input String
      */
     public void parseValues(String input)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         StringTokenizer tokenizer = new StringTokenizer(input, ";");
         while (tokenizer.hasMoreTokens()) {
@@ -65,17 +65,17 @@ public class BooleanAnimation extends AnimateValues {
      * The by string s1 is reported as the bad value, not the from string.
      */
     public void parseFromBy(String s0, String s1)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Cannot use by for booleans
-        throw new TimeParseException(
+        throw new InvalidAttributeException(
             "Cannot use by for boolean attributes",
             "by",
             s1);
     }
 
     public void parseFromTo(String s0, String s1)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         Object value = parseValue(s0.trim());
         values.add(value);
@@ -85,17 +85,17 @@ public class BooleanAnimation extends AnimateValues {
     }
 
     public void parseBy(String s)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Cannot use by for booleans
-        throw new TimeParseException(
+        throw new InvalidAttributeException(
             "Cannot use by for boolean attributes",
             "by",
             s);
     }
 
     public void parseTo(String s)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         Object element = parseValue(s.trim());
         values.add(element);
@@ -115,7 +115,7 @@ public class BooleanAnimation extends AnimateValues {
      * not recognised
      */
     private Object parseValue(String input)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Only "display" and "visibility" are recognised. Any other attribute gives null.
         Boolean result = null;

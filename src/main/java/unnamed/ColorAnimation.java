@@ -5,19 +5,19 @@ import java.text.ParseException;
 import java.util.StringTokenizer;
 
 public class ColorAnimation extends AnimateValues {
-    public final static String revisionId  = "$Id: //depot/projects/workshop/3.0/src/net/example/acme/internal/mediaengine/model/object/v1_0/behavior/ColorInterpolator.java#3 $";
+    public final static String revisionId  = "$Id: //depot/projects/workshop/3.0/src/net/example/acme/internal/mediaengine/model/object/v1_0/behavior/ColorAnimation.java#3 $";
 
-    public ColorAnimation(String propName, String accessor, TimingAttributes attr, String vals, boolean additive, boolean accumulate, boolean isCum, Element2 targetNode, InterpolationMode calcMode)
+    public ColorAnimation(String propName, String accessor, TimingAttributes attr, String vals, boolean additive, boolean accumulate, boolean isCum, SceneElement targetNode, CalcMode calcMode)
     {
         super(propName, accessor, attr, vals, additive, accumulate, isCum, targetNode, calcMode);
     }
 
-    public ColorAnimation(String propName, String accessor, TimingAttributes attr, String vals, boolean additive, boolean accumulate, boolean isCum, String targetName, InterpolationMode calcMode)
+    public ColorAnimation(String propName, String accessor, TimingAttributes attr, String vals, boolean additive, boolean accumulate, boolean isCum, String targetName, CalcMode calcMode)
     {
         super(propName, accessor, attr, vals, additive, accumulate, isCum, targetName, calcMode);
     }
 
-    public void parseValues( String vals ) throws TimeParseException
+    public void parseValues( String vals ) throws InvalidAttributeException
     {
         // Splits on ';'. StringTokenizer skips empty tokens, so "a;;b" yields two, and tokens are
         // not trimmed. Colors parsed before a failing token stay in values.
@@ -28,7 +28,7 @@ public class ColorAnimation extends AnimateValues {
                 values.add( color );
             }
         } catch (ParseException e) {
-           throw new TimeParseException( e.getMessage(), "values", vals);
+           throw new InvalidAttributeException( e.getMessage(), "values", vals);
         }
     }
 
@@ -36,7 +36,7 @@ public class ColorAnimation extends AnimateValues {
      * @param start - the start color expressed as a string
      * @param by - the color to add, expressed as a string
      */
-    public void parseFromBy(String start, String by) throws TimeParseException {
+    public void parseFromBy(String start, String by) throws InvalidAttributeException {
         Color c1 = null;
         Color c2Raw = null;
         Color c2 = null;
@@ -60,7 +60,7 @@ public class ColorAnimation extends AnimateValues {
                 name = "from";
                 value = start;
             }
-           throw new TimeParseException( e.getMessage(), name, value);
+           throw new InvalidAttributeException( e.getMessage(), name, value);
         }
     }
 
@@ -68,7 +68,7 @@ public class ColorAnimation extends AnimateValues {
      * @param start - the start color expressed as a string
      * @param end - the end color expressed as a string
      */
-    public void parseFromTo( String start, String end) throws TimeParseException {
+    public void parseFromTo( String start, String end) throws InvalidAttributeException {
         Color c1 = null;
         Color c2 = null;
         try {
@@ -84,25 +84,25 @@ public class ColorAnimation extends AnimateValues {
                 name = "from";
                 value = start;
             }
-           throw new TimeParseException( e.getMessage(), name, value);
+           throw new InvalidAttributeException( e.getMessage(), name, value);
         }
     }
 
-    public void parseBy( String by ) throws TimeParseException {
+    public void parseBy( String by ) throws InvalidAttributeException {
         try {
             Color color = ColorParser.parseColor( by );
             values.add( color );
         } catch (ParseException e) {
-           throw new TimeParseException( e.getMessage(), "by", by);
+           throw new InvalidAttributeException( e.getMessage(), "by", by);
         }
     }
 
-    public void parseTo( String end) throws TimeParseException {
+    public void parseTo( String end) throws InvalidAttributeException {
         try {
             Color color = ColorParser.parseColor( end );
             values.add( color );
         } catch (ParseException e) {
-            throw new TimeParseException(e.getMessage(), "to", end);
+            throw new InvalidAttributeException(e.getMessage(), "to", end);
         }
     }
 

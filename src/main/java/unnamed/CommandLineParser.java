@@ -94,7 +94,7 @@ public class CommandLineParser
         if(opt.startsWith(String.valueOf(optionPrefix)))
         {
             // -o option
-            Argument argument = findArgument(valueOptionClass == null ? (valueOptionClass = loadClass("h")) : valueOptionClass, opt.substring(1));
+            Argument argument = findArgument(valueOptionClass == null ? (valueOptionClass = loadClass("unnamed.NamedArgument")) : valueOptionClass, opt.substring(1));
             // Value options are tried first, then flags, then each character as a short flag. A
             // value option takes the next token even if it starts with '-'. At the end of the
             // input its value is null.
@@ -118,7 +118,7 @@ public class CommandLineParser
             else
             {
                 // -f flag
-                argument = findArgument(flagOptionClass == null ? (flagOptionClass = loadClass("f")) : flagOptionClass, opt.substring(1));
+                argument = findArgument(flagOptionClass == null ? (flagOptionClass = loadClass("unnamed.MultiFlag")) : flagOptionClass, opt.substring(1));
                 if(argument != null)
                 {
                     // We found one.  There's no argument provided, though.
@@ -134,7 +134,7 @@ public class CommandLineParser
                     {
                         // Get a character and attempt to match it against
                         // the valid arguments list
-                        argument = findArgument(shortFlagClass == null ? (shortFlagClass = loadClass("j")) : shortFlagClass, opt.substring(index, index + 1));
+                        argument = findArgument(shortFlagClass == null ? (shortFlagClass = loadClass("unnamed.CharFlag")) : shortFlagClass, opt.substring(index, index + 1));
 
                         // If no valid argument found
                         if(argument == null)
@@ -156,7 +156,7 @@ public class CommandLineParser
         {
             // Positional arguments are filled in the order they were registered. Extra tokens go
             // into the unmatched values.
-            Argument argument = findArgument(positionalClass == null ? (positionalClass = loadClass("l")) : positionalClass, null);
+            Argument argument = findArgument(positionalClass == null ? (positionalClass = loadClass("unnamed.PositionalArgument")) : positionalClass, null);
             if(argument != null)
             {
                 argument.setPresent(true);

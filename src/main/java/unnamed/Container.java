@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Set2 implements this through ContainerSupport, which records the container as each child's
+ * TimingContainer implements this through ContainerSupport, which records the container as each child's
  * parent.
  */
 public interface Container {
@@ -13,5 +13,5 @@ public interface Container {
 
     Iterator childIterator();
 
-    void addChild(Element2 element2);
+    void addChild(SceneElement element2);
 }

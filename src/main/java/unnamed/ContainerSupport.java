@@ -8,7 +8,7 @@ import java.util.List;
 public final class ContainerSupport {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/ContainerSupport.java#1 $";
 
-    public static void addChild(Element2 element, List children, Container container) {
+    public static void addChild(SceneElement element, List children, Container container) {
         // Adding an element again to the container it already belongs to passes this check, so one
         // list can hold it twice.
         checkParent(element, container);
@@ -16,7 +16,7 @@ public final class ContainerSupport {
         children.add(element);
     }
 
-    public static void insertChild(int offset, Element2 element, List children, Container container) {
+    public static void insertChild(int offset, SceneElement element, List children, Container container) {
         checkParent(element, container);
         element.setParent(container);
         // offset must lie in 0..size, otherwise List.add throws IndexOutOfBoundsException.
@@ -27,10 +27,10 @@ public final class ContainerSupport {
      * Clears the removed element's parent so another container can adopt it.
      */
     public static void removeChild(int offset, List children) {
-        ((Element2) children.remove(offset)).setParent(null);
+        ((SceneElement) children.remove(offset)).setParent(null);
     }
 
-    private static void checkParent(Element2 element, Container container) {
+    private static void checkParent(SceneElement element, Container container) {
         Container parent = element.getParent();
         if (parent != null && parent != container) {
             throw new IllegalArgumentException("attempt to contain a scene element in multiple containers");

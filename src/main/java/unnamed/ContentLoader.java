@@ -13,10 +13,10 @@ public interface ContentLoader {
    * @param properties <code>PropertyMap</code>.
    * @param loader <code>Object</code>.
    * @return the loaded content.
-   * @exception ParseException if unable to load content.
+   * @exception ParseException2 if unable to load content.
    */
   public Object load(String mimetype, Object source, PropertyMap properties,
-                     Object loader) throws ParseException;
+                     Object loader) throws ParseException2;
 
   /**
    * Loads content data. Returns binary content of both images and music.
@@ -29,10 +29,10 @@ public interface ContentLoader {
    * @param properties <code>PropertyMap</code>.
    * @param loader <code>Object</code>.
    * @return the content object.
-   * @exception ParseException if unable to load content.
+   * @exception ParseException2 if unable to load content.
    */
   public Object loadByName(String name, String mimetype,
                            PropertyMap properties,
-                           Object loader) throws ParseException;
+                           Object loader) throws ParseException2;
 
 }

@@ -23,7 +23,7 @@ public class CustomTrigger extends Trigger {
     public CustomTrigger(float offset, String text) {
         // The kind passed up is always custom, and getBase reports custom whatever the superclass
         // holds.
-        super(offset, TriggerKind.custom);
+        super(offset, EventType.custom);
         setText(text);
     }
 
@@ -51,7 +51,7 @@ public class CustomTrigger extends Trigger {
      *
      * @return the base trigger type, which is always "custom"
      */
-    public TriggerKind getBase() {
-        return TriggerKind.custom;
+    public EventType getBase() {
+        return EventType.custom;
     }
 }

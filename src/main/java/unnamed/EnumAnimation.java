@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
  */
 public class EnumAnimation extends AnimateValues {
     public static final String REVISION_ID =
-        "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/EnumeratedInterpolator.java#2 $";
+        "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/EnumAnimation.java#2 $";
 
     /**
      * creates a EnumAnimation object
@@ -21,8 +21,8 @@ public class EnumAnimation extends AnimateValues {
         boolean add,
         boolean acm,
         boolean cum,
-        Element2 element,
-        InterpolationMode interpolation) {
+        SceneElement element,
+        CalcMode interpolation) {
         super(id, type, timingAttr, attrName, add, acm, cum, element, interpolation);
     }
 
@@ -38,7 +38,7 @@ public class EnumAnimation extends AnimateValues {
         boolean acm,
         boolean cum,
         String targetName,
-        InterpolationMode interpolation) {
+        CalcMode interpolation) {
         super(id, type, timingAttr, attrName, add, acm, cum, targetName, interpolation);
     }
     /**
@@ -49,7 +49,7 @@ public class EnumAnimation extends AnimateValues {
      * @param input String
      */
     public void parseValues(String input)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Empty tokens are skipped. When the attribute name matches no branch in parseValue, a
         // null entry is still added for each token.
@@ -64,17 +64,17 @@ public class EnumAnimation extends AnimateValues {
     }
 
     public void parseFromBy(String s0, String s1)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Cannot use by for enumerated values
-        throw new TimeParseException(
+        throw new InvalidAttributeException(
             "Cannot use by for string attributes",
             "from",
             s0);
     }
 
     public void parseFromTo(String s0, String s1)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // The from value is appended before the to value is converted. If converting the to value
         // throws, the from value stays in the list.
@@ -86,17 +86,17 @@ public class EnumAnimation extends AnimateValues {
     }
 
     public void parseBy(String s)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Cannot use by for enumerated values
-        throw new TimeParseException(
+        throw new InvalidAttributeException(
             "Cannot use by for string attributes",
             "by",
             s);
     }
 
     public void parseTo(String s)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         Object element = parseValue(s.trim());
         values.add(element);
@@ -116,7 +116,7 @@ public class EnumAnimation extends AnimateValues {
      * or null for an unknown attribute
      */
     private Object parseValue(String input)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // The result stays null when the attribute name matches no branch. The attribute name must
         // be set, since equals is called on it, and matching is case-sensitive.
@@ -128,11 +128,11 @@ public class EnumAnimation extends AnimateValues {
         } else if (attrName.equals("font-weight")) {
             result = FontWeight.parse(input);
         } else if (attrName.equals("image-rendering")) {
-            result = ClipRule.parse(input);
+            result = ImageRendering.parse(input);
         } else if (attrName.equals("preserveAspectRatio")) {
             result = AspectRatioParser.parse(input);
         } else if (attrName.equals("shape-rendering")) {
-            result = MixMode.parse(input);
+            result = ShapeRendering.parse(input);
         } else if (attrName.equals("stroke-linecap")) {
             result = StrokeCap.parse(input);
         } else if (attrName.equals("stroke-linejoin")) {
@@ -140,7 +140,7 @@ public class EnumAnimation extends AnimateValues {
         } else if (attrName.equals("text-decoration")) {
             result = TextDecoration.parse(input);
         } else if (attrName.equals("text-rendering")) {
-            result = CompositeMode.parse(input);
+            result = TextRendering.parse(input);
         }
 
         return result;

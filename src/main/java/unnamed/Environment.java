@@ -262,7 +262,7 @@ public abstract class Environment
      * Report information.
      * @param message to report
      */
-    public void reportInfo(ErrorMessage message)
+    public void reportInfo(ErrorEvent message)
     {
         // The byte values 1, 2 and 3 passed to dispatch match SEVERITY_INFO, SEVERITY_WARNING and
         // SEVERITY_ERROR.
@@ -273,7 +273,7 @@ public abstract class Environment
      * Report a fatal error.
      * @param message to report
      */
-    public void reportError(ErrorMessage message)
+    public void reportError(ErrorEvent message)
     {
         // The flag is set before dispatching, so a listener that calls hasFatalError() during
         // dispatch already sees true. Once set, nothing in this class clears it.
@@ -285,7 +285,7 @@ public abstract class Environment
      * Report a warning.
      * @param message to report
      */
-    public void reportWarning(ErrorMessage message)
+    public void reportWarning(ErrorEvent message)
     {
         messageQueue.dispatch((byte) 2, message);
     }
@@ -343,8 +343,8 @@ public abstract class Environment
             + attributeName + " of element <" + elementName +
             "> named " + elementAlias + " is invalid.";
 
-        ErrorMessage msg =
-                new ErrorMessage(plain, "invalid_attribute",
+        ErrorEvent msg =
+                new ErrorEvent(plain, "invalid_attribute",
                         new Object[] { attributeValue, attributeName,
                         elementName, elementAlias });
 
@@ -377,8 +377,8 @@ public abstract class Environment
             elementName +
             "> named " + elementAlias + " is missing (it is required).";
 
-        ErrorMessage msg =
-                new ErrorMessage(plain, "missing_required_attribute",
+        ErrorEvent msg =
+                new ErrorEvent(plain, "missing_required_attribute",
                         new Object[] { attributeName, elementName,
                         elementAlias });
         // A missing required attribute is always fatal, whatever the element.
@@ -403,8 +403,8 @@ public abstract class Environment
             elementName +
             "> named " + elementAlias;
 
-        ErrorMessage msg =
-                new ErrorMessage(plain, "unsupported_attribute",
+        ErrorEvent msg =
+                new ErrorEvent(plain, "unsupported_attribute",
                         new Object[] { attributeName, elementName,
                         elementAlias });
 
@@ -450,7 +450,7 @@ public abstract class Environment
             String parentName,
             String value)
     {
-        reportWarning(new ErrorMessage("unsupported animate motion path",
+        reportWarning(new ErrorEvent("unsupported animate motion path",
                 "unsupported_animate_motion_path",
                 new Object[] { parentName, toElementName, fromElementName,
                     value }));
@@ -468,7 +468,7 @@ public abstract class Environment
             String attributeName,
             String unknownPropertyName)
     {
-        reportWarning(new ErrorMessage("unsupported style property encountered",
+        reportWarning(new ErrorEvent("unsupported style property encountered",
                 "unsupported_properties",
                 new Object[] { unknownPropertyName, "style",
                     elementName, elementAlias, attributeName }));
@@ -493,7 +493,7 @@ public abstract class Environment
         /* First report for invalid properties */
         if(deviateNames.length() > 0)
         {
-            reportError(new ErrorMessage("invalid style property encountered",
+            reportError(new ErrorEvent("invalid style property encountered",
                     "invalid_attribute_unsupported_properties",
                     new Object[] { sprops.getStyleText(), "style",
                         elementName, elementAlias, deviateNames }));
@@ -502,7 +502,7 @@ public abstract class Environment
         /* Then report for unsupported properties */
         if(otherNames.length() > 0)
         {
-            reportWarning(new ErrorMessage("unsupported style property encountered",
+            reportWarning(new ErrorEvent("unsupported style property encountered",
                     "unsupported_properties",
                     new Object[] { sprops.getStyleText(), "style",
                         elementName, elementAlias, otherNames }));
@@ -521,7 +521,7 @@ public abstract class Environment
             String attributeName,
             String elementPath)
     {
-        reportWarning(new ErrorMessage("Unsupported attribute value",
+        reportWarning(new ErrorEvent("Unsupported attribute value",
                 "unsupported_attribute_value",
                 new Object[] { oldValue, newValue, attributeName,
                     elementPath }));
@@ -530,7 +530,7 @@ public abstract class Environment
     public void reportUnsupportedFontSize(String oldValue, String newValue,
             String elementPath)
     {
-        reportWarning(new ErrorMessage("Font size too small to display",
+        reportWarning(new ErrorEvent("Font size too small to display",
                 "unsupported_font_size",
                 new Object[] { oldValue, newValue, elementPath }));
     }
@@ -543,7 +543,7 @@ public abstract class Environment
                 "\" can only contain ONE \"<" +
                 childTag + ">\".";
 
-        reportError(new ErrorMessage(plain, "invalid_flow_object",
+        reportError(new ErrorEvent(plain, "invalid_flow_object",
                 new Object[] { elementTag, fullPath, childTag }));
     }
 
@@ -557,14 +557,14 @@ public abstract class Environment
                 "<" + childTag + "> named \"" + shapeName + "\" is a round " +
                 "rectangle.";
 
-        reportError(new ErrorMessage(plain, "invalid_flow_shape",
+        reportError(new ErrorEvent(plain, "invalid_flow_shape",
                 new Object[] { elementTag, fullPath, childTag }));
     }
 
     public void reportMissingChild(String elementTag, String errorParentPath)
     {
         // Only a warning; this does not set hasFatalError.
-        reportWarning(new ErrorMessage("Element must have at least one child.",
+        reportWarning(new ErrorEvent("Element must have at least one child.",
                 "missing_required_attribute",
                 new Object[] { elementTag, errorParentPath }));
     }
@@ -577,13 +577,13 @@ public abstract class Environment
                 "\" does not match the size of pattern \"" +
                 patternName + "\".";
 
-        reportError(new ErrorMessage(plain, "invalid_pattern_image_size",
+        reportError(new ErrorEvent(plain, "invalid_pattern_image_size",
                 new Object[] { imageName, patternName }));
     }
 
     public void reportInvalidPattern(String patternName)
     {
-        reportError(new ErrorMessage("Error: Pattern does not contain image.",
+        reportError(new ErrorEvent("Error: Pattern does not contain image.",
                 "invalid_pattern",
                 new Object[] { patternName }));
     }
@@ -615,7 +615,7 @@ public abstract class Environment
                 contentVersion = 3;
 
             else
-                reportWarning(new ErrorMessage("invalid_content_version",
+                reportWarning(new ErrorEvent("invalid_content_version",
                         "invalid_content_version",
                         new Object[] { version }));
         }
@@ -784,7 +784,7 @@ public abstract class Environment
                     " references the id " +
                     ce.getDependencyId() +
                     " which is the cause of a circular dependency.";
-            reportError(new ErrorMessage(plain, "circular_dependency",
+            reportError(new ErrorEvent(plain, "circular_dependency",
                     new Object[] { ce.getElementId(),
                     ce.getDependencyId() }));
         }
@@ -836,13 +836,13 @@ public abstract class Environment
     }
 
     /**
-     * Constructs an appropriate TimedElement for the given Element. 
+     * Constructs an appropriate Behaviour for the given Element. 
      * 
      * @param element source element
      * @param context to use in determining the appropriate node type
-     * @return TimedElement
+     * @return Behaviour
      */
-    public abstract TimedElement createNode(Element element, Environment context);
+    public abstract Behaviour createNode(Element element, Environment context);
 
     // Checks the extension of a referenced file against the element kind.
     public boolean validateExtension(String value, Element line)

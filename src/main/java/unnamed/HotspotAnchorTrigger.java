@@ -10,7 +10,7 @@ public class HotspotAnchorTrigger extends HotspotAnimation
     public static final String revisionId = "$Id: //depot/dev/advancedgraphics/src/net.example.studio.internal.converter/svgtopme/animation/HotspotAnchorTrigger.java#3 $";
 
 	private Element element;
-    public HotspotAnchorTrigger( String triggerId, Element element, DocumentContext context )
+    public HotspotAnchorTrigger( String triggerId, Element element, Environment context )
     {
         super( triggerId, element, context );
         this.element = element;

@@ -9,7 +9,7 @@ public class HotspotInTrigger extends HotspotAnimation
 	/**
 	 * Hotspot trigger whose type is always FIRST_OPTION.
 	 */
-	public HotspotInTrigger( String triggerId, Element element, DocumentContext context )
+	public HotspotInTrigger( String triggerId, Element element, Environment context )
     {
         super( triggerId, element, context );
     }

@@ -9,7 +9,7 @@ public class HotspotOutTrigger extends HotspotAnimation
 	/**
 	 * Hotspot trigger whose type is always SECOND_OPTION.
 	 */
-	public HotspotOutTrigger( String triggerId, Element element, DocumentContext context )
+	public HotspotOutTrigger( String triggerId, Element element, Environment context )
     {
         super( triggerId, element, context );
     }

@@ -28,7 +28,7 @@ public class InternalTarget extends Target
      * The target is known up front. Its id, with any leading "#" removed, is used for lookups, so
      * "#rect1" becomes "rect1".
      */
-    public InternalTarget(Element e, DocumentContext context, PMEElement target)
+    public InternalTarget(Element e, Environment context, PMEElement target)
     {
         super(e, context);
 
@@ -49,7 +49,7 @@ public class InternalTarget extends Target
      * Only the id is known; the element is resolved later in getValue. Anchor and animateMotion
      * elements skip attribute resolution.
      */
-    public InternalTarget(Element e, DocumentContext context, String id)
+    public InternalTarget(Element e, Environment context, String id)
     {
         super(e, context);
 
@@ -69,7 +69,7 @@ public class InternalTarget extends Target
      */
     private void resolveAttribute()
     {
-        attributeName = XmlAttributes.getAttribute(super.element,
+        attributeName = BaseAttributes.getAttribute(super.element,
                                                    "attributeName");
         if(attributeName == null)
             super.context.reportMissingAttribute(super.tagName, super.id,
@@ -123,11 +123,11 @@ public class InternalTarget extends Target
      * The message arguments, in order, are: attribute, target tag, target id, animate tag, animate
      * id.
      */
-    private void reportInvalidTarget(DocumentContext context, PMEElement target,
+    private void reportInvalidTarget(Environment context, PMEElement target,
                                      Element animate, String attributeName)
     {
         context.reportError(
-            new ErrorMessage("",
+            new ErrorEvent("",
                              "invalid_target_animate",
                              new Object[] {
                              attributeName, target.getElement().getTagName(),
@@ -195,7 +195,7 @@ public class InternalTarget extends Target
             {
                 // Unknown names are reported as errors and return null. Since nothing is cached,
                 // the error repeats on each call.
-                ErrorMessage err = new ErrorMessage("",
+                ErrorEvent err = new ErrorEvent("",
                         "unsupported_attribute_value",
                         new Object[] {attributeName, "attributeName",
                         super.element.getTagName(),

@@ -5,7 +5,7 @@ import javax.swing.KeyStroke;
 /**
  * Trigger tied to one key stroke. getKeyStroke returns null until the field is assigned.
  */
-public class KeyPressedTrigger extends SceneElementTrigger
+public class KeyPressedTrigger extends TimedTrigger
 {
 
   /**

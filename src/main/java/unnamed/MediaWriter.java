@@ -11,7 +11,7 @@ public class MediaWriter {
     /**
      * the data builder shared by the element writer and the document writer
      */
-    public TableData builder;
+    public ValueResolver builder;
 
     /**
      * the table shared by the element writer and the document writer
@@ -43,7 +43,7 @@ public class MediaWriter {
      */
     public MediaWriter(OutputStream target) {
         output = target;
-        builder = new TableData();
+        builder = new ValueResolver();
         table = new RangeTracker();
         // Both writers get the same builder and table, which is why finish resets all four
         // together.
@@ -67,7 +67,7 @@ public class MediaWriter {
      * writes a document through the element writer and the document writer
      * @param document the document to encode
      */
-    public void writeDocument(SvgDocument document)
+    public void writeDocument(Scene document)
         throws
             IOException,
             ValueOutOfBoundsException,

@@ -205,7 +205,7 @@ implements EntityResolver
         else
         {
             // Report unrecognized or unsupported system id.
-            ErrorMessage message = new ErrorMessage( "unrecognized_uri",
+            ErrorEvent message = new ErrorEvent( "unrecognized_uri",
                     "unrecognized_uri", new Object[] {
                         ( ( publicId == null ) ? "" : publicId ),
                         systemId, version } );

@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
  */
 public class NumberAnimation extends AnimateValues {
     public static final String REVISION_ID =
-        "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/NumericalInterpolator.java#3 $";
+        "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/NumberAnimation.java#3 $";
 
     public NumberAnimation(
         String id,
@@ -18,8 +18,8 @@ public class NumberAnimation extends AnimateValues {
         boolean add,
         boolean acm,
         boolean cum,
-        Element2 element,
-        InterpolationMode interpolation) {
+        SceneElement element,
+        CalcMode interpolation) {
         super(id, type, timingAttr, attrName, add, acm, cum, element, interpolation);
     }
 
@@ -32,7 +32,7 @@ public class NumberAnimation extends AnimateValues {
         boolean acm,
         boolean cum,
         String targetName,
-        InterpolationMode interpolation) {
+        CalcMode interpolation) {
         super(id, type, timingAttr, attrName, add, acm, cum, targetName, interpolation);
     }
 
@@ -90,7 +90,7 @@ public class NumberAnimation extends AnimateValues {
      * @param input String
      */
     public void parseValues(String input)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Tokens are not trimmed here, but the Double parse ignores leading and trailing
         // whitespace. Empty tokens are skipped.
@@ -105,7 +105,7 @@ public class NumberAnimation extends AnimateValues {
             }
 
         } catch (NumberFormatException e) {
-            throw new TimeParseException(e.getMessage(), "values", input);
+            throw new InvalidAttributeException(e.getMessage(), "values", input);
         }
     }
 
@@ -113,7 +113,7 @@ public class NumberAnimation extends AnimateValues {
      * adds the from value and the sum of from and by
      */
     public void parseFromBy(String s0, String s1)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Both values are added only after both strings parse, so a failure adds nothing. Example:
         // from "10" and by "-4" add 10 and 6.
@@ -135,12 +135,12 @@ public class NumberAnimation extends AnimateValues {
                 invalidAttr = "from";
                 invalidVal = s0;
             }
-            throw new TimeParseException(e.getMessage(), invalidAttr, invalidVal);
+            throw new InvalidAttributeException(e.getMessage(), invalidAttr, invalidVal);
         }
     }
 
     public void parseFromTo(String s0, String s1)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         Double d0 = null;
         Double d1 = null;
@@ -157,29 +157,29 @@ public class NumberAnimation extends AnimateValues {
                 invalidAttr = "from";
                 invalidVal = s0;
             }
-            throw new TimeParseException(e.getMessage(), invalidAttr, invalidVal);
+            throw new InvalidAttributeException(e.getMessage(), invalidAttr, invalidVal);
         }
     }
 
     public void parseBy(String s)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         try {
             Double d = new Double(s);
             values.add(d);
         } catch (NumberFormatException e) {
-            throw new TimeParseException(e.getMessage(), "by", s);
+            throw new InvalidAttributeException(e.getMessage(), "by", s);
         }
     }
 
     public void parseTo(String s)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         try {
             Double d = new Double(s);
             values.add(d);
         } catch (NumberFormatException e) {
-            throw new TimeParseException(e.getMessage(), "to", s);
+            throw new InvalidAttributeException(e.getMessage(), "to", s);
         }
     }
 

@@ -7,9 +7,9 @@ public class ObjectFlags implements RenderingAttributes
 {
 	private boolean visible;
 	private boolean pickable;
-	private CompositeMode compositeMode;
-	private ClipRule clipRule;
-	private MixMode mixMode;
+	private TextRendering compositeMode;
+	private ImageRendering clipRule;
+	private ShapeRendering mixMode;
 
 	/**
 	 * Starts from the RenderingAttributes defaults. The setters below store any value, including
@@ -44,32 +44,32 @@ public class ObjectFlags implements RenderingAttributes
         return pickable;
 	}
 
-	public void setCompositeMode( CompositeMode p_cm )
+	public void setCompositeMode( TextRendering p_cm )
 	{
         compositeMode = p_cm;
 	}
 
-	public CompositeMode getCompositeMode()
+	public TextRendering getCompositeMode()
 	{
         return compositeMode;
 	}
 
-	public void setClipRule( ClipRule p_cr )
+	public void setClipRule( ImageRendering p_cr )
 	{
         clipRule = p_cr;
 	}
 
-	public ClipRule getClipRule()
+	public ImageRendering getClipRule()
 	{
         return clipRule;
 	}
 
-	public void setMixMode( MixMode p_mm )
+	public void setMixMode( ShapeRendering p_mm )
 	{
         mixMode = p_mm;
 	}
 
-	public MixMode getMixMode()
+	public ShapeRendering getMixMode()
 	{
         return mixMode;
 	}   

@@ -453,8 +453,8 @@ public class PMEConverter20 extends SvgToPmeConverter2
      */
     public DocumentWriter createWriter(OutputStream oStream) 
                                            throws IOException, 
-                                                  ValueOutOfRangeException, 
-                                                  FileSizeExceededException,
+                                                  ValueOutOfBoundsException, 
+                                                  MaxFileSizeException,
                                                   UnsupportedEncodingException
     {
         return new StreamEncoder(oStream);

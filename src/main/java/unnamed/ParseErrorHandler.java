@@ -68,11 +68,11 @@ public class ParseErrorHandler implements ErrorHandler
     private void handleError( SAXParseException exception )
             throws SAXException
     {
-        ErrorMessage message;
+        ErrorEvent message;
 
         // Line and column are passed as strings; SAXParseException gives -1 for either when it is
         // not known.
-        message = new ErrorMessage( exception.getMessage(), "parse_error",
+        message = new ErrorEvent( exception.getMessage(), "parse_error",
                 new Object[] { ""+exception.getLineNumber(),
                         ""+exception.getColumnNumber(),
                         exception.getMessage() } );
@@ -87,10 +87,10 @@ public class ParseErrorHandler implements ErrorHandler
     private void handleWarning( SAXParseException exception )
             throws SAXException
     {
-        ErrorMessage message;
+        ErrorEvent message;
 
         // Uses the same message key and arguments as errors; only the severity differs.
-        message = new ErrorMessage( exception.getMessage(), "parse_error",
+        message = new ErrorEvent( exception.getMessage(), "parse_error",
                 new Object[] { ""+exception.getLineNumber(), 
                     ""+exception.getColumnNumber(),
                     exception.getMessage() } );

@@ -8,18 +8,18 @@ import java.util.StringTokenizer;
  * weighted.
  */
 public class PathAnimation extends AnimateValues {
-    public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/behavior/TransformInterpolator.java#3 $";
+    public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/behavior/PathAnimation.java#3 $";
     /**
      * Holds the transform type; the constructor's own type argument goes to the superclass.
      */
     public String type;
 
-    public PathAnimation(String id, String type, String transformType, TimingAttributes timing, String accumulate, boolean additive, boolean autoRotate, boolean cumulative, Element2 element, InterpolationMode mode) {
+    public PathAnimation(String id, String type, String transformType, TimingAttributes timing, String accumulate, boolean additive, boolean autoRotate, boolean cumulative, SceneElement element, CalcMode mode) {
         super(id, type, timing, accumulate, additive, autoRotate, cumulative, element, mode);
         this.type = transformType;
     }
 
-    public PathAnimation(String id, String type, String transformType, TimingAttributes timing, String accumulate, boolean additive, boolean autoRotate, boolean cumulative, String target, InterpolationMode mode) {
+    public PathAnimation(String id, String type, String transformType, TimingAttributes timing, String accumulate, boolean additive, boolean autoRotate, boolean cumulative, String target, CalcMode mode) {
         super(id, type, timing, accumulate, additive, autoRotate, cumulative, target, mode);
         this.type = transformType;
     }
@@ -29,18 +29,18 @@ public class PathAnimation extends AnimateValues {
     }
 
     /**
-     * Each ';'-separated token becomes one CoordinateList. StringTokenizer skips empty tokens, so
+     * Each ';'-separated token becomes one Transform. StringTokenizer skips empty tokens, so
      * "10;;20" gives two values.
      */
-    public void parseValues(String values) throws TimeParseException {
+    public void parseValues(String values) throws InvalidAttributeException {
         StringTokenizer st = new StringTokenizer(values, ";");
         try {
             while (st.hasMoreTokens()) {
-                this.values.add(CoordinateList.create(this.type, st.nextToken()));
+                this.values.add(Transform.create(this.type, st.nextToken()));
             }
         } catch (NumberFormatException nfEx) {
             // Reported against "values" with the whole raw string.
-            throw new TimeParseException(nfEx.getMessage(), "values", values);
+            throw new InvalidAttributeException(nfEx.getMessage(), "values", values);
         }
     }
 
@@ -48,18 +48,18 @@ public class PathAnimation extends AnimateValues {
      * Stores from and then from + by, element by element. With from "10,20" and by "5,-5", to
      * becomes "15.0,15.0". by needs at least as many numbers as from.
      */
-    public void parseFromBy(String from, String by) throws TimeParseException {
-        CoordinateList fromList = null;
-        CoordinateList byList = null;
-        CoordinateList toList = null;
+    public void parseFromBy(String from, String by) throws InvalidAttributeException {
+        Transform fromList = null;
+        Transform byList = null;
+        Transform toList = null;
         String toString = "";
         try {
-            fromList = CoordinateList.create(this.type, from);
+            fromList = Transform.create(this.type, from);
             // from is added before by is parsed, so a failure in by leaves the from value in
             // values.
             this.values.add(fromList);
             List fromValues = fromList.getValues();
-            byList = CoordinateList.create(this.type, by);
+            byList = Transform.create(this.type, by);
             List byValues = byList.getValues();
             for (int i = 0; i < fromValues.size(); i++) {
                 // floatValue narrows each number to float precision before the sum.
@@ -71,7 +71,7 @@ public class PathAnimation extends AnimateValues {
             // Drops the trailing comma. An empty from list leaves toString empty, and substring
             // then throws StringIndexOutOfBoundsException.
             String toString2 = toString.substring(0, toString.length() - 1);
-            toList = CoordinateList.create(this.type, toString2);
+            toList = Transform.create(this.type, toString2);
             this.values.add(toList);
         } catch (NumberFormatException nfEx) {
             String attrName = "by";
@@ -82,16 +82,16 @@ public class PathAnimation extends AnimateValues {
                 attrName = "from";
                 attrValue = from;
             }
-            throw new TimeParseException(nfEx.getMessage(), attrName, attrValue);
+            throw new InvalidAttributeException(nfEx.getMessage(), attrName, attrValue);
         }
     }
 
-    public void parseFromTo(String from, String to) throws TimeParseException {
-        CoordinateList fromList = null;
-        CoordinateList toList = null;
+    public void parseFromTo(String from, String to) throws InvalidAttributeException {
+        Transform fromList = null;
+        Transform toList = null;
         try {
-            fromList = CoordinateList.create(this.type, from);
-            toList = CoordinateList.create(this.type, to);
+            fromList = Transform.create(this.type, from);
+            toList = Transform.create(this.type, to);
             // Both lists are parsed before either is added, so a failure leaves values unchanged.
             this.values.add(fromList);
             this.values.add(toList);
@@ -102,25 +102,25 @@ public class PathAnimation extends AnimateValues {
                 attrName = "from";
                 attrValue = from;
             }
-            throw new TimeParseException(nfEx.getMessage(), attrName, attrValue);
+            throw new InvalidAttributeException(nfEx.getMessage(), attrName, attrValue);
         }
     }
 
-    public void parseBy(String by) throws TimeParseException {
+    public void parseBy(String by) throws InvalidAttributeException {
         try {
-            CoordinateList byList = CoordinateList.create(this.type, by);
+            Transform byList = Transform.create(this.type, by);
             this.values.add(byList);
         } catch (NumberFormatException nfEx) {
-            throw new TimeParseException(nfEx.getMessage(), "by", by);
+            throw new InvalidAttributeException(nfEx.getMessage(), "by", by);
         }
     }
 
-    public void parseTo(String to) throws TimeParseException {
+    public void parseTo(String to) throws InvalidAttributeException {
         try {
-            CoordinateList toList = CoordinateList.create(this.type, to);
+            Transform toList = Transform.create(this.type, to);
             this.values.add(toList);
         } catch (NumberFormatException nfEx) {
-            throw new TimeParseException(nfEx.getMessage(), "to", to);
+            throw new InvalidAttributeException(nfEx.getMessage(), "to", to);
         }
     }
 
@@ -134,7 +134,7 @@ public class PathAnimation extends AnimateValues {
         double totalDistance = 0.0d;
         double[] weights = new double[vc];
         for (int i = 0; i < vc; i++) {
-            CoordinateList c = (CoordinateList) this.values.get(i);
+            Transform c = (Transform) this.values.get(i);
             List coords = c.getValues();
             double angle = Math.abs(((Double) coords.get(0)).doubleValue());
             if (i != 0) {
@@ -167,7 +167,7 @@ public class PathAnimation extends AnimateValues {
         double totalDistance = 0.0d;
         double[] weights = new double[vc];
         for (int i = 0; i < vc; i++) {
-            CoordinateList c = (CoordinateList) this.values.get(i);
+            Transform c = (Transform) this.values.get(i);
             List coords = c.getValues();
             double x = ((Double) coords.get(0)).doubleValue();
             // A scale with no y is uniform, so y defaults to x.
@@ -195,7 +195,7 @@ public class PathAnimation extends AnimateValues {
         double totalDistance = 0.0d;
         double[] weights = new double[vc];
         for (int i = 0; i < vc; i++) {
-            CoordinateList c = (CoordinateList) this.values.get(i);
+            Transform c = (Transform) this.values.get(i);
             List coords = c.getValues();
             double x = ((Double) coords.get(0)).doubleValue();
             // A translate with no y moves along x only, so y defaults to 0.
@@ -228,18 +228,18 @@ public class PathAnimation extends AnimateValues {
         setTiming(timing);
     }
 
-    public CoordinateList getTransformValue(int index) {
-        return (CoordinateList) this.values.get(index);
+    public Transform getTransformValue(int index) {
+        return (Transform) this.values.get(index);
     }
 
     public double getFirstValue(int index) {
-        CoordinateList coords = (CoordinateList) this.values.get(index);
+        Transform coords = (Transform) this.values.get(index);
         double first = ((Double) coords.getValues().get(0)).doubleValue();
         return first;
     }
 
     public double getSecondValue(int index) {
-        CoordinateList coords = (CoordinateList) this.values.get(index);
+        Transform coords = (Transform) this.values.get(index);
         // Throws if the value holds only one coordinate.
         double second = ((Double) coords.getValues().get(1)).doubleValue();
         return second;

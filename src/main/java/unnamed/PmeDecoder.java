@@ -118,10 +118,10 @@ public class PmeDecoder implements ContentLoader {
      * @param loader
      *            <code>Object</code>.
      * @return the loaded content.
-     * @exception ParseException
+     * @exception ParseException2
      *                if unable to load content.
      */
-    public synchronized Object load(String mimetype, Object source, PropertyMap properties, Object loader) throws ParseException {
+    public synchronized Object load(String mimetype, Object source, PropertyMap properties, Object loader) throws ParseException2 {
         Object result = null;
 
         if ("application/x-vnd.rim.pme".equals(mimetype)) {
@@ -160,17 +160,17 @@ public class PmeDecoder implements ContentLoader {
 
     /**
      * Decodes from offset 0, reporting counts, offsets and references that
-     * fall outside the data as a ParseException.
+     * fall outside the data as a ParseException2.
      */
-    private Object decodeChecked(Object parent, byte data[], boolean resolved, PropertyMap loader) throws ParseException {
+    private Object decodeChecked(Object parent, byte data[], boolean resolved, PropertyMap loader) throws ParseException2 {
         try {
             return decode(parent, data, 0, resolved, loader);
         } catch (IndexOutOfBoundsException e) {
-            throw new ParseException(4);
+            throw new ParseException2(4);
         } catch (NegativeArraySizeException e) {
-            throw new ParseException(4);
+            throw new ParseException2(4);
         } catch (StackOverflowError e) {
-            throw new ParseException(4);
+            throw new ParseException2(4);
         }
     }
 
@@ -189,10 +189,10 @@ public class PmeDecoder implements ContentLoader {
      * @param loader
      *            <code>PropertyMap</code> optional resource loader.
      * @return Object result.
-     * @exception ParseException
+     * @exception ParseException2
      *                if source data doesn't decode into the parent.
      */
-    private Object decode(Object parent, byte data[], int offset, boolean resolved, PropertyMap loader) throws ParseException {
+    private Object decode(Object parent, byte data[], int offset, boolean resolved, PropertyMap loader) throws ParseException2 {
         Object result = (parent == null) ? new Element2() : parent;
 
         this.loader = loader; // initialize this ASAP
@@ -220,7 +220,7 @@ public class PmeDecoder implements ContentLoader {
         // read the string dictionary - failures are reported and decoding goes on.
         try {
             this.stringTable = readUtf();
-        } catch (ParseException jme) {
+        } catch (ParseException2 jme) {
             DecoderRegistry.getInstance().reportError(this, 22, -1, jme);
         }
 
@@ -380,7 +380,7 @@ public class PmeDecoder implements ContentLoader {
         int nameCount = this.media.firstCount + this.media.secondCount;
 
         if (nameCount > this.media.values.length) {
-            throw new ParseException(4);
+            throw new ParseException2(4);
         }
 
         if (nameCount != 0) {
@@ -812,15 +812,15 @@ public class PmeDecoder implements ContentLoader {
     /**
      * Reads a UTF string reference from the parse stream.
      */
-    public String readStringRef() throws ParseException {
+    public String readStringRef() throws ParseException2 {
         if (data.length - dataOffset < 2) {
-            throw new ParseException(4);
+            throw new ParseException2(4);
         }
 
         int length = readBits(1);
 
         if (data.length - dataOffset < length) {
-            throw new ParseException(4);
+            throw new ParseException2(4);
         }
 
         String value = DecoderRegistry.getInstance().decodeString(data, dataOffset, length, stringTable);
@@ -842,7 +842,7 @@ public class PmeDecoder implements ContentLoader {
         }
     }
 
-    public void readStrings(Object[] array, int offset, int length) throws ParseException {
+    public void readStrings(Object[] array, int offset, int length) throws ParseException2 {
         int size = offset + length;
         int index = offset;
 
@@ -906,13 +906,13 @@ public class PmeDecoder implements ContentLoader {
     /**
      * Reads a synchronization word from the parse stream.
      */
-    public void readSync() throws ParseException {
+    public void readSync() throws ParseException2 {
         int size = readBits(7);
 
         bytesRead -= size;
 
         if (size != bytesRead) {
-            throw new ParseException(10);
+            throw new ParseException2(10);
         }
     }
 
@@ -924,10 +924,10 @@ public class PmeDecoder implements ContentLoader {
      * @param offset
      *            <code>int</code> header offset.
      * @return int the media version word.
-     * @throws ParseException
+     * @throws ParseException2
      *             if media signature is wrong.
      */
-    public int readHeader(byte[] data, int offset) throws ParseException {
+    public int readHeader(byte[] data, int offset) throws ParseException2 {
         int minor = -1;
         int major = -1;
 
@@ -938,19 +938,19 @@ public class PmeDecoder implements ContentLoader {
             offset = readInt();
 
             if (offset != -749712059) {
-                throw new ParseException(3);
+                throw new ParseException2(3);
             }
 
             int version = readInt();
 
             // overflow
             if (version >>> 8 > 512) {
-                throw new ParseException(1, "" + ((version & 0xFF0000) >>> 16) + "." + (version >>> 8));
+                throw new ParseException2(1, "" + ((version & 0xFF0000) >>> 16) + "." + (version >>> 8));
             }
 
             // underflow
             if (((version & 0xFF0000) >>> 16) < 2) {
-                throw new ParseException(2, "" + ((version & 0xFF0000) >>> 16) + "." + (version >>> 8));
+                throw new ParseException2(2, "" + ((version & 0xFF0000) >>> 16) + "." + (version >>> 8));
             }
 
             // properly formed media
@@ -963,7 +963,7 @@ public class PmeDecoder implements ContentLoader {
 
             return version;
         } catch (IOException exp) {
-            throw new ParseException(4);
+            throw new ParseException2(4);
         }
     }
 
@@ -1052,12 +1052,12 @@ public class PmeDecoder implements ContentLoader {
      * </ul>
      * 
      * @return Java String string read from the data buffer.
-     * @throws ParseException
+     * @throws ParseException2
      *             if unable to parse.
      */
-    public final String readUtf() throws ParseException {
+    public final String readUtf() throws ParseException2 {
         if (data.length - dataOffset < 2) {
-            throw new ParseException(4);
+            throw new ParseException2(4);
         }
 
         // read the string length - use the high/low bytes to avoid format
@@ -1065,7 +1065,7 @@ public class PmeDecoder implements ContentLoader {
         int auxSize = (data[dataOffset++] << 8) + (data[dataOffset++] << 0);
 
         if (data.length - dataOffset < auxSize) {
-            throw new ParseException(4);
+            throw new ParseException2(4);
         }
 
         int baseOffset = dataOffset;
@@ -1100,13 +1100,13 @@ public class PmeDecoder implements ContentLoader {
 
                 // partial character at end
                 if (index > auxSize) {
-                    throw new ParseException(4);
+                    throw new ParseException2(4);
                 }
 
                 byte b2 = data[baseOffset + index - 1];
 
                 if ((b2 & 0xC0) != 0x80) {
-                    throw new ParseException(4);
+                    throw new ParseException2(4);
                 }
 
                 // set the character
@@ -1120,14 +1120,14 @@ public class PmeDecoder implements ContentLoader {
 
                 // partial character at end
                 if (index > auxSize) {
-                    throw new ParseException(4);
+                    throw new ParseException2(4);
                 }
 
                 byte b2 = data[baseOffset + index - 2];
                 byte b3 = data[baseOffset + index - 1];
 
                 if (((b2 & 0xC0) != 0x80) || ((b3 & 0xC0) != 0x80)) {
-                    throw new ParseException(4);
+                    throw new ParseException2(4);
                 }
 
                 buffer.append((char) (((data8 & 0xF) << 12) | ((b2 & 0x3F) << 6) | ((b3 & 0x3F) << 0)));
@@ -1137,7 +1137,7 @@ public class PmeDecoder implements ContentLoader {
 
             default: {
                 // too many bytes in a character
-                throw new ParseException(4);
+                throw new ParseException2(4);
             }
 
             }

@@ -53,7 +53,7 @@ public class PolygonBuilder
     private Color   strokeColor       = null;
 
     /** Make sure we have access to the context **/
-    private DocumentContext context;
+    private Environment context;
 
 
     /**
@@ -74,7 +74,7 @@ public class PolygonBuilder
      * @param fillOpac  What level of opacity should the fill employ ?
      */
     public PolygonBuilder(
-        DocumentContext context,
+        Environment context,
         Vector          polys,
         Color           fillCol,
         Color           strokeCol,

@@ -9,9 +9,9 @@ public interface RenderingAttributes {
    * Defaults that ObjectFlags assigns in its constructor: all three modes AUTO, visible and
    * pickable.
    */
-  public static final CompositeMode defaultCompositeMode = CompositeMode.AUTO;
-  public static final ClipRule defaultClipRule = ClipRule.AUTO;
-  public static final MixMode defaultMixMode = MixMode.AUTO;
+  public static final TextRendering defaultCompositeMode = TextRendering.AUTO;
+  public static final ImageRendering defaultClipRule = ImageRendering.AUTO;
+  public static final ShapeRendering defaultMixMode = ShapeRendering.AUTO;
   public static final boolean defaultVisible = true;
   public static final boolean defaultPickable = true;
     
@@ -19,9 +19,9 @@ public interface RenderingAttributes {
 
   boolean isPickable();
 
-  CompositeMode getCompositeMode();
+  TextRendering getCompositeMode();
 
-  ClipRule getClipRule();
+  ImageRendering getClipRule();
 
-  MixMode getMixMode();
+  ShapeRendering getMixMode();
 }

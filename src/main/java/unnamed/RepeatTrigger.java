@@ -10,12 +10,12 @@ public class RepeatTrigger extends TimedTrigger {
      */
     private int count;
 
-    public RepeatTrigger(Element2 sr, TriggerKind base, float offset, int c) {
+    public RepeatTrigger(SceneElement sr, EventType base, float offset, int c) {
        super(sr, base, offset);
        setCount(c);
     }
 
-    public RepeatTrigger(String id, TriggerKind base, float offset, int c) {
+    public RepeatTrigger(String id, EventType base, float offset, int c) {
        super(id, base, offset);
        setCount(c);
     }

@@ -233,11 +233,11 @@ public class SceneBuilder {
                 if (result.isDescription) {
                     // Only a desc or title directly under the root Svg becomes a scene parameter,
                     // and only the first one with a given name; later ones are dropped. The cast
-                    // holds because only TextElement results set isDescription.
+                    // holds because only DescriptionElement results set isDescription.
                     if (root == parent && 
                         scene.getParam (result.result.getName()) == null) {
                         scene.putParam (result.result.getName(), 
-                            ((TextElement)result.result).text);
+                            ((DescriptionElement)result.result).text);
                     }
                 }
                 else if (preserveWhitespace) {
@@ -395,7 +395,7 @@ public class SceneBuilder {
                     // Children are not walked and no scene element is built. Only the handler,
                     // when one is created, goes to the scene.
                     result.skipChildren = true;
-                    CustomScriptHandler colorSet = 
+                    FontFaceSource colorSet = 
                         animationBuilder.createSetColor (element, parent);
                     if (colorSet != null) {
                         this.scene.addHandler (colorSet);
@@ -411,14 +411,14 @@ public class SceneBuilder {
                     
                 case 9:
                     // parses a text string <desc>
-                    result.result = new TextElement (this, "desc",
+                    result.result = new DescriptionElement (this, "desc",
                         shapeBuilder.getTextContent(element, currentPreserveSpace()));
                     result.isDescription = true;
                     break;
 
                 case 28:
                     // parses a text string <title>
-                    result.result = new TextElement (this, "title",
+                    result.result = new DescriptionElement (this, "title",
                         shapeBuilder.getTextContent(element, currentPreserveSpace()));
                     result.isDescription = true;
                     break;
@@ -921,8 +921,8 @@ public class SceneBuilder {
         
         if (link != null) {
             // The anchor's activate event, with no offset, starts the linked behavior.
-            SceneElementTrigger target = 
-                new SceneElementTrigger (anchorNode, EventType.activate, 0.0f);
+            TimedTrigger target = 
+                new TimedTrigger (anchorNode, EventType.activate, 0.0f);
             
             if (link.startsWith("#")) {
                 // A local reference such as "#intro" is stored as "intro" and matched against
@@ -995,8 +995,8 @@ public class SceneBuilder {
                 resolveReferences 
                     (timeBehavior.endTriggerIterator(), timeBehavior);
 
-                if (timeBehavior instanceof Interpolator2) {
-                    final Interpolator2 animator = (Interpolator2)timeBehavior;
+                if (timeBehavior instanceof AnimateValues) {
+                    final AnimateValues animator = (AnimateValues)timeBehavior;
 
                     // If no target is set, look it up by name and
                     // validate that its attribute can be animated.
@@ -1022,12 +1022,12 @@ public class SceneBuilder {
                         validateValues(animator);
                     } else if (animator.getAttributeName().equals ("r")) {
                         // split the r into rx and ry
-                        NumericalInterpolator r = 
-                            (NumericalInterpolator)animator;
+                        NumberAnimation r = 
+                            (NumberAnimation)animator;
 
 
-                        NumericalInterpolator ry = 
-                            NumericalInterpolator.copyOf (r);
+                        NumberAnimation ry = 
+                            NumberAnimation.copyOf (r);
 
 
 
@@ -1073,8 +1073,8 @@ public class SceneBuilder {
 
     private void addAnimations (List animations) {
         for (int i = 0; i < animations.size(); i++) {
-            // Every entry must be an Interpolator2.
-            Interpolator2 animator = (Interpolator2)animations.get(i);
+            // Every entry must be an AnimateValues.
+            AnimateValues animator = (AnimateValues)animations.get(i);
             this.scene.addBehavior (animator);
         }
     }
@@ -1087,8 +1087,8 @@ public class SceneBuilder {
     private void insertAtIndices (List indices, List transformAnimations) {
         for (int i = 0; i < indices.size(); i++) {
             int index = ((Integer)indices.get(i)).intValue();
-            TransformInterpolator replacement = 
-                (TransformInterpolator)transformAnimations.get(i);
+            PathAnimation replacement = 
+                (PathAnimation)transformAnimations.get(i);
 
             // Removing and then inserting keeps the list length, so the later indices stay valid.
             // An index may appear more than once, and the last replacement stays.
@@ -1126,9 +1126,9 @@ public class SceneBuilder {
                         findAnimationsTargeting (((AnimateMotion)animator).computeRotationWeights());
                     if (targets != null) {
                         for (int i = 0; i < targets.size(); i++) {
-                            if (((Interpolator2)targets.get(i)) instanceof TransformInterpolator) {
-                                final TransformInterpolator target = 
-                                    (TransformInterpolator)targets.get(i);
+                            if (((AnimateValues)targets.get(i)) instanceof PathAnimation) {
+                                final PathAnimation target = 
+                                    (PathAnimation)targets.get(i);
 
                                 // Each matching transform is applied to the result of the previous
                                 // one, and each step is recorded against the same index.
@@ -1167,8 +1167,8 @@ public class SceneBuilder {
 
                 if (behavior instanceof TimingBehavior) {
                     final TimingBehavior animation = (TimingBehavior)behavior;
-                    if (animation instanceof TransformInterpolator) {
-                        TransformInterpolator transform = (TransformInterpolator)animation;
+                    if (animation instanceof PathAnimation) {
+                        PathAnimation transform = (PathAnimation)animation;
                         if (transform.getTargetName().equals (id)) {
                             result.add (transform);
                         }
@@ -1188,8 +1188,8 @@ public class SceneBuilder {
     private void resolveReferences (Iterator triggers, Behavior source) {
         while (triggers.hasNext()) {
             BaseTrigger trigger = (BaseTrigger)triggers.next();
-            if (trigger instanceof SceneElementTrigger) {
-                final SceneElementTrigger elementTrigger = (SceneElementTrigger)trigger;
+            if (trigger instanceof TimedTrigger) {
+                final TimedTrigger elementTrigger = (TimedTrigger)trigger;
                 // Only triggers without an element are looked up. The trigger's element is then
                 // registered with the scene either way.
                 if (elementTrigger.getElement() == null) {
@@ -1274,12 +1274,12 @@ public class SceneBuilder {
      * Validates the values of a currentChild animation against the
      * children of the targeted switch group.
      **/
-    private void validateValues (Interpolator2 animator) {
+    private void validateValues (AnimateValues animator) {
         int index = 0;
         String msg = "";
 
-        if (animator instanceof StringInterpolator) {
-            StringInterpolator stringValues = (StringInterpolator)animator;
+        if (animator instanceof StringAnimation) {
+            StringAnimation stringValues = (StringAnimation)animator;
             SceneElement switchGroup = animator.getTarget();
 
             // Nothing is checked when the target is unset or is not a switch group.

@@ -12,7 +12,7 @@ public class Serializer {
 
     public RangeTracker writer;
 
-    public SvgDocument document;
+    public Scene document;
 
     public LengthVisitor idMap;
 
@@ -43,7 +43,7 @@ public class Serializer {
     /**
      * Collects the tables and value ranges of the given document.
      */
-    public void write(SvgDocument document) 
+    public void write(Scene document) 
         throws ValueOutOfBoundsException, MaxFileSizeException, Exception {
         // Order matters. Forms, the main tree and handlers enter the entries table before anything
         // is visited. Index lookups during the visits then find them, and ids registered here can

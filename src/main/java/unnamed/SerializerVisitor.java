@@ -146,7 +146,7 @@ public class SerializerVisitor extends ObjectVisitor {
             (!element.isAttributeEnabled(Constants.ATTRIBUTE_STROKE_WIDTH))) {
             writeObject(element,72);
         }
-        if (element instanceof TextContainer) {
+        if (element instanceof TextInterface) {
             if (!element.isAttributeEnabled(Constants.ATTRIBUTE_FONT_FAMILY)  ||
                 !element.isAttributeEnabled(Constants.ATTRIBUTE_FONT_SIZE) ||
                 !element.isAttributeEnabled(Constants.ATTRIBUTE_FONT_STYLE) ||
@@ -186,7 +186,7 @@ public class SerializerVisitor extends ObjectVisitor {
     }
     
     public int visitFontFamily(TypedObject pointer) throws Exception {
-        String fontFamily = ((TextContainer)pointer.value).getFontFamily();
+        String fontFamily = ((TextInterface)pointer.value).getFontFamily();
         if (fontFamily != null) {
             IndexMap.addIfAbsent(serializer.tables.strings,fontFamily);
         }
@@ -200,16 +200,16 @@ public class SerializerVisitor extends ObjectVisitor {
     public int visitPattern(TypedObject pointer) throws Exception {
         TypedObject parent = (TypedObject)pointer.value;
         Shape shape = (Shape)parent.value;
-        Pattern pattern = null;
+        Pattern2 pattern = null;
         // The parent holder's type picks the source: 70 reads the fill, and any other type reads
-        // the stroke. The chosen paint must be a Pattern whose image is a Reference.
+        // the stroke. The chosen paint must be a Pattern2 whose image is a Image.
         if (parent.type == 70) {
-            pattern = (Pattern)shape.getFill();
+            pattern = (Pattern2)shape.getFill();
         }
         else {
-            pattern = (Pattern)shape.getStroke();
+            pattern = (Pattern2)shape.getStroke();
         }
-        Reference reference = (Reference)pattern.getImage();
+        Image reference = (Image)pattern.getImage();
         // The pattern offsets are copied onto the reference before it is entered and visited, so
         // the recorded origin is the pattern's.
         reference.setOriginX(pattern.getOffsetX());
@@ -247,7 +247,7 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitPath(PathShape element) 
+    public int visitPath(Path element) 
         throws Exception {
         visitShape((Shape)element);
         PathGeometry path = new PathGeometry(element);
@@ -268,7 +268,7 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitSvgRoot(SvgRoot element) throws Exception {
+    public int visitSvgRoot(Svg element) throws Exception {
         visitShape((Shape)element);
         if (element.hasViewBox()) {
             writeObject(element,66);
@@ -289,7 +289,7 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitReference(Reference element) throws Exception {
+    public int visitReference(Image element) throws Exception {
         visitVisual((VisualNode)element);
         IndexMap.addIfAbsent(serializer.tables.imageHrefs,element.getHref());
         serializer.writer.addValue((int)element.getOriginX(),RangeTracker.TYPE_0);
@@ -368,7 +368,7 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitFontFace(FontFace element) throws Exception {
+    public int visitFontFace(FontFaceSource element) throws Exception {
         visitElement((Element)element);
         if (element.getFontFamily() != null) {
             IndexMap.addIfAbsent(serializer.tables.strings,element.getFontFamily());
@@ -379,7 +379,7 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
   
-    public int visitSwitch(Switch element) throws Exception {
+    public int visitSwitch(SwitchGroup element) throws Exception {
         visitShape((Shape)element);
         visitChildren(element,element.childIterator());
         // The selected child's index is recorded only when one is set.
@@ -417,7 +417,7 @@ public class SerializerVisitor extends ObjectVisitor {
         else if (k instanceof String[]) {
             // String values force discrete interpolation. Each non-null string is stored once in
             // the strings table and replaced by its index.
-            element.setCalcMode(InterpolationMode.DISCRETE);
+            element.setCalcMode(CalcMode.DISCRETE);
             String[] strings = (String[])k;
             int[] data = new int[strings.length];
             int index = -1;
@@ -539,7 +539,7 @@ public class SerializerVisitor extends ObjectVisitor {
         }
     }
     
-    public int visitExtension(ExtensionElement element) throws Exception {
+    public int visitExtension(Form element) throws Exception {
         // The offset is taken before anything is recorded, and this element adds nothing to
         // dataSize here.
         int index = serializer.tables.dataSize;

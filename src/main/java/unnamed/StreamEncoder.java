@@ -57,13 +57,13 @@ public class StreamEncoder implements DocumentWriter {
 	private String charsetName;
 
 	// build lists
-	private Vector objectTable; // stores IndexedEntry
+	private Vector objectTable; // stores IndexedValue
 
-	private Vector pairTable; // stores IndexedEntry, uniquifies
-	private Vector listTable; // stores IndexedEntry, uniquifies
+	private Vector pairTable; // stores IndexedValue, uniquifies
+	private Vector listTable; // stores IndexedValue, uniquifies
 
-	private Vector smallArrayTable; // stores IndexedEntry, uniquifies
-	private Vector largeArrayTable; // stores IndexedEntry, uniquifies
+	private Vector smallArrayTable; // stores IndexedValue, uniquifies
+	private Vector largeArrayTable; // stores IndexedValue, uniquifies
 
 	// catalogs
 	private Vector nameTable; // stores byte[], uniquifies
@@ -161,14 +161,14 @@ public class StreamEncoder implements DocumentWriter {
 	 * @param graph to be written, may be <code>null</code>, in which case
 	 *              nothing is written.
 	 * @throws IOException if the stream is closed
-	 * @throws ValueOutOfRangeException if some value in the directed graph is outside its format range. 
-	 * @throws FileSizeExceededException if the processed stream would not fit into 
+	 * @throws ValueOutOfBoundsException if some value in the directed graph is outside its format range. 
+	 * @throws MaxFileSizeException if the processed stream would not fit into 
 	 *         a 64kB storage range.
 	 * @throws UnsupportedEncodingException if the character encoding used within
 	 *         the stream cannot encode some character(s).
 	 */
-	public void write(MediaDocument graph) throws IOException, ValueOutOfRangeException,
-			FileSizeExceededException, UnsupportedEncodingException {
+	public void write(MediaDocument graph) throws IOException, ValueOutOfBoundsException,
+			MaxFileSizeException, UnsupportedEncodingException {
 		// begin() sets data to null, so any write after it fails here.
 		if (data == null) {
 			throw new IOException("stream closed. (42)");
@@ -252,10 +252,10 @@ public class StreamEncoder implements DocumentWriter {
 	/**
 	 * Ensures that the current stream fits into allocated format
 	 * space.
-	 * @throws FileSizeExceededException if some format property would require
+	 * @throws MaxFileSizeException if some format property would require
 	 *         more capacity than maximum available.
 	 */
-	private void checkLimits() throws FileSizeExceededException {
+	private void checkLimits() throws MaxFileSizeException {
 		// verify
 		if (byteLength <= maxOffset && nodeOffset <= maxOffset && largeArrayOffset <= maxOffset && listOffset <= maxOffset) {
 			// fits ok
@@ -263,18 +263,18 @@ public class StreamEncoder implements DocumentWriter {
 		}
 
 		// data offset exceeded maximum
-		throw new FileSizeExceededException();
+		throw new MaxFileSizeException();
 	}
 
 	/**
 	 * This is a stage 1 operation, to analyze the graph and come up with 
 	 * the set of objects and properties, and determine the total used sizes of structures.
 	 * @param graph to process
-	 * @throws ValueOutOfRangeException
-	 * @throws FileSizeExceededException
+	 * @throws ValueOutOfBoundsException
+	 * @throws MaxFileSizeException
 	 */
 	public void writeHeader(MediaDocument graph)
-		throws ValueOutOfRangeException, FileSizeExceededException {
+		throws ValueOutOfBoundsException, MaxFileSizeException {
 		// file header: version and size
 		trackValue(graph.getFormatVersion(), KIND_4);
 		trackValue(graph.getDocumentSize(), KIND_4);
@@ -292,13 +292,13 @@ public class StreamEncoder implements DocumentWriter {
 	 * sizes added to byteLength determine every later record's offset, so they must stay in step
 	 * with what the matching ...Out method emits.
 	 */
-	private void writeObject(Object object) throws ValueOutOfRangeException {
+	private void writeObject(Object object) throws ValueOutOfBoundsException {
 		if (object == null) {
 			return;
 		}
 
 		// echo object record into record table
-		objectTable.add(new IndexedEntry(object, byteLength));
+		objectTable.add(new IndexedValue(object, byteLength));
 
 		// track record contents
 		if (object instanceof RectShape) {
@@ -365,7 +365,7 @@ public class StreamEncoder implements DocumentWriter {
 		}
 	}
 
-	private void writeObjects(Iterator objects) throws ValueOutOfRangeException {
+	private void writeObjects(Iterator objects) throws ValueOutOfBoundsException {
 		for (; objects.hasNext();) {
 			writeObject(objects.next());
 		}
@@ -374,9 +374,9 @@ public class StreamEncoder implements DocumentWriter {
 	/**
 	 * Tracks the coordinates of a node.
 	 * @param primitive coordinates of which are tracked
-	 * @throws ValueOutOfRangeException
+	 * @throws ValueOutOfBoundsException
 	 */
-	private void writeNodeBounds(VisualNode primitive) throws ValueOutOfRangeException {
+	private void writeNodeBounds(VisualNode primitive) throws ValueOutOfBoundsException {
 		// Stage-1 tracking must match what stage 3 emits. writeNodeBoundsOut writes these same two
 		// sums under kinds 12 and 13, so the chosen widths cover the written values.
 		trackValue(primitive.getFlags() + primitive.getOffsetX(), KIND_12);
@@ -386,10 +386,10 @@ public class StreamEncoder implements DocumentWriter {
 	/**
 	 * Tracks a sized record.
 	 * @param record to be tracked, not <code>null</code>
-	 * @throws ValueOutOfRangeException
+	 * @throws ValueOutOfBoundsException
 	 */
 	private void writeSizedRecord(RectShape record)
-		throws ValueOutOfRangeException {
+		throws ValueOutOfBoundsException {
 		writeNodeBounds(record);
 		trackValue(record.getWidth(), KIND_4);
 		trackValue(record.getHeight(), KIND_4);
@@ -399,7 +399,7 @@ public class StreamEncoder implements DocumentWriter {
 	}
 
 	private void writeValueRecord(ValueRecord value)
-		throws ValueOutOfRangeException {
+		throws ValueOutOfBoundsException {
 		// No length is added for the wrapper itself, so the wrapper and its value share one offset
 		// in objectTable. Stage 3 writes nothing for the wrapper.
 		writeObject(value.getValue());
@@ -408,10 +408,10 @@ public class StreamEncoder implements DocumentWriter {
 	/**
 	 * Tracks a pair record.
 	 * @param pair to be tracked, must not be <code>null</code>
-	 * @throws ValueOutOfRangeException
+	 * @throws ValueOutOfBoundsException
 	 */
 	private void writePairRecord(PairRecord pair)
-		throws ValueOutOfRangeException {
+		throws ValueOutOfBoundsException {
 		// catalog pair values individually, as their use could be isolated
 		writeArrayWithWidth(pairTable, pair.getFirst(), KIND_10);
 		writeArrayWithWidth(pairTable, pair.getSecond(), KIND_10);
@@ -424,10 +424,10 @@ public class StreamEncoder implements DocumentWriter {
 	/**
 	 * Catalogs the given name.
 	 * @param text name to catalog
-	 * @throws ValueOutOfRangeException
+	 * @throws ValueOutOfBoundsException
 	 */
 	private void writeNameRecord(TextObject text)
-		throws ValueOutOfRangeException {
+		throws ValueOutOfBoundsException {
 		// catalog text bytes
 		addUniqueBytes(nameTable, text.getData());
 		writeNodeBounds(text);
@@ -439,9 +439,9 @@ public class StreamEncoder implements DocumentWriter {
 	/**
 	 * Catalogs an external object reference.
 	 * @param ref must not be <code>null</code>
-	 * @throws ValueOutOfRangeException
+	 * @throws ValueOutOfBoundsException
 	 */
-	private void writeRefRecord(RefRecord ref) throws ValueOutOfRangeException {
+	private void writeRefRecord(RefRecord ref) throws ValueOutOfBoundsException {
 		// catalog object reference
 		addUnique(refTable, ref.getTarget());
 		writeNodeBounds(ref);
@@ -450,7 +450,7 @@ public class StreamEncoder implements DocumentWriter {
 		byteLength += 4 + 1;
 	}
 
-	private void writeArrayRecord(Group group) throws ValueOutOfRangeException {
+	private void writeArrayRecord(Group group) throws ValueOutOfBoundsException {
 		int length = group.getChildCount();
 
 		writeNodeBounds(group);
@@ -474,7 +474,7 @@ public class StreamEncoder implements DocumentWriter {
 	}
 
 	private void writeListRecord(ListRecord list) {
-		addUnique(listTable, new IndexedEntry(list.getElement(), -1));
+		addUnique(listTable, new IndexedValue(list.getElement(), -1));
 
 		// add to track decode position
 		byteLength += 4 + 1;
@@ -488,7 +488,7 @@ public class StreamEncoder implements DocumentWriter {
 	}
 
 	private void writeIntArrayRecord(Interpolator record)
-		throws ValueOutOfRangeException {
+		throws ValueOutOfBoundsException {
 		trackValue(record.getRepeatCount(), KIND_3);
 		trackValue(record.getEntryCount(), KIND_2);
 		writeArrayWithWidth(smallArrayTable, record.getKeyTimes(), KIND_8);
@@ -515,7 +515,7 @@ public class StreamEncoder implements DocumentWriter {
 	}
 
 	private void writeRangeRecord(Loop branch)
-		throws ValueOutOfRangeException {
+		throws ValueOutOfBoundsException {
 		int size = branch.size();
 
 		trackValue(size, KIND_2);
@@ -528,10 +528,10 @@ public class StreamEncoder implements DocumentWriter {
 	/**
 	 * Tracks a branch record.
 	 * @param branch record to be tracked
-	 * @throws ValueOutOfRangeException
+	 * @throws ValueOutOfBoundsException
 	 */
 	private void writeMultiRecord(SequenceBranch branch)
-		throws ValueOutOfRangeException {
+		throws ValueOutOfBoundsException {
 		int childCount = branch.size();
 
 		// track number of alternative branches
@@ -553,9 +553,9 @@ public class StreamEncoder implements DocumentWriter {
 
 	/**
 	 * This is a stage 2 operation, to calculate the table indices and offsets.
-	 * @throws ValueOutOfRangeException
+	 * @throws ValueOutOfBoundsException
 	 */
-	private void writeTables() throws ValueOutOfRangeException {
+	private void writeTables() throws ValueOutOfBoundsException {
 		buildIndexTable();
 		assignPairIndices();
 		assignSmallArrayOffsets();
@@ -563,7 +563,7 @@ public class StreamEncoder implements DocumentWriter {
 		assignListOffsets();
 	}
 
-	private void buildIndexTable() throws ValueOutOfRangeException {
+	private void buildIndexTable() throws ValueOutOfBoundsException {
 		// build index table
 		indexTable.addAll(flagTable);
 		// The count fields hold cumulative start positions in indexTable. With 2 flags, 3 refs and
@@ -583,20 +583,20 @@ public class StreamEncoder implements DocumentWriter {
 		trackValue(indexTable.size(), KIND_0);
 	}
 
-	private void assignPairIndices() throws ValueOutOfRangeException {
+	private void assignPairIndices() throws ValueOutOfBoundsException {
 		// build indices
 		for (int index = 0; index < pairTable.size(); index++) {
-			((IndexedEntry)pairTable.get(index)).setIndex(index);
+			((IndexedValue)pairTable.get(index)).setIndex(index);
 		}
 
 		// verify table size within allowed sized value
 		trackValue(pairTable.size(), KIND_1);
 	}
 
-	private void assignSmallArrayOffsets() throws ValueOutOfRangeException {
+	private void assignSmallArrayOffsets() throws ValueOutOfBoundsException {
 		// build int arrays indices
 		for (int index = 0; index < smallArrayTable.size(); index++) {
-			IndexedEntry entry = (IndexedEntry)smallArrayTable.get(index);
+			IndexedValue entry = (IndexedValue)smallArrayTable.get(index);
 			// Each array takes its length plus one slot for the length. Arrays of 3 and 5 values
 			// get offsets 0 and 4 and leave nodeOffset at 10. Offsets ascend, so only the last one
 			// needs a range check.
@@ -609,14 +609,14 @@ public class StreamEncoder implements DocumentWriter {
 
 		// verify sized value
 		if (smallArrayTable.size() != 0) {
-			trackValue(((IndexedEntry)smallArrayTable.lastElement()).getIndex(), KIND_5);
+			trackValue(((IndexedValue)smallArrayTable.lastElement()).getIndex(), KIND_5);
 		}
 	}
 
-	private void assignLargeArrayOffsets() throws ValueOutOfRangeException {
+	private void assignLargeArrayOffsets() throws ValueOutOfBoundsException {
 		// build int arrays indices
 		for (int index = 0; index < largeArrayTable.size(); index++) {
-			IndexedEntry entry = (IndexedEntry)largeArrayTable.get(index);
+			IndexedValue entry = (IndexedValue)largeArrayTable.get(index);
 			// Same layout as the small arrays, counted in largeArrayOffset.
 			entry.setIndex(largeArrayOffset);
 
@@ -627,14 +627,14 @@ public class StreamEncoder implements DocumentWriter {
 
 		// verify sized value
 		if (largeArrayTable.size() != 0) {
-			trackValue(((IndexedEntry)largeArrayTable.lastElement()).getIndex(), KIND_6);
+			trackValue(((IndexedValue)largeArrayTable.lastElement()).getIndex(), KIND_6);
 		}
 	}
 
-	private void assignListOffsets() throws ValueOutOfRangeException {
+	private void assignListOffsets() throws ValueOutOfBoundsException {
 		// build indices for list entries
 		for (int index = 0; index < listTable.size(); index++) {
-			IndexedEntry entry = (IndexedEntry)listTable.get(index);
+			IndexedValue entry = (IndexedValue)listTable.get(index);
 			entry.setIndex(listOffset);
 
 			// Entries must wrap HotspotHandler values. Each count is range-checked because it is
@@ -647,7 +647,7 @@ public class StreamEncoder implements DocumentWriter {
 
 		// verify sized value
 		if (listTable.size() != 0) {
-			trackValue(((IndexedEntry)listTable.lastElement()).getIndex(), KIND_7);
+			trackValue(((IndexedValue)listTable.lastElement()).getIndex(), KIND_7);
 		}
 	}
 
@@ -777,7 +777,7 @@ public class StreamEncoder implements DocumentWriter {
 
 	private void writeObjectTable() throws IOException, UnsupportedEncodingException {
 		for (int index = 0; index < objectTable.size(); index++) {
-			Object object = ((IndexedEntry)objectTable.get(index)).getValue();
+			Object object = ((IndexedValue)objectTable.get(index)).getValue();
 
 			if (object instanceof RectShape) {
 				writeSizedRecordOut((RectShape)object);
@@ -832,7 +832,7 @@ public class StreamEncoder implements DocumentWriter {
 
 	private void writePairArrays() throws IOException {
 		for (int index = 0; index < pairTable.size(); index++) {
-			int[] array = (int[])((IndexedEntry)pairTable.get(index)).getValue();
+			int[] array = (int[])((IndexedValue)pairTable.get(index)).getValue();
 
 			writeSizedByKind(array.length, KIND_2);
 			for (int i = 0; i < array.length; i++) {
@@ -843,7 +843,7 @@ public class StreamEncoder implements DocumentWriter {
 
 	private void writeSmallArrays() throws IOException {
 		for (int index = 0; index < smallArrayTable.size(); index++) {
-			int[] array = (int[])((IndexedEntry)smallArrayTable.get(index)).getValue();
+			int[] array = (int[])((IndexedValue)smallArrayTable.get(index)).getValue();
 
 			writeSizedByKind(array.length, KIND_2);
 			for (int i = 1; i < array.length; i++) {
@@ -854,7 +854,7 @@ public class StreamEncoder implements DocumentWriter {
 
 	private void writeLargeArrays() throws IOException {
 		for (int index = 0; index < largeArrayTable.size(); index++) {
-			int[] array = (int[])((IndexedEntry)largeArrayTable.get(index)).getValue();
+			int[] array = (int[])((IndexedValue)largeArrayTable.get(index)).getValue();
 
 			writeSizedByKind(array.length, KIND_2);
 			for (int i = 0; i < array.length; i++) {
@@ -874,7 +874,7 @@ public class StreamEncoder implements DocumentWriter {
 	private void writeListEntries() throws IOException {
 		for (int index = 0; index < listTable.size(); index++) {
 			HotspotHandler list =
-				(HotspotHandler)((IndexedEntry)listTable.get(index)).getValue();
+				(HotspotHandler)((IndexedValue)listTable.get(index)).getValue();
 
 			// write element count
 			writeSizedByKind(list.getCount(), KIND_2);
@@ -1226,10 +1226,10 @@ public class StreamEncoder implements DocumentWriter {
 	 * @param table to catalog array in
 	 * @param value to write
 	 * @param kind of width to use during writing
-	 * @throws ValueOutOfRangeException if some value exceeds its width
+	 * @throws ValueOutOfBoundsException if some value exceeds its width
 	 */
 	private void writeArrayWithWidth(Vector table, int[] value, int kind)
-			throws ValueOutOfRangeException {
+			throws ValueOutOfBoundsException {
 		// collect parameters
 		trackValue(value.length, KIND_2);
 
@@ -1240,7 +1240,7 @@ public class StreamEncoder implements DocumentWriter {
 		}
 
 		// add to catalog
-		addUnique(table, new IndexedEntry(value, -1));
+		addUnique(table, new IndexedValue(value, -1));
 	}
 
 	/**
@@ -1309,15 +1309,15 @@ public class StreamEncoder implements DocumentWriter {
 	/**
 	 * Retrieves the index of specified <code>Object</code> in the given
 	 * table.
-	 * @param table to inspect containing IndexedEntry objects
+	 * @param table to inspect containing IndexedValue objects
 	 * @param object to find
 	 * @return the index it has in the given table
 	 */
 	private int indexOfObject(Vector table, Object object) {
-		// The probe entry carries index -1, so a match requires IndexedEntry equality to depend on
+		// The probe entry carries index -1, so a match requires IndexedValue equality to depend on
 		// the wrapped value alone. An object that is not in the table makes indexOf return -1, and
 		// get(-1) then throws ArrayIndexOutOfBoundsException.
-		return ((IndexedEntry)table.get(table.indexOf(new IndexedEntry(object, -1)))).getIndex();
+		return ((IndexedValue)table.get(table.indexOf(new IndexedValue(object, -1)))).getIndex();
 	}
 
 	/**
@@ -1401,13 +1401,13 @@ public class StreamEncoder implements DocumentWriter {
 	 * Tags given value with parameter class that differentiates its format
 	 * for storage. Starts tracking its value, and verifies its value is
 	 * within allowed range.
-	 * @throws ValueOutOfRangeException when value is outside the acceptable
+	 * @throws ValueOutOfBoundsException when value is outside the acceptable
 	 *              range for given tag. The range depends on the parameter.
 	 * @throws IllegalArgumentException if the given tag is not within range of
 	 *                                  registered tags
 	 */
 	private void trackValue(int value, int parameter)
-		throws ValueOutOfRangeException {
+		throws ValueOutOfBoundsException {
 		// verify within ranges
 		int low = 0;
 		int high = 0xFFFF;
@@ -1470,12 +1470,12 @@ public class StreamEncoder implements DocumentWriter {
 	 * @param value to examine
 	 * @param low bound of range
 	 * @param high bound of range
-	 * @throws ValueOutOfRangeException when value is outside specified range
+	 * @throws ValueOutOfBoundsException when value is outside specified range
 	 */
 	private int checkBounds(int value, int low, int high)
-		throws ValueOutOfRangeException {
+		throws ValueOutOfBoundsException {
 		if (value < low || value > high) {
-			throw new ValueOutOfRangeException(low, high, value);
+			throw new ValueOutOfBoundsException(low, high, value);
 		}
 
 		return value;

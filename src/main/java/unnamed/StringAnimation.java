@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
  */
 public class StringAnimation extends AnimateValues {
     public static final String REVISION_ID =
-        "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/StringInterpolator.java#3 $";
+        "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/StringAnimation.java#3 $";
 
     /**
      * creates a StringAnimation object
@@ -20,8 +20,8 @@ public class StringAnimation extends AnimateValues {
         boolean add,
         boolean acm,
         boolean cum,
-        Element2 element,
-        InterpolationMode interpolation) {
+        SceneElement element,
+        CalcMode interpolation) {
         super(id, type, timingAttr, attrName, add, acm, cum, element, interpolation);
     }
 
@@ -37,7 +37,7 @@ public class StringAnimation extends AnimateValues {
         boolean acm,
         boolean cum,
         String targetName,
-        InterpolationMode interpolation) {
+        CalcMode interpolation) {
         super(id, type, timingAttr, attrName, add, acm, cum, targetName, interpolation);
     }
 
@@ -50,7 +50,7 @@ public class StringAnimation extends AnimateValues {
      * @param input String
      */
     public void parseValues(String input)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // StringTokenizer skips empty tokens, so "a;;b" gives two values. A whitespace-only token,
         // as in "a; ;b", is kept as an empty string after trim. Empty input adds nothing.
@@ -63,17 +63,17 @@ public class StringAnimation extends AnimateValues {
     }
 
     public void parseFromBy(String s0, String s1)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Cannot use by for strings
-        throw new TimeParseException(
+        throw new InvalidAttributeException(
             "Cannot use by for string attributes",
             "from",
             s0);
     }
 
     public void parseFromTo(String s0, String s1)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Both values are appended, from first and then to, after any values already in the list.
         values.add(s0.trim());
@@ -81,17 +81,17 @@ public class StringAnimation extends AnimateValues {
     }
 
     public void parseBy(String s)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Cannot use by for strings
-        throw new TimeParseException(
+        throw new InvalidAttributeException(
             "Cannot use by for string attributes",
             "by",
             s);
     }
 
     public void parseTo(String s)
-        throws TimeParseException {
+        throws InvalidAttributeException {
 
         // Only the to value is appended. No from value is added.
         values.add(s.trim());

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SubmitAction extends Event {
+public class SubmitAction extends CustomAction {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/behavior/FormReset.java#1 $";
 
     public SubmitAction(String id, String type, String formId) {

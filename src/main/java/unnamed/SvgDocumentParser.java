@@ -79,20 +79,20 @@ public class SvgDocumentParser
             // an error and lets construction go on, so the document is still read below.
             if( eo.getCause() instanceof MalformedURLException )
             {
-                context.reportError( new ErrorMessage( eo.getMessage(),
+                context.reportError( new ErrorEvent( eo.getMessage(),
                         "malformed_url",
                         new Object[] { eo.getMessage() } ) );
             }
             else
             {
-                context.reportError( new ErrorMessage( eo.getMessage(),
+                context.reportError( new ErrorEvent( eo.getMessage(),
                         "url_retrieve_error",
                         new Object[] { eo.getMessage() } ) );
             }
         }
         catch( UnsupportedURIException uo )
         {
-            context.reportError( new ErrorMessage( "unrecognized_uri",
+            context.reportError( new ErrorEvent( "unrecognized_uri",
                     "unrecognized_uri",
                     new Object[] { uo.getScheme(), uo.getUri(),
                         resolver.getVersion() } ) );
@@ -101,7 +101,7 @@ public class SvgDocumentParser
         {
             String retError = ioe.getMessage();
 
-            context.reportError( new ErrorMessage( "url_retrieve_error",
+            context.reportError( new ErrorEvent( "url_retrieve_error",
                     "url_retrieve_error", new Object[] { retError } ) );
         }
         // Yucky way of handling specific error conditions.
@@ -115,7 +115,7 @@ public class SvgDocumentParser
             if( ( exMessage.indexOf( "The encoding" ) != -1 ) &&
                     ( exMessage.indexOf( "is not supported" ) != -1 ) )
             {
-                context.reportWarning( new ErrorMessage(
+                context.reportWarning( new ErrorEvent(
                         "unsupported_encoding_explanation",
                         "unsupported_encoding_explanation",
                         new Object[] { exMessage } ) );
@@ -225,7 +225,7 @@ public class SvgDocumentParser
                         else
                         {
                             context
-                                    .reportWarning( new ErrorMessage(
+                                    .reportWarning( new ErrorEvent(
                                             "invalid_pi_attribute",
                                             "invalid_pi_attribute",
                                             new Object[] {
@@ -250,20 +250,20 @@ public class SvgDocumentParser
             // well-formed data, and both are errors that set hasFatalError.
             if( error )
             {
-                context.reportError( new ErrorMessage( "invalid_pi_format",
+                context.reportError( new ErrorEvent( "invalid_pi_format",
                         "invalid_pi_format", new Object[] { pi.getData(),
                             PI_TARGET.toUpperCase() } ) );
             }
             else if( !foundVersion )
             {
-                context.reportError( new ErrorMessage( "no_version_declared",
+                context.reportError( new ErrorEvent( "no_version_declared",
                         "no_version_declared",
                         new Object[] { PI_TARGET.toUpperCase() } ) );
             }
         }
         else
         {
-            context.reportWarning( new ErrorMessage( "invalid_processing_instruction",
+            context.reportWarning( new ErrorEvent( "invalid_processing_instruction",
                     "invalid_processing_instruction",
                     new Object[] { pi.getNodeName().toUpperCase() } ) );
         }

@@ -142,8 +142,8 @@ public class SvgDumper {
 
     writeLine("opacity: " + obj.getOpacity());
 
-    if (obj instanceof ObjectDefaults) {
-      writeRenderingAttributes((ObjectDefaults) obj);
+    if (obj instanceof RenderingAttributes) {
+      writeRenderingAttributes((RenderingAttributes) obj);
     } else {
       writeLine("graphics attribute: null");
     }
@@ -382,7 +382,7 @@ public class SvgDumper {
     writeLine("matrix: " + mat[1] + " " + mat[3] + " " + mat[5]);
   }
 
-  private void writeRenderingAttributes(ObjectDefaults src) {
+  private void writeRenderingAttributes(RenderingAttributes src) {
     writeLine("display: " + src.isPickable());
     writeLine("visible: " + src.isVisible());
 
@@ -489,8 +489,8 @@ public class SvgDumper {
         // Child behaviors are written at this behavior's attribute level, each in its own braced
         // block.
         writeBehaviors(((TimingContainer) anim).childIterator());
-      } else if (anim instanceof Interpolator2) {
-        writeAnimateValues((Interpolator2) anim);
+      } else if (anim instanceof AnimateValues) {
+        writeAnimateValues((AnimateValues) anim);
       }
     } else if (behavior instanceof Hyperlink) {
       Hyperlink link = (Hyperlink) behavior;
@@ -543,8 +543,8 @@ public class SvgDumper {
         writeLine(prefix + " trigger access key: " + ((AccessKeyTrigger) start).getKeyStroke());
       }
 
-      if (start instanceof SceneElementTrigger) {
-        SceneElementTrigger elementStart = (SceneElementTrigger) start;
+      if (start instanceof TimedTrigger) {
+        TimedTrigger elementStart = (TimedTrigger) start;
 
         if (elementStart.getBase() != null) {
           writeLine(prefix + " trigger type: " + elementStart.getBase().getValue());
@@ -614,7 +614,7 @@ public class SvgDumper {
     }
   }
 
-  private void writeAnimateValues(Interpolator2 anim) {
+  private void writeAnimateValues(AnimateValues anim) {
     writeLine("freeze: " + anim.isAdditive() + "   relative: " + anim.isAutoReverse());
 
     writeLine("accumulate: " + anim.isCumulative() + "   additive: " + anim.isAccumulate());

@@ -74,7 +74,7 @@ public class SvgEnvironment extends Environment {
     /**
      * Always returns null, whatever element or environment is passed.
      */
-    public TimedElement createNode(Element element, Environment environment) {
+    public Behaviour createNode(Element element, Environment environment) {
         return null;
     }
 

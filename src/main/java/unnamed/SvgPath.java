@@ -63,7 +63,7 @@ public abstract class SvgPath extends PMEElement
      * The path constructor grabs all of the attribute information from the
      * current XML element and records it to the context.
      */
-    public SvgPath(Element element, DocumentContext context)
+    public SvgPath(Element element, Environment context)
     {
         // The base constructor has to run first, because getId() and getContext() below rely on
         // it.
@@ -162,8 +162,8 @@ public abstract class SvgPath extends PMEElement
         {
             // This happens only when the style yields null for both colours. The fill is set
             // before the error is reported, so the path can still be painted.
-            ErrorMessage error =
-               new ErrorMessage("Stroke and fill cannot both be null.",
+            ErrorEvent error =
+               new ErrorEvent("Stroke and fill cannot both be null.",
                                 "invalid_attribute_missing_stroke_and_fill",
                                 new Object[] {"path", getId()});
 
@@ -178,7 +178,7 @@ public abstract class SvgPath extends PMEElement
         //
         // Collect the path data.
         //
-        this.pathData = XmlAttributes.getAttributeOrDefault(element, "d", null);
+        this.pathData = BaseAttributes.getAttributeOrDefault(element, "d", null);
         this.pathData = this.pathData.trim();
 
         //

@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 /**
  * Converts an SVG document into a PME binary or ASCII output.
  */
-public class SvgToPmeConverter extends SvgToPmeConverter_383 
+public class SvgToPmeConverter extends SvgToPmeConverter2 
 {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/org/acme/vector/internal/converter/svgtopme/svgtopme_383/PMEConverter_383.java#2 $";
 
@@ -179,8 +179,8 @@ public class SvgToPmeConverter extends SvgToPmeConverter_383
     @Override
     public DocumentWriter createWriter( OutputStream out )
     throws IOException,
-    ValueOutOfRangeException,
-    FileSizeExceededException,
+    ValueOutOfBoundsException,
+    MaxFileSizeException,
     UnsupportedEncodingException {
         return null;
     }

@@ -181,14 +181,14 @@ public abstract class SvgToPmeConverter2 implements GenericConverter
                 documentWriter.begin();
             }
         }
-        catch (ValueOutOfRangeException ex)
+        catch (ValueOutOfBoundsException ex)
         {
             env.reportError(new ErrorEvent(ex.getMessage(), "streamValueError",
                 new Object[] { new Integer(ex.getMinValue()), new Integer(ex.getMaxValue()),
                 new Integer(ex.getValue()) }));
             throw new ConversionException(ex.getMessage());
         }
-        catch (FileSizeExceededException ex)
+        catch (MaxFileSizeException ex)
         {
             env.reportError(new ErrorEvent(ex.getMessage(), "pmefilesize_error", new Object[] { }));
             throw new ConversionException(ex.getMessage());
@@ -620,13 +620,13 @@ public abstract class SvgToPmeConverter2 implements GenericConverter
      * @param oStream The stream to write to when output is available
      * @return A document writer that writes to the output stream.
      * @throws IOException 
-     * @throws FileSizeExceededException 
-     * @throws ValueOutOfRangeException 
+     * @throws MaxFileSizeException 
+     * @throws ValueOutOfBoundsException 
      */
     abstract public DocumentWriter createWriter(OutputStream oStream) 
                                                       throws IOException, 
-                                                             ValueOutOfRangeException, 
-                                                             FileSizeExceededException, 
+                                                             ValueOutOfBoundsException, 
+                                                             MaxFileSizeException, 
                                                              UnsupportedEncodingException;
 
     /**

@@ -67,7 +67,7 @@ public abstract class TextElement extends PMEElement
      * @param element an xml <B>text</B> element.
      * @param context the context of the xml in which the content resides.
      */
-    public TextElement( Element element, DocumentContext context )
+    public TextElement( Element element, Environment context )
     {
         super( element, context );
 
@@ -88,12 +88,12 @@ public abstract class TextElement extends PMEElement
 		try
 		{
             // get position values
-            x = XmlAttributes.getIntAttribute( element, "x", 0 );
-            y = XmlAttributes.getIntAttribute( element, "y", 0 );
+            x = BaseAttributes.getIntAttribute( element, "x", 0 );
+            y = BaseAttributes.getIntAttribute( element, "y", 0 );
 
-			visible = TimeParser.isVisible( element );
+			visible = SVGAttributes.isVisible( element );
         }
-        catch( TimeParseException e )
+        catch( InvalidAttributeException e )
         {
             getContext().reportInvalidAttributeError( "text", getId(), e );
 		}
@@ -141,7 +141,7 @@ public abstract class TextElement extends PMEElement
                 getContext().reportStyleProperties( "text", getId(), sa );
             }
         }
-        catch( TimeParseException e )
+        catch( InvalidAttributeException e )
         {
             getContext().reportInvalidAttributeError( "text", getId(), e );
         }
@@ -178,7 +178,7 @@ public abstract class TextElement extends PMEElement
             setFontStyleAndWeight( to, fontStyle, fontWeight );
 
         }
-        catch ( TimeParseException e )
+        catch ( InvalidAttributeException e )
         {
             getContext().reportInvalidAttributeError( "text", getId(), e );
         }
@@ -203,7 +203,7 @@ public abstract class TextElement extends PMEElement
      * @param node a DOM element. <B>text</B>
      * @param context the context of the xml in which the content resides.
      */
-    public byte[] encodeText( Node node, DocumentContext context )
+    public byte[] encodeText( Node node, Environment context )
     {
         // Builds the text bytes from the direct children only. Text nodes and pict elements are
         // kept; other elements are skipped.
@@ -282,7 +282,7 @@ public abstract class TextElement extends PMEElement
                             {
                                 String encoding = context.getOutputEncoding().trim();
                                 context.reportError(
-                                    new ErrorMessage(
+                                    new ErrorEvent(
                                         encoding,
                                         "unsupported_encoding",
                                         new Object[]
@@ -331,7 +331,7 @@ public abstract class TextElement extends PMEElement
      * Maps a numeric size to three buckets: below 1 throws, 1 to 12 is small, 13 to 14 is medium,
      * and above 14 is large. For example, 16 becomes large.
      */
-    private void setFontSize( TextObject to, int fontSize ) throws TimeParseException
+    private void setFontSize( TextObject to, int fontSize ) throws InvalidAttributeException
     {
         // An unset size gives small with no warning. Any explicit size, including 12, reports a
         // conversion warning.
@@ -346,7 +346,7 @@ public abstract class TextElement extends PMEElement
             if ( fontSize < 1 )
             {
                 // illegal size.
-                throw new TimeParseException(
+                throw new InvalidAttributeException(
                     "Font size less than one",
                     "font-size",
                     String.valueOf( fontSize )
@@ -371,8 +371,8 @@ public abstract class TextElement extends PMEElement
             }
 
             // add error warning
-            ErrorMessage err =
-                new ErrorMessage(
+            ErrorEvent err =
+                new ErrorEvent(
                     "Text size of " + fontSize + " has been converted to "
                     + newSize,
                     "font_size_attribute",
@@ -390,7 +390,7 @@ public abstract class TextElement extends PMEElement
      * reported as a warning, not an error.
      */
     private void setFontFamily(TextObject to, String fontFamily,
-            Element element, DocumentContext context )
+            Element element, Environment context )
     {
         if ( fontFamily != null )
         {
@@ -412,8 +412,8 @@ public abstract class TextElement extends PMEElement
             else
             {
                 // add error warning
-                ErrorMessage err =
-                    new ErrorMessage(
+                ErrorEvent err =
+                    new ErrorEvent(
                         "Unsupported Attribute: " + fontFamily,
                         "unsupported_attribute_value",
                         new Object[] {
@@ -432,7 +432,7 @@ public abstract class TextElement extends PMEElement
      * flags, and any other style throws.
      */
     private void setFontStyleAndWeight(TextObject to, String fontStyle,
-            String fontWeight) throws TimeParseException
+            String fontWeight) throws InvalidAttributeException
     {
         // Normal weight plus normal style sets nothing, so the default weight from the constructor
         // stays.
@@ -455,7 +455,7 @@ public abstract class TextElement extends PMEElement
                 }
                 else
                 {
-                    throw new TimeParseException(
+                    throw new InvalidAttributeException(
                         "Unrecognized font weight: " + fontWeight,
                         "font-weight", fontWeight
                         );
@@ -463,7 +463,7 @@ public abstract class TextElement extends PMEElement
             }
             else
             {
-                throw new TimeParseException(
+                throw new InvalidAttributeException(
                     "Unrecognized font style: " + fontStyle,
                     "font-style", fontStyle
                     );
@@ -483,7 +483,7 @@ public abstract class TextElement extends PMEElement
                 }
                 else
                 {
-                    throw new TimeParseException(
+                    throw new InvalidAttributeException(
                         "Unrecognized font weight: " + fontWeight,
                         "font-weight", fontWeight
                         );

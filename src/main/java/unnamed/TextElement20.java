@@ -16,7 +16,7 @@ public class TextElement20 extends TextElement
 	/**
 	 * Builds the text object first, then applies the element's transforms.
 	 */
-	public TextElement20( Element element, DocumentContext context )
+	public TextElement20( Element element, Environment context )
     {
 		super(
 			element, context);
@@ -24,7 +24,7 @@ public class TextElement20 extends TextElement
 		try
 		{
 			List transforms = null;
-			transforms = TimeParser.parseTransforms(element);
+			transforms = SVGAttributes.parseTransforms(element);
 			// Transforms are applied only if filtering removed none of them. A single unsupported
 			// transform drops the whole list.
 			if ( transforms != null )

@@ -34,15 +34,15 @@ public class TextNode extends Text implements Container {
     public Iterator childIterator() {
         return children.iterator();
     }
-    public void addChild(Element2 element) {
-        // A null element is ignored without error, unlike SvgRoot and Switch, where null fails the
+    public void addChild(SceneElement element) {
+        // A null element is ignored without error, unlike Svg and Switch, where null fails the
         // type check.
         if (element != null) {
             checkChild(element);
             ContainerSupport.addChild(element, children, this);
         }
     }
-    private void checkChild(Element2 element) {
+    private void checkChild(SceneElement element) {
         // Only TSpan children are allowed. Any other element throws ClassCastException before the
         // list changes.
         if (!(element instanceof TSpan)) {

@@ -3,19 +3,19 @@ package unnamed;
 /** This defines a trigger which is based on another node's events or timing
  */
 public class TimedTrigger extends Trigger {
-    public static final String revisionId =  "$Id: //depot/projects/workshop/3.0/src/net/example/acme/internal/mediaengine/model/object/v1_0/triggers/SceneElementTrigger.java#1 $";
+    public static final String revisionId =  "$Id: //depot/projects/workshop/3.0/src/net/example/acme/internal/mediaengine/model/object/v1_0/triggers/TimedTrigger.java#1 $";
 
     /**
      * Each constructor sets exactly one of element and id, so the other stays null unless a setter
      * changes it.
      */
-    private Element2 element;
+    private SceneElement element;
     private String id;
     
    /**
     * Constructs a trigger based on events received by the given element.
     */
-    public TimedTrigger(Element2 sr, TriggerKind base, float offset) {
+    public TimedTrigger(SceneElement sr, EventType base, float offset) {
        super(offset, base);
        setElement(sr);
     }
@@ -23,7 +23,7 @@ public class TimedTrigger extends Trigger {
    /**
     * Constructs a trigger that refers to another node by its id.
     */
-    public TimedTrigger(String id, TriggerKind base, float offset) {
+    public TimedTrigger(String id, EventType base, float offset) {
        super(offset, base);
        setId(id);
     }
@@ -32,7 +32,7 @@ public class TimedTrigger extends Trigger {
     * Returns the element of the current trigger definition,
     * or null if the trigger was built from an id.
     */    
-    public Element2 getElement() {
+    public SceneElement getElement() {
        return element;
     }
      
@@ -46,7 +46,7 @@ public class TimedTrigger extends Trigger {
     /**
      * Setters do not clear the other reference, so both can end up non-null.
      */
-    public void setElement(Element2 elem) {
+    public void setElement(SceneElement elem) {
         element = elem;
     }
     

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class TimingAttributes
 {
-	public static final String revisionId =  "$Id: //depot/projects/workshop/3.0/src/net/example/acme/internal/mediaengine/model/object/v1_0/attributes/AnimTimingAttributes.java#1 $";
+	public static final String revisionId =  "$Id: //depot/projects/workshop/3.0/src/net/example/acme/internal/mediaengine/model/object/v1_0/attributes/TimingAttributes.java#1 $";
 
 	private float begin;
 	private float duration;

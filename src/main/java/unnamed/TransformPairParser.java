@@ -4,13 +4,13 @@ package unnamed;
  * Transform argument list that must hold one or two values.
  */
 
-public class TransformPairParser extends CoordinateList
+public class TransformPairParser extends Transform
 {
     /**
-     * Accepts one or two values, such as "10" or "10 20". "1 2 3" throws TimeParseException.
+     * Accepts one or two values, such as "10" or "10 20". "1 2 3" throws InvalidAttributeException.
      */
     public TransformPairParser(String type, String value)
-        throws TimeParseException
+        throws InvalidAttributeException
     {
         super(value);
         this.type = type;
@@ -22,7 +22,7 @@ public class TransformPairParser extends CoordinateList
         }
         else
         {
-            throw new TimeParseException("invalid value", "transform", value);
+            throw new InvalidAttributeException("invalid value", "transform", value);
         }
     }
 }

@@ -4,13 +4,13 @@ package unnamed;
  * Transform argument list that must hold one to three values.
  */
 
-public class TransformTripleParser extends CoordinateList
+public class TransformTripleParser extends Transform
 {
     /**
      * Accepts one to three values, such as "45" or "45 10 20". Zero or four values throw.
      */
     public TransformTripleParser(String type, String value)
-        throws TimeParseException
+        throws InvalidAttributeException
     {
         super(value);
         this.type = type;
@@ -22,7 +22,7 @@ public class TransformTripleParser extends CoordinateList
         }
         else
         {
-            throw new TimeParseException("invalid value", "transform", value);
+            throw new InvalidAttributeException("invalid value", "transform", value);
         }
     }
 }

@@ -13,7 +13,7 @@ public class TriggerFactory {
 
     /** creates a trigger object based on the parameters passed
      */
-    public static final Trigger createTrigger(String attrValue, String attrName, Element e, Element2 svgRoot) throws TimeParseException {
+    public static final Trigger createTrigger(String attrValue, String attrName, Element e, SceneElement svgRoot) throws InvalidAttributeException {
         // Dispatches on the shape of attrValue. The checks run in a fixed order and the first
         // match wins, so a value containing begin or end anywhere goes to the sync-base parser
         // even if it also names an event.
@@ -140,11 +140,11 @@ public class TriggerFactory {
      * @param attrName - the attribute's name
      * @return a BaseTrigger object for this attrValue
      */
-    private static Trigger createOffsetTrigger(String attrValue, String attrName) throws TimeParseException {
+    private static Trigger createOffsetTrigger(String attrValue, String attrName) throws InvalidAttributeException {
         // the trigger is just a time offset; create the trigger
-        int offset =  TimeParser.parseClockValue(attrValue, attrName);
+        int offset =  SVGAttributes.parseClockValue(attrValue, attrName);
         // parseClockValue yields an int, which Trigger stores as a float offset.
-        Trigger trigger = new Trigger(offset, TriggerKind.time);
+        Trigger trigger = new Trigger(offset, EventType.time);
         
         return trigger;
     }
@@ -155,24 +155,24 @@ public class TriggerFactory {
      * @param attrName - the attribute's name
      * @return a BaseTrigger object for this attrValue
      */
-    private static Trigger createSyncBaseTrigger(String attrValue, String attrName) throws TimeParseException {
+    private static Trigger createSyncBaseTrigger(String attrValue, String attrName) throws InvalidAttributeException {
         // Splits "id.kind[+|-offset]"; for example "BE.begin+2s" gives id "BE", kind begin and
         // remaining "+2s".
         class SyncTriggerParser {
             private String id;      // null when no id precedes the kind
-            private TriggerKind kind;
+            private EventType kind;
             private int offset;
         
-            public SyncTriggerParser(String attrValue) throws TimeParseException {
+            public SyncTriggerParser(String attrValue) throws InvalidAttributeException {
                 String remaining = null;
                 int i = 0;
-                Iterator it = TriggerKind.allEventTypes.iterator();
-                // Kinds are tried in the iteration order of TriggerKind.allEventTypes, and the
+                Iterator it = EventType.allEventTypes.iterator();
+                // Kinds are tried in the iteration order of EventType.allEventTypes, and the
                 // first acceptable one wins. A kind is accepted only if its last occurrence is at
                 // index 0 or right after a dot. lastIndexOf returns -1 when the kind is absent,
                 // which matches neither branch.
                 while (it.hasNext() && kind == null) {
-                    TriggerKind testKind = (TriggerKind) it.next();
+                    EventType testKind = (EventType) it.next();
                     String kindString = testKind.getValue();
                     i = attrValue.lastIndexOf( kindString );
                     if (i > 0 && attrValue.charAt( i-1 ) == '.') {
@@ -189,7 +189,7 @@ public class TriggerFactory {
 
                 // simple error check
                 if (kind == null) {
-                   throw new TimeParseException( "Couldn't find a valid command", attrName, attrValue);
+                   throw new InvalidAttributeException( "Couldn't find a valid command", attrName, attrValue);
                 }
 
                 // should be +{time} or -{time}
@@ -202,12 +202,12 @@ public class TriggerFactory {
                 if (remaining.length() > 0) {
                     char offsetSign = remaining.charAt( 0 );
                     if (offsetSign != '+' && offsetSign != '-') {
-                       throw new TimeParseException( "Poorly specified offset", attrName, attrValue);
+                       throw new InvalidAttributeException( "Poorly specified offset", attrName, attrValue);
                     }
                     remaining = remaining.substring( 1 ).trim(); // shave off the sign
                     // The clock value is parsed without its sign and negated afterwards, so
                     // "BE.end-1s" gives the negative of the "1s" offset.
-                    offset = TimeParser.parseClockValue( remaining, attrName );
+                    offset = SVGAttributes.parseClockValue( remaining, attrName );
                     if (offsetSign == '-') {
                        offset *= -1;
                     }
@@ -218,7 +218,7 @@ public class TriggerFactory {
                 return id;
             }
             
-            public TriggerKind getKind() {
+            public EventType getKind() {
                 return kind;
             }
             
@@ -232,18 +232,18 @@ public class TriggerFactory {
         // Sync-base values need an id; a value that starts with the kind name is rejected here.
         if (parser.getId() == null) {
            // we want to sync off another animation, but not enough information has been provided
-            throw new TimeParseException( "Id-value is mandatory for sync-base trigger", attrName, attrValue);
+            throw new InvalidAttributeException( "Id-value is mandatory for sync-base trigger", attrName, attrValue);
         }
 
         // expecting a BE.begin or MC.end
-        TriggerKind kind = parser.getKind();
+        EventType kind = parser.getKind();
         // The parser accepts any event type, so this check limits sync-base triggers to begin and
         // end.
-        if (kind == TriggerKind.begin || kind == TriggerKind.end) {
+        if (kind == EventType.begin || kind == EventType.end) {
             // OK, let's continue
         }
         else {
-            throw new TimeParseException( "Sync base must be either \"begin\" or \"end\"", attrName, attrValue);
+            throw new InvalidAttributeException( "Sync base must be either \"begin\" or \"end\"", attrName, attrValue);
         }
 
         return new TimedTrigger( parser.getId(), kind, parser.getOffset());
@@ -255,21 +255,21 @@ public class TriggerFactory {
      * @param attrName - the attribute's name
      * @return a BaseTrigger object for this attrValue
      */
-    private static Trigger createEventTrigger(String attrValue, String attrName, Element2 svgRoot) throws TimeParseException {
+    private static Trigger createEventTrigger(String attrValue, String attrName, SceneElement svgRoot) throws InvalidAttributeException {
         // Same parsing rules as the sync-base parser, but here a missing id is allowed.
         class EventTriggerParser {
             private String id;      // null when no id precedes the event
-            private TriggerKind kind;
+            private EventType kind;
             private int offset;
         
-            public EventTriggerParser(String attrValue) throws TimeParseException {
+            public EventTriggerParser(String attrValue) throws InvalidAttributeException {
                 String remaining = null;
                 int i = 0;
-                Iterator it = TriggerKind.allEventTypes.iterator();
+                Iterator it = EventType.allEventTypes.iterator();
                 // The first kind in allEventTypes order whose last occurrence is at index 0 or
                 // after a dot wins.
                 while (it.hasNext() && kind == null) {
-                    TriggerKind testKind = (TriggerKind) it.next();
+                    EventType testKind = (EventType) it.next();
                     String strKind = testKind.getValue();
                     i = attrValue.lastIndexOf( strKind );
                     if (i > 0 && attrValue.charAt( i-1 ) == '.') {
@@ -286,7 +286,7 @@ public class TriggerFactory {
 
                 // simple error check
                 if (kind == null) {
-                   throw new TimeParseException( "Couldn't find a valid command", attrName, attrValue);
+                   throw new InvalidAttributeException( "Couldn't find a valid command", attrName, attrValue);
                 }
 
                 // should be +{time} or -{time}
@@ -297,10 +297,10 @@ public class TriggerFactory {
                 if (remaining.length() > 0) {
                     char offsetSign = remaining.charAt( 0 );
                     if (offsetSign != '+' && offsetSign != '-') {
-                       throw new TimeParseException( "Poorly specified offset", attrName, attrValue);
+                       throw new InvalidAttributeException( "Poorly specified offset", attrName, attrValue);
                     }
                     remaining = remaining.substring( 1 ).trim(); // shave off the sign
-                    offset = TimeParser.parseClockValue( remaining, attrName );
+                    offset = SVGAttributes.parseClockValue( remaining, attrName );
                     if (offsetSign == '-') {
                        offset *= -1;
                     }
@@ -318,7 +318,7 @@ public class TriggerFactory {
             /**
              * Returns the kind of event, such as click, or mouseover
              */
-            public TriggerKind getKind() {
+            public EventType getKind() {
                 return kind;
             }
             
@@ -339,7 +339,7 @@ public class TriggerFactory {
             
             if (id == null) {
                 // no id: the event is received by the passed element
-            trigger = new TimedTrigger( (Element2)svgRoot, parser.getKind(), parser.getOffset() );
+            trigger = new TimedTrigger( (SceneElement)svgRoot, parser.getKind(), parser.getOffset() );
             }
             else {
             trigger = new TimedTrigger( id, parser.getKind(), parser.getOffset() );
@@ -354,7 +354,7 @@ public class TriggerFactory {
      * @param attrName - the attribute's name
      * @return a BaseTrigger object for this attrValue
      */
-    private static Trigger createIndefiniteTrigger(String attrValue, String attrName, Element2 svgRoot, Element e) throws TimeParseException {
+    private static Trigger createIndefiniteTrigger(String attrValue, String attrName, SceneElement svgRoot, Element e) throws InvalidAttributeException {
         // Offset is always 0, and the result depends only on attrValue.
         Trigger trigger = null;
         
@@ -367,12 +367,12 @@ public class TriggerFactory {
     }
     /** This creates a replay trigger. This trigger is a Timed trigger with an additional value indicating the number of iterations.
      */
-    private static RepeatTrigger createRepeatTrigger(String attrValue, String attrName, Element2 svgRoot) throws TimeParseException  {
+    private static RepeatTrigger createRepeatTrigger(String attrValue, String attrName, SceneElement svgRoot) throws InvalidAttributeException  {
 
             // repeat's format is Id.repeat(N)
         String id = null;
             // The kind is fixed; only the text after the keyword varies.
-            TriggerKind kind = TriggerKind.repeat;
+            EventType kind = EventType.repeat;
             String strKind = "repeat";
 
         // Uses the last occurrence of "repeat". For example "anim.repeat(3)+1s" gives id "anim"
@@ -390,40 +390,40 @@ public class TriggerFactory {
                 remaining = attrValue.substring( i + strKind.length() );
         }
             else {
-               throw new TimeParseException( "repeat improperly specified", attrName, attrValue);
+               throw new InvalidAttributeException( "repeat improperly specified", attrName, attrValue);
         }
 
         // now, get the replay count with the following format: (N)[ offset];
             remaining = remaining.trim();
             // After trimming, the count must be wrapped in parentheses directly after the keyword.
             if (remaining.charAt( 0 ) != '(') {
-                throw new TimeParseException( "repeat improperly specified", attrName, attrValue);
+                throw new InvalidAttributeException( "repeat improperly specified", attrName, attrValue);
             }
             i = remaining.indexOf( ")" );
             // indexOf returns -1 when the closing parenthesis is missing. Index 0 cannot occur,
             // because position 0 holds the opening one.
             if (i < 1) {
-                throw new TimeParseException( "repeat improperly specified", attrName, attrValue);
+                throw new InvalidAttributeException( "repeat improperly specified", attrName, attrValue);
             }
             int count = 1;
             String shCount = remaining.substring( 1, i );
             shCount = shCount.trim();
             try {
                 // An empty or non-numeric count such as "()" or "(x)" becomes a
-                // TimeParseException.
+                // InvalidAttributeException.
                 count =  Integer.parseInt( shCount );
             } catch (NumberFormatException ne) {
-                throw new TimeParseException( "repeat improperly specified", attrName, attrValue);
+                throw new InvalidAttributeException( "repeat improperly specified", attrName, attrValue);
             }
             // Text after ')' is an optional signed offset, parsed as in the sync-base case.
             remaining = remaining.substring( i+1 ).trim();
             if (remaining.length() > 0) {
                char offsetSign = remaining.charAt( 0 );
                if (offsetSign != '+' && offsetSign != '-') {
-                  throw new TimeParseException( "Poorly specified offset", attrName, attrValue);
+                  throw new InvalidAttributeException( "Poorly specified offset", attrName, attrValue);
                }
                remaining = remaining.substring( 1 ).trim(); // shave off the sign
-               offset = TimeParser.parseClockValue( remaining, attrName );
+               offset = SVGAttributes.parseClockValue( remaining, attrName );
                if (offsetSign == '-') {
                   offset *= -1;
                }
@@ -436,7 +436,7 @@ public class TriggerFactory {
                 trigger = new RepeatTrigger(id, kind, offset, count);
             }
             else {
-                trigger = new RepeatTrigger( (Element2)svgRoot, kind, offset, count);
+                trigger = new RepeatTrigger( (SceneElement)svgRoot, kind, offset, count);
             }
 
         return trigger;
@@ -444,9 +444,9 @@ public class TriggerFactory {
     
       /** This creates an AccessKey trigger.
        */
-  private static AccessKeyTrigger createAccessKeyTrigger(String attrValue, String attrName) throws TimeParseException  {
+  private static AccessKeyTrigger createAccessKeyTrigger(String attrValue, String attrName) throws InvalidAttributeException  {
 
-         TriggerKind kind = TriggerKind.accessKey;
+         EventType kind = EventType.accessKey;
          String strKind = kind.getValue();
          int offset = 0;
    // Drops the kind name, leaving "(key)[offset]" to parse.
@@ -455,11 +455,11 @@ public class TriggerFactory {
    // the first character should be a (. We want the range from ( to the )
 
    if (remaining.charAt( 0 ) != '(') {
-      throw new TimeParseException( "accessKey improperly specified", attrName, attrValue);
+      throw new InvalidAttributeException( "accessKey improperly specified", attrName, attrValue);
    }
    int i = remaining.indexOf( ")" );
    if (i < 1) {
-      throw new TimeParseException( "accessKey improperly specified", attrName, attrValue);
+      throw new InvalidAttributeException( "accessKey improperly specified", attrName, attrValue);
    }
    // Trimmed, so "accessKey( )" yields an empty key, which maps to the space key below.
    String textKey = remaining.substring( 1, i ).trim();
@@ -482,10 +482,10 @@ public class TriggerFactory {
    if (remaining.length() > 0) {
       char offsetSign = remaining.charAt( 0 );
       if (offsetSign != '+' && offsetSign != '-') {
-         throw new TimeParseException( "Poorly specified offset", attrName, attrValue);
+         throw new InvalidAttributeException( "Poorly specified offset", attrName, attrValue);
       }
       remaining = remaining.substring( 1 ).trim(); // shave off the sign
-      offset = TimeParser.parseClockValue( remaining, attrName );
+      offset = SVGAttributes.parseClockValue( remaining, attrName );
       if (offsetSign == '-') {
          offset *= -1;
       }

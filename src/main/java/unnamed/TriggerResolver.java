@@ -12,7 +12,7 @@ public class TriggerResolver
      * Valid when no element or node has the id, or when the element is an animation. A converted
      * non-animation node is invalid.
      */
-    public static boolean isReferenceValid( String refId, DocumentContext ctx )
+    public static boolean isReferenceValid( String refId, Environment ctx )
     {
         boolean isReferenceValid = true;
 
@@ -24,7 +24,7 @@ public class TriggerResolver
             // only animation elements can be referenced
             String tagName = element.getTagName();
 
-            isReferenceValid = ElementTypes.isAnimation( tagName );
+            isReferenceValid = SvgElements.isAnimation( tagName );
         }
         else if( pmeElement != null )
         {
@@ -38,7 +38,7 @@ public class TriggerResolver
      * True for graphic nodes and for unknown ids. False for non-graphic nodes and for elements
      * with no converted node.
      */
-    public static boolean isReferenceAnimatable( String refId, DocumentContext ctx )
+    public static boolean isReferenceAnimatable( String refId, Environment ctx )
     {
         boolean isAnimatable = true;
         PMEElement pmeElement = ctx.getNodeByName( refId );
@@ -46,7 +46,7 @@ public class TriggerResolver
 
         if( pmeElement != null )
         {
-            if( ElementTypes.isGraphic( pmeElement.getElement().getTagName() ) )
+            if( SvgElements.isGraphic( pmeElement.getElement().getTagName() ) )
             {
                 isAnimatable = true;
             }

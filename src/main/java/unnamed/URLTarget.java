@@ -11,7 +11,7 @@ public class URLTarget extends Target
 
     private String url;
 
-    public URLTarget(Element e, DocumentContext context, String url)
+    public URLTarget(Element e, Environment context, String url)
     {
         super(e, context);
 

@@ -11,15 +11,15 @@ import java.util.Vector;
 public class ViewBoxInterpolator extends NumberAnimation {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/behavior/ViewBoxInterpolator.java#1 $";
 
-    public ViewBoxInterpolator(String id, String type, TimingAttributes timing, String accumulate, boolean additive, boolean autoRotate, boolean cumulative, Element2 element, InterpolationMode mode) {
+    public ViewBoxInterpolator(String id, String type, TimingAttributes timing, String accumulate, boolean additive, boolean autoRotate, boolean cumulative, SceneElement element, CalcMode mode) {
         super(id, type, timing, accumulate, additive, autoRotate, cumulative, element, mode);
     }
 
-    public ViewBoxInterpolator(String id, String type, TimingAttributes timing, String accumulate, boolean additive, boolean autoRotate, boolean cumulative, String target, InterpolationMode mode) {
+    public ViewBoxInterpolator(String id, String type, TimingAttributes timing, String accumulate, boolean additive, boolean autoRotate, boolean cumulative, String target, CalcMode mode) {
         super(id, type, timing, accumulate, additive, autoRotate, cumulative, target, mode);
     }
 
-    public void parseValues(String values) throws TimeParseException {
+    public void parseValues(String values) throws InvalidAttributeException {
         StringTokenizer st = new StringTokenizer(values, ";");
         try {
             while (st.hasMoreTokens()) {
@@ -32,11 +32,11 @@ public class ViewBoxInterpolator extends NumberAnimation {
                 }
             }
         } catch (NumberFormatException nf) {
-            throw new TimeParseException(nf.getMessage(), "values", values);
+            throw new InvalidAttributeException(nf.getMessage(), "values", values);
         }
     }
 
-    public void parseFromBy(String from, String by) throws TimeParseException {
+    public void parseFromBy(String from, String by) throws InvalidAttributeException {
         Double fromValue = null;
         Double toValue = null;
         try {
@@ -47,9 +47,9 @@ public class ViewBoxInterpolator extends NumberAnimation {
             // Counts are checked before anything is added, so a wrong count leaves values
             // unchanged. Only spaces separate tokens here; commas are not separators.
             if (bySt.countTokens() != 4) {
-                throw new TimeParseException("Invalid by string.", "by", by);
+                throw new InvalidAttributeException("Invalid by string.", "by", by);
             } else if (fromSt.countTokens() != 4) {
-                throw new TimeParseException("Invalid from string.", "from", from);
+                throw new InvalidAttributeException("Invalid from string.", "from", from);
             } else {
                 while (fromSt.hasMoreTokens()) {
                     fromValue = new Double(fromSt.nextToken());
@@ -75,11 +75,11 @@ public class ViewBoxInterpolator extends NumberAnimation {
                 attrName = "from";
                 attrValue = from;
             }
-            throw new TimeParseException(nf.getMessage(), attrName, attrValue);
+            throw new InvalidAttributeException(nf.getMessage(), attrName, attrValue);
         }
     }
 
-    public void parseFromTo(String from, String to) throws TimeParseException {
+    public void parseFromTo(String from, String to) throws InvalidAttributeException {
         Double fromValue = null;
         Double toValue = null;
         try {
@@ -88,9 +88,9 @@ public class ViewBoxInterpolator extends NumberAnimation {
             Vector fromCoords = new Vector();
             Vector toCoords = new Vector();
             if (toSt.countTokens() != 4) {
-                throw new TimeParseException("Invalid by string.", "by", to);
+                throw new InvalidAttributeException("Invalid by string.", "by", to);
             } else if (fromSt.countTokens() != 4) {
-                throw new TimeParseException("Invalid from string.", "from", from);
+                throw new InvalidAttributeException("Invalid from string.", "from", from);
             } else {
                 // All from numbers are added before any to number, giving eight entries in all.
                 while (fromSt.hasMoreTokens()) {
@@ -109,40 +109,40 @@ public class ViewBoxInterpolator extends NumberAnimation {
                 attrName = "from";
                 attrValue = from;
             }
-            throw new TimeParseException(nf.getMessage(), attrName, attrValue);
+            throw new InvalidAttributeException(nf.getMessage(), attrName, attrValue);
         }
     }
 
     /**
      * The four by numbers are stored as given, with no from to add them to.
      */
-    public void parseBy(String by) throws TimeParseException {
+    public void parseBy(String by) throws InvalidAttributeException {
         try {
             StringTokenizer st = new StringTokenizer(by, " ");
             if (st.countTokens() != 4) {
-                throw new TimeParseException("Invalid by string.", "by", by);
+                throw new InvalidAttributeException("Invalid by string.", "by", by);
             }
             while (st.hasMoreTokens()) {
                 Double d = new Double(st.nextToken());
                 this.values.add(d);
             }
         } catch (NumberFormatException nf) {
-            throw new TimeParseException(nf.getMessage(), "by", by);
+            throw new InvalidAttributeException(nf.getMessage(), "by", by);
         }
     }
 
-    public void parseTo(String to) throws TimeParseException {
+    public void parseTo(String to) throws InvalidAttributeException {
         try {
             StringTokenizer st = new StringTokenizer(to, " ");
             if (st.countTokens() != 4) {
-                throw new TimeParseException("Invalid by string.", "by", to);
+                throw new InvalidAttributeException("Invalid by string.", "by", to);
             }
             while (st.hasMoreTokens()) {
                 Double d = new Double(st.nextToken());
                 this.values.add(d);
             }
         } catch (NumberFormatException nf) {
-            throw new TimeParseException(nf.getMessage(), "to", to);
+            throw new InvalidAttributeException(nf.getMessage(), "to", to);
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Attribute name constants used when reading XForms elements.
  */
-public class XFormsAttributes extends XmlAttributes {
+public class XFormsAttributes extends BaseAttributes {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/dataformat/xforms/XFormsAttributes.java#1 $";
     public static final String MODEL = "model";
     public static final String SUBMISSION = "submission";

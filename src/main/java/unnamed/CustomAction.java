@@ -4,12 +4,12 @@ package unnamed;
  * Behavior tied to a resource and a target form id; either may be null, since nothing here checks
  * them.
  */
-public abstract class Event extends Behavior {
+public abstract class CustomAction extends Behavior {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/behavior/CustomAction.java#1 $";
     private String resource;
     private String targetForm;
 
-    public Event(String id, String type, String resource, String targetFormId) {
+    public CustomAction(String id, String type, String resource, String targetFormId) {
         super(id, type);
         setResource(resource);
         setTargetForm(targetFormId);

@@ -10,9 +10,9 @@ import java.util.Vector;
  * switch group holding visual node children, one of which is selected for
  * display.
  */
-public class Switch
+public class SwitchGroup
     extends Shape
-    implements Container, TextContainer {
+    implements Container, TextInterface {
     public static final String REVISION_ID =
         "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/SwitchGroup.java#2 $";
 
@@ -43,7 +43,7 @@ public class Switch
     /**
      * uses an id of element
      */
-    public Switch(String id) {
+    public SwitchGroup(String id) {
         // selectedName and selectedChild are kept separately. Setting one never changes the other.
         super(id);
         selectedName = null;
@@ -173,19 +173,19 @@ public class Switch
      * @param id an id to match for
      * @return The matching child node or null
      */
-    public Element2 getChildById(String id) {
+    public SceneElement getChildById(String id) {
         // Null for an unknown id.
-        return (Element2)childrenById.get(id);
+        return (SceneElement)childrenById.get(id);
     }
 
-    public void addChild(Element2 element) {
+    public void addChild(SceneElement element) {
         // The type check runs first, so a non-VisualNode or null element throws ClassCastException
         // before the list or the map change.
         checkChild(element);
         ContainerSupport.addChild(element, children, this);
         childrenById.put(element.getName(), element);
     }
-    private void checkChild(Element2 element) {
+    private void checkChild(SceneElement element) {
         if (!(element instanceof VisualNode)) {
             throw new ClassCastException("child of SwitchGroup must be VisualObject");
         }

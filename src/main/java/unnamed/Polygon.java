@@ -5,14 +5,14 @@ import java.awt.Point;
 /**
  * Closed polygon node of the model object tree.
  */
-public class ClosedPolygon extends Polygon {
+public class Polygon extends ConnectedLineSet {
     public static final String REVISION_ID =
         "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Polygon.java#1 $";
 
     /**
      * creates a new polygon with an ID, and coordinates
      */
-    public ClosedPolygon(String id, Point[] coordinates) {
+    public Polygon(String id, Point[] coordinates) {
         super(id, coordinates);
     }
 

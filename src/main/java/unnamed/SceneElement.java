@@ -3,12 +3,12 @@ package unnamed;
 /**
  * name is fixed at construction; parent stays null until a container adopts the element.
  */
-public abstract class Element2 {
+public abstract class SceneElement {
     private final String name;
     private Container parent;
     private String label;
 
-    public Element2(String name) {
+    public SceneElement(String name) {
         this.name = name;
         this.label = null;
     }

@@ -8,9 +8,9 @@ import java.util.Vector;
 /**
  * Root svg node. It holds visual node children, text styling and viewport data.
  */
-public class SvgRoot
+public class Svg
     extends Shape
-    implements ViewportAttributes, Container, TextContainer, SizeAttributes {
+    implements ViewportAttributes, Container, TextInterface, SizeAttributes {
     public static final String REVISION_ID =
         "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Svg.java#2 $";
 
@@ -36,7 +36,7 @@ public class SvgRoot
     /**
      * creates a new svg object with an id and a width and height of 100 percent
      */
-    public SvgRoot(String id) {
+    public Svg(String id) {
         super(id);
         styling = new TextAttribute();
         children = new Vector();
@@ -51,7 +51,7 @@ public class SvgRoot
      * creates a new svg object, with an id, viewBox, zoomAndPan, background,
      * x, and y
      */
-    public SvgRoot(
+    public Svg(
         String id,
         ViewBox viewBox,
         String zoomAndPan,
@@ -226,13 +226,13 @@ public class SvgRoot
     public Iterator childIterator() {
         return children.iterator();
     }
-    public void addChild(Element2 element) {
+    public void addChild(SceneElement element) {
         // The type check runs before the child is added, so a rejected child leaves the list
         // unchanged. A null element fails instanceof and also throws ClassCastException.
         checkChild(element);
         ContainerSupport.addChild(element, children, this);
     }
-    private void checkChild(Element2 element) {
+    private void checkChild(SceneElement element) {
         if (!(element instanceof VisualNode)) {
             throw new ClassCastException("child of Svg must be VisualObject");
         }

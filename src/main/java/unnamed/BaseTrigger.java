@@ -3,17 +3,17 @@ package unnamed;
 /**
  * This class contains information to trigger an animation node
  */
-public class Trigger {
+public class BaseTrigger {
     public static final String revisionId =  "$Id: //depot/projects/workshop/3.0/src/net/example/acme/internal/mediaengine/model/object/v1_0/triggers/BaseTrigger.java#1 $";
     
-    private TriggerKind base;
+    private EventType base;
     private float offset;
     
     /**
      * The offset is stored as given, with no range check; the factory passes whole numbers from
      * parseClockValue.
      */
-    public Trigger(float off, TriggerKind bse) {
+    public BaseTrigger(float off, EventType bse) {
        setOffset(off);
        setBase(bse);
     }
@@ -21,11 +21,11 @@ public class Trigger {
    /**
     * Returns the type of trigger base (e.g. begin/end)
     */   
-    public TriggerKind getBase() {
+    public EventType getBase() {
        return base;
     }
 
-    public void setBase(TriggerKind k) {
+    public void setBase(EventType k) {
         base = k;
     }
     

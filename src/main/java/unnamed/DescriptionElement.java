@@ -5,7 +5,7 @@ package unnamed;
 * like title and description elements
 * 
 */
-public class TextElement extends SceneElement {
+public class DescriptionElement extends SceneElement {
     /**
      * Content of a desc or title element; SceneBuilder copies it into a scene parameter.
      */
@@ -13,7 +13,7 @@ public class TextElement extends SceneElement {
 
     private final SceneBuilder owner;
 
-    public TextElement (SceneBuilder parentBuilder, String name, String value) { 
+    public DescriptionElement (SceneBuilder parentBuilder, String name, String value) { 
         super (name);
         owner = parentBuilder;
         text = value;

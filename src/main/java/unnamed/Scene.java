@@ -11,10 +11,10 @@ import java.util.Vector;
  * Holds the visual root, the behaviors (stored as children of a timing container) and name-keyed
  * lookups for forms, handlers and behaviors.
  */
-public class SvgDocument {
+public class Scene {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/Scene.java#2 $";
     private VisualNode root;
-    private Set2 timingRoot;
+    private TimingContainer timingRoot;
     private List elements = new Vector();
     private List forms = new Vector();
     private List handlers = new Vector();
@@ -29,16 +29,16 @@ public class SvgDocument {
     private boolean locked;
     private boolean visible;
 
-    public SvgDocument() {
+    public Scene() {
         // Created here so addBehavior and getBehaviors never meet a null container.
-        this.timingRoot = new Set2("", "");
+        this.timingRoot = new TimingContainer("", "");
         this.behaviorsByName = new HashMap();
         this.formsByName = new HashMap();
         this.handlersByName = new HashMap();
         this.cache = new HashMap();
     }
 
-    public void setRoot(SvgRoot root) {
+    public void setRoot(Svg root) {
         this.root = root;
     }
 
@@ -50,7 +50,7 @@ public class SvgDocument {
         this.params.put(key, value);
     }
 
-    public void putNamedElement(String key, Element2 element) {
+    public void putNamedElement(String key, SceneElement element) {
         this.namedElements.put(key, element);
     }
 
@@ -82,7 +82,7 @@ public class SvgDocument {
         return this.elements;
     }
 
-    public void addElement(Element2 element) {
+    public void addElement(SceneElement element) {
         // contains uses equals, so an element already present is not added a second time.
         if (!this.elements.contains(element)) {
             this.elements.add(element);
@@ -97,7 +97,7 @@ public class SvgDocument {
         return (String) this.params.get(key);
     }
 
-    public void addForm(ExtensionElement form) {
+    public void addForm(Form form) {
         this.forms.add(form);
         // A later form with the same name replaces the earlier one in the lookup, while the list
         // keeps both.
@@ -108,11 +108,11 @@ public class SvgDocument {
         return this.forms.iterator();
     }
 
-    public ExtensionElement getForm(String formName) {
-        return (ExtensionElement) this.formsByName.get(formName);
+    public Form getForm(String formName) {
+        return (Form) this.formsByName.get(formName);
     }
 
-    public void addHandler(FontFace handler) {
+    public void addHandler(FontFaceSource handler) {
         this.handlers.add(handler);
         // Keyed by font family; a repeated family replaces the lookup entry but both stay in the
         // list.
@@ -128,7 +128,7 @@ public class SvgDocument {
     }
 
     public void addBehavior(Behavior behavior) {
-        // Null is ignored here; passed on, it would fail the Behavior check in Set2 with
+        // Null is ignored here; passed on, it would fail the Behavior check in TimingContainer with
         // ClassCastException.
         if (behavior != null) {
             this.timingRoot.addChild(behavior);
@@ -161,7 +161,7 @@ public class SvgDocument {
         return (Behavior) this.behaviorsByName.get(id);
     }
 
-    public Set2 getTimingRoot() {
+    public TimingContainer getTimingRoot() {
         return this.timingRoot;
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Element carrying a markup string; the id becomes the element name.
  */
-public class ExtensionElement extends Element2 {
+public class Form extends SceneElement {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/Form.java#1 $";
     private String markup;
 
-    public ExtensionElement(String id) {
+    public Form(String id) {
         super(id);
     }
 
-    public ExtensionElement(String id, String name) {
+    public Form(String id, String name) {
         this(id);
         // The second argument becomes the markup, not the name.
         setMarkup(name);

@@ -6,7 +6,7 @@ import java.util.HashSet;
  * Rendering flags live in ObjectFlags, and name, description and href in ConditionalAttributes;
  * this class forwards to them.
  */
-public abstract class VisualNode extends Element2 implements RenderingAttributes, ConditionalInterface
+public abstract class VisualObject extends SceneElement implements RenderingAttributes, ConditionalInterface
 {
   public static final String revisionId =  "$Id: //depot/projects/workshop/3.0/src/net/example/acme/internal/mediaengine/model/object/v1_0/VisualObject.java#1 $";
   
@@ -25,7 +25,7 @@ public abstract class VisualNode extends Element2 implements RenderingAttributes
     * Constructor
 	    * @param targetName is target name attribute
     */
-  public VisualNode( String targetName)
+  public VisualObject( String targetName)
   {
     super( targetName);
     flags = new ObjectFlags();
@@ -102,7 +102,7 @@ public abstract class VisualNode extends Element2 implements RenderingAttributes
     return flags.isPickable();
 }
 
-  public void setCompositeMode(CompositeMode p_cm)
+  public void setCompositeMode(TextRendering p_cm)
 {
     flags.setCompositeMode(p_cm);
 	
@@ -110,12 +110,12 @@ public abstract class VisualNode extends Element2 implements RenderingAttributes
     setAttributeDisabled(Attribute.TEXT_RENDERING, false);
 }
 
-  public CompositeMode getCompositeMode()
+  public TextRendering getCompositeMode()
 {
     return flags.getCompositeMode();
 }
 
-  public void setClipRule(ClipRule p_cr)
+  public void setClipRule(ImageRendering p_cr)
 {
     flags.setClipRule(p_cr);
 	
@@ -123,12 +123,12 @@ public abstract class VisualNode extends Element2 implements RenderingAttributes
     setAttributeDisabled(Attribute.IMAGE_RENDERING, false);
 }
 
-  public ClipRule getClipRule()
+  public ImageRendering getClipRule()
 {
     return flags.getClipRule();
 }
 
-  public void setMixMode(MixMode p_mm)
+  public void setMixMode(ShapeRendering p_mm)
 {
     flags.setMixMode(p_mm);
 	
@@ -136,7 +136,7 @@ public abstract class VisualNode extends Element2 implements RenderingAttributes
     setAttributeDisabled(Attribute.SHAPE_RENDERING, false);
 }
 
-  public MixMode getMixMode()
+  public ShapeRendering getMixMode()
 {
     return flags.getMixMode();
 }
@@ -160,4 +160,4 @@ public abstract class VisualNode extends Element2 implements RenderingAttributes
 {
     conditions.setHref(p_href);
 }
-} // VisualNode
+} // VisualObject

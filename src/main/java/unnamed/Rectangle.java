@@ -5,7 +5,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * class represents a rectangle node of the svg tree.
  */
-public class Rect extends Shape {
+public class Rectangle extends Shape {
     public static final String REVISION_ID =
         "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Rectangle.java#1 $";
 
@@ -25,9 +25,9 @@ public class Rect extends Shape {
     private float roundY;
 
     /**
-     * creates a new Rect with an id and bounds
+     * creates a new Rectangle with an id and bounds
      */
-    public Rect(String id, float x, float y, float width, float height) {
+    public Rectangle(String id, float x, float y, float width, float height) {
         super(id);
         // A zero or negative width or height throws IllegalArgumentException with no message. x
         // and y may be any value, including negative.

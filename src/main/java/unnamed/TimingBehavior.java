@@ -8,17 +8,17 @@ import java.util.Vector;
  * Behavior with optional timing attributes and a list of end triggers, kept apart from the begin
  * triggers in Behavior.
  */
-public abstract class Animation extends Behavior {
+public abstract class TimingBehavior extends Behavior {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/behavior/TimingBehavior.java#1 $";
     private List endTriggers;
     private TimingAttributes timing;
 
-    public Animation(String id, String type) {
+    public TimingBehavior(String id, String type) {
         // timing starts as null, so getTiming returns null until setTiming is called.
         this(id, type, null);
     }
 
-    public Animation(String id, String type, TimingAttributes timing) {
+    public TimingBehavior(String id, String type, TimingAttributes timing) {
         super(id, type);
         this.timing = timing;
         this.endTriggers = new Vector();
@@ -32,8 +32,8 @@ public abstract class Animation extends Behavior {
         this.timing = timing;
     }
 
-    public void addEndTrigger(Trigger trigger) {
-        // Rejected so every list entry is a Trigger and getEndTrigger never returns null.
+    public void addEndTrigger(BaseTrigger trigger) {
+        // Rejected so every list entry is a BaseTrigger and getEndTrigger never returns null.
         if (trigger == null) {
             throw new IllegalArgumentException("cannot add null end trigger to behaviour");
         }
@@ -44,8 +44,8 @@ public abstract class Animation extends Behavior {
         return this.endTriggers.iterator();
     }
 
-    public Trigger getEndTrigger(int index) {
-        return (Trigger) this.endTriggers.get(index);
+    public BaseTrigger getEndTrigger(int index) {
+        return (BaseTrigger) this.endTriggers.get(index);
     }
 
     public int getEndTriggerCount() {

@@ -8,11 +8,11 @@ import java.util.Vector;
  * Timing container whose children must all be Behaviors; parent bookkeeping is left to
  * ContainerSupport.
  */
-public class Set2 extends Animation implements Container {
+public class TimingContainer extends Animation implements Container {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/behavior/TimingContainer.java#1 $";
     private List children = new Vector();
 
-    public Set2(String name, String label) {
+    public TimingContainer(String name, String label) {
         super(name, label);
     }
 
@@ -31,13 +31,13 @@ public class Set2 extends Animation implements Container {
     }
 
     @Override // unnamed.Container
-    public void addChild(Element2 element) {
+    public void addChild(SceneElement element) {
         // Checked first, so a rejected child never has its parent set.
         validateChild(element);
         ContainerSupport.addChild(element, this.children, this);
     }
 
-    public void insertChild(int index, Element2 element) {
+    public void insertChild(int index, SceneElement element) {
         validateChild(element);
         ContainerSupport.insertChild(index, element, this.children, this);
     }
@@ -49,7 +49,7 @@ public class Set2 extends Animation implements Container {
         ContainerSupport.removeChild(index, this.children);
     }
 
-    private void validateChild(Element2 element) {
+    private void validateChild(SceneElement element) {
         // null also fails instanceof, so a null child throws ClassCastException here.
         if (!(element instanceof Behavior)) {
             throw new ClassCastException("child of TimingContainer must be Behavior");
