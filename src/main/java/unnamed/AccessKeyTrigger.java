@@ -5,7 +5,7 @@ import javax.swing.KeyStroke;
 /**  Defines a class of trigger which is triggered by a key-stroke
  *
  */
-public class AccessKeyTrigger extends Trigger {
+public class AccessKeyTrigger extends BaseTrigger {
     public static final String revisionId =  "$Id: //depot/projects/workshop/3.0/src/net/example/acme/internal/mediaengine/model/object/v1_0/triggers/AccessKeyTrigger.java#1 $";
 
     /**

@@ -9,7 +9,7 @@ import java.util.Vector;
  * values list. The string, enumerated and boolean kinds are forced to discrete interpolation with
  * no accumulation or cumulation.
  */
-public abstract class AnimateValues extends Animation {
+public abstract class AnimateValues extends TimingBehavior {
     public static final String REVISION_ID =
         "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/behavior/Interpolator.java#4 $";
 

@@ -24,7 +24,7 @@ public abstract class Behavior extends SceneElement {
         setLabel(type);
     }
 
-    public void addTrigger(Trigger trigger) {
+    public void addTrigger(BaseTrigger trigger) {
         if (trigger == null) {
             throw new IllegalArgumentException("cannot add null trigger to behaviour");
         }
@@ -37,7 +37,7 @@ public abstract class Behavior extends SceneElement {
     public void removeIndefiniteTrigger() {
         Iterator it = this.triggers.iterator();
         while (it.hasNext()) {
-            Trigger t = (Trigger) it.next();
+            BaseTrigger t = (BaseTrigger) it.next();
             if (t.getBase() == EventType.custom && ((CustomTrigger) t).getText().equals("indefinite")) {
                 // Returning straight after the removal keeps the iterator from advancing over the
                 // changed list, which would throw ConcurrentModificationException.
@@ -51,8 +51,8 @@ public abstract class Behavior extends SceneElement {
         return this.triggers.iterator();
     }
 
-    public Trigger getTrigger(int index) {
-        return (Trigger) this.triggers.get(index);
+    public BaseTrigger getTrigger(int index) {
+        return (BaseTrigger) this.triggers.get(index);
     }
 
     public int triggerCount() {

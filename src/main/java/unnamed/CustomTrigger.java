@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A trigger identified by a custom text.
  */
-public class CustomTrigger extends Trigger {
+public class CustomTrigger extends BaseTrigger {
     /** The version of this class */
     public static final String REVISION_ID =
                     "$Id: //depot/projects/workshop/3.0/src/net/example/media/internal/mediaengine/model/object/v1_0/triggers/CustomTrigger.java#1 $";

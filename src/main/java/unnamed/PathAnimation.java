@@ -247,7 +247,7 @@ public class PathAnimation extends AnimateValues {
 
     public double getStartTime() {
         // Needs at least one trigger; Vector.get(0) throws on an empty list.
-        Trigger t = getTrigger(0);
+        BaseTrigger t = getTrigger(0);
         if (t != null) {
             return t.getOffset();
         }

@@ -396,7 +396,7 @@ public class SceneBuilder {
                     // when one is created, goes to the scene.
                     result.skipChildren = true;
                     FontFaceSource colorSet = 
-                        animationBuilder.createSetColor (element, parent);
+                        animationBuilder.createFontFace (element, parent);
                     if (colorSet != null) {
                         this.scene.addHandler (colorSet);
                     }
@@ -863,7 +863,7 @@ public class SceneBuilder {
                 return;
             }
             pattern.setImage (image);
-            context.putPattern(patternId, pattern);
+            context.putIdTarget(patternId, pattern);
             ok = true;
             break;
         }

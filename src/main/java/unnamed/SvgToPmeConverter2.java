@@ -455,7 +455,7 @@ public abstract class SvgToPmeConverter2 implements GenericConverter
         			id = "";	
         		}
         		
-        		env.fireElementFound(new ElementFoundEvent("title", id));
+        		env.reportInfo(new ElementFoundEvent("title", id));
     
                 rawText = rawText.trim();
                 // Example: a 40-character title keeps characters 0-15. The warning shows 24
@@ -510,7 +510,7 @@ public abstract class SvgToPmeConverter2 implements GenericConverter
         		{
         			id = "";
         		}
-        		env.fireElementFound(new ElementFoundEvent("desc", id));
+        		env.reportInfo(new ElementFoundEvent("desc", id));
     
                 text = text.trim();
                 // Example: a 300-character text keeps characters 0-255. The warning shows the 24
@@ -560,7 +560,7 @@ public abstract class SvgToPmeConverter2 implements GenericConverter
             env.registerElement("unnamedanim" + (++unnamedAnimCount), element, parent);
         }
 
-        env.fireElementFound(new ElementFoundEvent(tagName, id));
+        env.reportInfo(new ElementFoundEvent(tagName, id));
     } // end registerAnimation
 
 

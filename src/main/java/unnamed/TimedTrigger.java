@@ -2,7 +2,7 @@ package unnamed;
 
 /** This defines a trigger which is based on another node's events or timing
  */
-public class TimedTrigger extends Trigger {
+public class TimedTrigger extends BaseTrigger {
     public static final String revisionId =  "$Id: //depot/projects/workshop/3.0/src/net/example/acme/internal/mediaengine/model/object/v1_0/triggers/TimedTrigger.java#1 $";
 
     /**

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Timing container whose children must all be Behaviors; parent bookkeeping is left to
  * ContainerSupport.
  */
-public class TimingContainer extends Animation implements Container {
+public class TimingContainer extends TimingBehavior implements Container {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/behavior/TimingContainer.java#1 $";
     private List children = new Vector();
 

@@ -13,11 +13,11 @@ public class TriggerFactory {
 
     /** creates a trigger object based on the parameters passed
      */
-    public static final Trigger createTrigger(String attrValue, String attrName, Element e, SceneElement svgRoot) throws InvalidAttributeException {
+    public static final BaseTrigger createTrigger(String attrValue, String attrName, Element e, SceneElement svgRoot) throws InvalidAttributeException {
         // Dispatches on the shape of attrValue. The checks run in a fixed order and the first
         // match wins, so a value containing begin or end anywhere goes to the sync-base parser
         // even if it also names an event.
-        Trigger trigger = null;
+        BaseTrigger trigger = null;
 
         // offset-value:  <clock-value>
         if (isClockValue( attrValue ) ) {
@@ -140,11 +140,11 @@ public class TriggerFactory {
      * @param attrName - the attribute's name
      * @return a BaseTrigger object for this attrValue
      */
-    private static Trigger createOffsetTrigger(String attrValue, String attrName) throws InvalidAttributeException {
+    private static BaseTrigger createOffsetTrigger(String attrValue, String attrName) throws InvalidAttributeException {
         // the trigger is just a time offset; create the trigger
         int offset =  SVGAttributes.parseClockValue(attrValue, attrName);
         // parseClockValue yields an int, which Trigger stores as a float offset.
-        Trigger trigger = new Trigger(offset, EventType.time);
+        BaseTrigger trigger = new BaseTrigger(offset, EventType.time);
         
         return trigger;
     }
@@ -155,7 +155,7 @@ public class TriggerFactory {
      * @param attrName - the attribute's name
      * @return a BaseTrigger object for this attrValue
      */
-    private static Trigger createSyncBaseTrigger(String attrValue, String attrName) throws InvalidAttributeException {
+    private static BaseTrigger createSyncBaseTrigger(String attrValue, String attrName) throws InvalidAttributeException {
         // Splits "id.kind[+|-offset]"; for example "BE.begin+2s" gives id "BE", kind begin and
         // remaining "+2s".
         class SyncTriggerParser {
@@ -255,7 +255,7 @@ public class TriggerFactory {
      * @param attrName - the attribute's name
      * @return a BaseTrigger object for this attrValue
      */
-    private static Trigger createEventTrigger(String attrValue, String attrName, SceneElement svgRoot) throws InvalidAttributeException {
+    private static BaseTrigger createEventTrigger(String attrValue, String attrName, SceneElement svgRoot) throws InvalidAttributeException {
         // Same parsing rules as the sync-base parser, but here a missing id is allowed.
         class EventTriggerParser {
             private String id;      // null when no id precedes the event
@@ -354,9 +354,9 @@ public class TriggerFactory {
      * @param attrName - the attribute's name
      * @return a BaseTrigger object for this attrValue
      */
-    private static Trigger createIndefiniteTrigger(String attrValue, String attrName, SceneElement svgRoot, Element e) throws InvalidAttributeException {
+    private static BaseTrigger createIndefiniteTrigger(String attrValue, String attrName, SceneElement svgRoot, Element e) throws InvalidAttributeException {
         // Offset is always 0, and the result depends only on attrValue.
-        Trigger trigger = null;
+        BaseTrigger trigger = null;
         
         Element targetElement = null;
         

@@ -18,5 +18,16 @@ package unnamed;
 	        this.max = max;
 	        this.value = value;
 	    }
-	    
+
+	    public int getMinValue() {
+	        return min;
+	    }
+
+	    public int getMaxValue() {
+	        return max;
+	    }
+
+	    public int getValue() {
+	        return value;
+	    }
 	}

@@ -309,7 +309,7 @@ public class VisualObjectBuilder {
      *                               whitespace should be stripped
      * @return the text element or null if an error occurs
      */
-    public Text buildText(Element element, boolean stripIllegalWhitespace) {
+    public TextNode buildText(Element element, boolean stripIllegalWhitespace) {
         try {
             String x = BaseAttributes.getAttribute(element, "x");
             String y = BaseAttributes.getAttribute(element, "y");
@@ -370,13 +370,13 @@ public class VisualObjectBuilder {
                 text = "";
             // The presence flags let Text tell an explicit 0 from an absent coordinate; dx and dy
             // have no such flag and default to 0.
-            Text textElement =
-                new Text(BaseAttributes.getAttribute(element, "id"), x != null,
+            TextNode textElement =
+                new TextNode(BaseAttributes.getAttribute(element, "id"), x != null,
                     BaseAttributes.parseFloatAttribute(x, "x", 0), y != null,
                     BaseAttributes.parseFloatAttribute(y, "y", 0), text);
             textElement.setTagName("text");
-            textElement.setDx(BaseAttributes.parseFloatAttribute(dx, "dx", 0));
-            textElement.setDy(BaseAttributes.parseFloatAttribute(dy, "dy", 0));
+            textElement.setOffsetX(BaseAttributes.parseFloatAttribute(dx, "dx", 0));
+            textElement.setOffsetY(BaseAttributes.parseFloatAttribute(dy, "dy", 0));
 
             StyleAttributes style = new StyleAttributes(element, context.getSupportedFeatures(), context.getRequiredFeatures());
             if (style.hasStyle())
@@ -553,7 +553,7 @@ public class VisualObjectBuilder {
      */
     public SceneElement buildRect(Element element, boolean inFlow) {
         try {
-            Element3 rect = null;
+            Shape rect = null;
             float x = BaseAttributes.getFloatAttribute(element, "x", 0);
             float y = BaseAttributes.getFloatAttribute(element, "y", 0);
             String rx = BaseAttributes.getAttribute(element, "rx");
@@ -938,7 +938,7 @@ public class VisualObjectBuilder {
      * @param element the XML element, if a visual object can not be generated
      * @param style the style object for the DOM element
      */
-    private void applyGraphicStyle(Element3 graphic,
+    private void applyGraphicStyle(Shape graphic,
         Element element, StyleAttributes style) {
         try {
             // Stroke and fill must both be applied before the missing-paint check, which looks at
@@ -1016,7 +1016,7 @@ public class VisualObjectBuilder {
      * @param element the XML element, if a visual object can not be generated
      * @param style the style object for the DOM element
      */
-    private void applyStrokeProperties(Element3 shape,
+    private void applyStrokeProperties(Shape shape,
         Element element, StyleAttributes style) throws InvalidAttributeException {
         StyleValue styleValue = style.getStrokeValue();
         Object strokeRef = null;
@@ -1054,7 +1054,7 @@ public class VisualObjectBuilder {
             styleValue.getValueType() == ValueType.STRING) {
             String linecapValue = (String)styleValue.getValue();
             // An unknown keyword is reported and leaves the previous linecap in place.
-            StrokeLinecap linecap = StrokeLinecap.parse(linecapValue);
+            StrokeCap linecap = StrokeCap.parse(linecapValue);
             if (linecap != null) {
                 shape.setLinecap(linecap);
             } else {
@@ -1066,7 +1066,7 @@ public class VisualObjectBuilder {
         if (styleValue.isValue() &&
             styleValue.getValueType() == ValueType.STRING) {
             String linejoinValue = (String)styleValue.getValue();
-            StrokeLinejoin linejoin = StrokeLinejoin.parse(linejoinValue);
+            StrokeJoin linejoin = StrokeJoin.parse(linejoinValue);
             if (linejoin != null) {
                 shape.setLinejoin(linejoin);
             } else {
@@ -1086,7 +1086,7 @@ public class VisualObjectBuilder {
      * @param element the XML element, if a visual object can not be generated
      * @param style the style object for the DOM element
      */
-    private void applyFillProperties(Element3 graphic,
+    private void applyFillProperties(Shape graphic,
         Element element, StyleAttributes style) {
         // Same three cases as for the stroke: a colour, none, or a url reference registered with
         // the context.
