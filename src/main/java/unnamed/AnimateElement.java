@@ -101,16 +101,16 @@ public abstract class AnimateElement extends Behaviour
         break;
       }
       case 5:
-        answer = new AudioClipBehaviour(element, env);
-        break;
-      case 33:
-        answer = new AudioStopBehaviour(element, env);
-        break;
-      case 34:
         answer = new HyperlinkBehaviour(element, env);
         break;
-      case 36:
+      case 33:
         answer = new AudioClipBehaviour(element, env);
+        break;
+      case 34:
+        answer = new AudioStopBehaviour(element, env);
+        break;
+      case 36:
+        answer = new HyperlinkBehaviour(element, env);
         break;
     }
     if (answer != null)

@@ -198,7 +198,7 @@ public class AnimateMotion extends PathAnimation {
 			for(int i = 0; i < values.length; i++) {
 				lastValue = Double.toString(values[i]);
 				Transform t = Transform.create("rotate", lastValue);
-				transformList.add(t);
+				this.values.add(t);
 			}
 		}catch(InvalidAttributeException e) {
 			throw new InvalidAttributeException(
@@ -215,7 +215,7 @@ public class AnimateMotion extends PathAnimation {
 			double value, int index) {
 		if(t == null) 
 			return;
-		transformList.add(index, t);
+		values.add(index, t);
 		insertKeyPoint(index, value);
 	}
 
@@ -233,10 +233,10 @@ public class AnimateMotion extends PathAnimation {
 			if(trans == null || t < 0)
 				return false;		
 			//accounts for appending new translates to the end
-			if(t > transformList.size())
-				transformList.add(trans);		
+			if(t > values.size())
+				values.add(trans);		
 			else
-				transformList.add(t, trans);	
+				values.add(t, trans);	
 		}catch(InvalidAttributeException e) {
 			System.out.println(e.getMessage());
 			return false;
@@ -261,7 +261,7 @@ public class AnimateMotion extends PathAnimation {
 	 */
 	private void insertKeyPoint(int t, double value) {
 		boolean found = false;
-		double[] oldValues = super.getValues();
+		double[] oldValues = super.getTimes();
 		int oldLength = oldValues.length;
 		double[] newValues = new double[oldLength + 1];
 		int keyPointLm = oldLength + 1;
@@ -278,7 +278,7 @@ public class AnimateMotion extends PathAnimation {
 		}
 
 		if(!found) newValues[keyPointLm] = value;
-		setKeyTimes(newValues);
+		setTimes(newValues);
 	}
 
 
@@ -291,8 +291,8 @@ public class AnimateMotion extends PathAnimation {
 		try {
 			Transform trans = Transform.create(TRANSFORM_TYPE, value);
 			if(trans == null) return;
-			transformList.remove(t);
-			transformList.add(t, trans);		
+			values.remove(t);
+			values.add(t, trans);		
 		}catch(InvalidAttributeException e) {
 			throw new InvalidAttributeException(
 					e.getMessage(), "rotate", 
@@ -336,7 +336,7 @@ public class AnimateMotion extends PathAnimation {
 		if(keyPoints == null)
 			return;
 
-		Object[] transforms = getTransformArray();
+		Object[] transforms = getValueArray();
 		boolean reset = false;
 		double keyTime = 0;
 
@@ -418,8 +418,8 @@ public class AnimateMotion extends PathAnimation {
 
 			// Drops every transform from index onward. Only the ones before the first insertion
 			// point and those inserted above remain.
-			for(int i = super.getTransformCount() - 1; i >= index; i--) {
-				super.removeTransform(i);
+			for(int i = super.getValueCount() - 1; i >= index; i--) {
+				super.removeValue(i);
 			}
 
 			totalLength = computeTotalLength();
@@ -487,9 +487,9 @@ public class AnimateMotion extends PathAnimation {
 	 * path nor values nothing changes.
 	 */
 	public void update() throws InvalidAttributeException {
-		double [] values = getValues();
-		Object[] itransforms = getTransformArray();
-		double[] newValues = new double[super.getTransformCount()];
+		double [] values = getTimes();
+		Object[] itransforms = getValueArray();
+		double[] newValues = new double[super.getValueCount()];
 
 		if(path == null && keyPoints == null && values != null) {
 			return;	
@@ -504,20 +504,20 @@ public class AnimateMotion extends PathAnimation {
 			for(int i = n; i < newValues.length; i++) {
 				newValues[i] = segmentLengths[i];
 			}
-			setKeyTimes(newValues);
+			setTimes(newValues);
 			return;
 		}
 
 		if(path != null && values != null && keyPoints != null){
 			newValues = computeKeyTimes();
-			setKeyTimes(newValues);
+			setTimes(newValues);
 		}
 		else if(path == null && values != null && keyPoints != null) {
 			// Without a path, segmentLengths must come from the translate positions before
 			// computeKeyTimes reads it.
 			totalLength = computeTotalLength();
 			newValues = computeKeyTimes();
-			setKeyTimes(newValues);
+			setTimes(newValues);
 		}
 	}
 
@@ -526,10 +526,10 @@ public class AnimateMotion extends PathAnimation {
 	 * exactly 1, the remaining entries repeat it.
 	 */
 	private double[] computeKeyTimes() {
-		double[] keyTimes = new double[super.getTransformCount()];
+		double[] keyTimes = new double[super.getValueCount()];
 
 		double value = 0;
-		double[] oldValues = getValues();
+		double[] oldValues = getTimes();
 		keyIndex = 1;
 
 		int i = 0;
@@ -553,13 +553,13 @@ public class AnimateMotion extends PathAnimation {
 	 * normalized. The first entry is always 0.
 	 */
 	private double computeTotalLength() {	
-		Object[] transforms = getTransformArray();
+		Object[] transforms = getValueArray();
 		Point2D point = new Point2D.Double();
 		Point2D last = new Point2D.Double();
 
 		double lastX = 0, lastY = 0;
 		double d = 0;
-		segmentLengths = new double[super.getTransformCount()];
+		segmentLengths = new double[super.getValueCount()];
 
 		for(int i = 0; i < transforms.length; i++) {
 			List ivalues = ((Transform)transforms[i]).getValues();
@@ -630,7 +630,7 @@ public class AnimateMotion extends PathAnimation {
 
 		// Sized by transform count and filled from index 1, one entry per line segment. The
 		// flattened path must not yield more segments than that.
-		segmentLengths = new double[super.getTransformCount()];
+		segmentLengths = new double[super.getValueCount()];
 		segmentLengths[0] = 0;
 		while (!fpi.isDone()) {
 			switch (fpi.currentSegment(coords)) {
@@ -677,13 +677,13 @@ public class AnimateMotion extends PathAnimation {
 		GeneralPath gp = path.getPath();
 		try {
 			if(gp!= null) {
-				pathRef = EdgeFactory.encode(gp);
+				pathRef = EdgeFactory.formatPath(gp);
 				setPath(gp);
 				parseValues(pathRef);
 				this.rebuildKeyPoints();
 				update();
 				setAutoReverse(false);
-				super.setValueType(AnimationType.VALUES);
+				super.setFillMode(AnimationType.VALUES);
 			}
 		}catch(InvalidAttributeException e) {
 			throw new InvalidAttributeException(e.getMessage(), "path", pathRef);
@@ -708,14 +708,14 @@ public class AnimateMotion extends PathAnimation {
 
 		//	insert extra translates
 		insertTransform(this.getTransformValue(0), startTime, 1);
-		int newDuration = getTransformCount();
-		for(int i = 2; i < values.length; i++) {
-			values[i] = values[i] * scale + start; 
+		int newDuration = getValueCount();
+		for(int i = 2; i < times.length; i++) {
+			times[i] = times[i] * scale + start; 
 		}
 
 		// When the requested duration wins, the last translate is repeated at key time 1.
 		if(total == duration) {
-			newDuration = values.length;
+			newDuration = times.length;
 			insertTransform(this.getTransformValue(newDuration - 1), 1, newDuration);
 		}
 		super.setDuration(total);
@@ -728,8 +728,8 @@ public class AnimateMotion extends PathAnimation {
 	 * translates are inserted where the other's segments end.
 	 */
 	public void blendFrom(PathAnimation other) throws InvalidAttributeException {
-		double[] thisKeyTimes = getValues();
-		double[] otherKeyTimes = other.getValues();
+		double[] thisKeyTimes = getTimes();
+		double[] otherKeyTimes = other.getTimes();
 		double otherDuration = other.getDuration();
 		double thisDuration = getDuration();
 		double localDx = 0;
@@ -746,7 +746,7 @@ public class AnimateMotion extends PathAnimation {
 			// Stretches this timeline first so the other's key times fall inside it.
 			if(otherDuration > thisDuration) {
 				thisDuration = rescale(otherDuration, start2, start1);
-				thisKeyTimes = getValues();
+				thisKeyTimes = getTimes();
 			}
 
 			double nextDx = other.getFirstValue(0);
@@ -761,7 +761,7 @@ public class AnimateMotion extends PathAnimation {
 			dQotherX2 = dQotherX + nextDx;
 			dQotherY2 = dQotherY + nextDy;
 
-			for(int i = 1; i < other.getTransformCount(); i++) {
+			for(int i = 1; i < other.getValueCount(); i++) {
 				double nextDx2;
 				double nextDy2;
 				double dT2;
@@ -812,12 +812,12 @@ public class AnimateMotion extends PathAnimation {
 				dQotherX2 += nextDx2;
 				dQotherY2 += nextDy2;
 				// Re-read because insertTranslateAt has changed the key times.
-				thisKeyTimes = getValues();
+				thisKeyTimes = getTimes();
 
 			}
 			// Translates left after the other motion ends keep its full accumulated offset.
 			if(thisDuration > otherDuration) {
-				for(int i = tQnew; i < super.getTransformCount(); i++) {
+				for(int i = tQnew; i < super.getValueCount(); i++) {
 					double readjustedX = getFirstValue(i);
 					double readjustedY = getSecondValue(i);
 					replaceTranslate(readjustedX + dQotherX2, readjustedY + dQotherY2, i);

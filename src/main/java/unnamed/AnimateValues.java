@@ -34,8 +34,6 @@ public abstract class AnimateValues extends TimingBehavior {
 
     public CalcMode interpolationMode;
 
-    private CalcMode calcMode;
-
     /**
      * integer type number of the attribute type
      */
@@ -45,6 +43,11 @@ public abstract class AnimateValues extends TimingBehavior {
      * holds target values on a list
      */
     public List values = new Vector();
+
+    /**
+     * how the values were given (values list, from/to, from/by, to or by)
+     */
+    private AnimationType fillMode;
 
     /**
      * creates a new AnimateValues object
@@ -165,14 +168,14 @@ public abstract class AnimateValues extends TimingBehavior {
      * gets the calculation mode for this interpolator
      */
     public CalcMode getCalcMode() {
-        return calcMode;
+        return interpolationMode;
     }
 
     /**
      * sets the calculation mode for this interpolator
      */
     public void setCalcMode(CalcMode calcMode) {
-        this.calcMode = calcMode;
+        this.interpolationMode = calcMode;
     }
 
     /**
@@ -327,6 +330,38 @@ public abstract class AnimateValues extends TimingBehavior {
      */
     public int getValueType() {
         return valueType;
+    }
+
+    /**
+     * sets how the values were given
+     */
+    public void setFillMode(AnimationType mode) {
+        fillMode = mode;
+    }
+
+    /**
+     * @return how the values were given, null until a values or from/to/by attribute is read
+     */
+    public AnimationType getFillMode() {
+        return fillMode;
+    }
+
+    /**
+     * @return the id, which is the element name
+     */
+    public String getId() {
+        return getName();
+    }
+
+    /**
+     * @return the tag name, which the behavior keeps as its label
+     */
+    public String getTagName() {
+        return getLabel();
+    }
+
+    public void setTagName(String tagName) {
+        setLabel(tagName);
     }
 
     /**

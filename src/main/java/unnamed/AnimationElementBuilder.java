@@ -102,8 +102,8 @@ public class AnimationElementBuilder
         String name = "transform";
 
         CalcMode calcMode =
-            CalcMode.fromString(BaseAttributes.getAttribute(node,
-                                                            "calcMode"));
+            CalcMode.fromString(BaseAttributes.getAttributeOrDefault(node,
+                                                            "calcMode", "linear"));
 
         // Discrete and spline are only reported, and the object is still built with that calcMode.
         // CUBIC is reported as "cubic", its toString, even when the attribute said "spline".
@@ -233,7 +233,7 @@ public class AnimationElementBuilder
                 // The path text is parsed once and written back as the values attribute of the DOM
                 // element, so applyValues treats it like an explicit values list. This changes the
                 // caller's element: any values attribute the author gave is overwritten.
-                GeneralPath resource = EdgeFactory.parsePath(pathData,
+                GeneralPath resource = EdgeFactory.parsePathData(pathData,
                                                              targetId,
                                                              reporter);
 
@@ -290,12 +290,12 @@ public class AnimationElementBuilder
 
     /**
      * Derives a separate rotate animation from a motion animation. Returns null when
-     * computeScaleWeights gives null. For "auto" and "auto-reverse" the angles follow the motion's
+     * the motion has no rotate value. For "auto" and "auto-reverse" the angles follow the motion's
      * values; any other key holds one angle for the whole run.
      */
     public AnimateMotion createRotateAnimation(AnimateMotion rotAnim) {
 
-        String key = rotAnim.computeScaleWeights();
+        String key = rotAnim.getRotate();
 
         AnimateMotion anim = null;
 
@@ -319,10 +319,10 @@ public class AnimationElementBuilder
                                      "rotate",
                                      timing,
                                      "transform",
-                                     rotAnim.isFill(),
                                      rotAnim.isAdditive(),
                                      rotAnim.isAccumulate(),
-                                     rotAnim.getTargetElement(),
+                                     rotAnim.isCumulative(),
+                                     rotAnim.getTarget(),
                                      rotAnim.getCalcMode());
         } else {
             anim = new AnimateMotion(rotAnim.getId() + "^rot",
@@ -330,23 +330,14 @@ public class AnimationElementBuilder
                                      "rotate",
                                      timing,
                                      "transform",
-                                     rotAnim.isFill(),
                                      rotAnim.isAdditive(),
                                      rotAnim.isAccumulate(),
+                                     rotAnim.isCumulative(),
                                      rotAnim.getPathRef(),
                                      rotAnim.getCalcMode());
         }
 
-        anim.setPathRef(rotAnim.computeRotationWeights());
-
-        // The copy carries the source's full transform and translate lists.
-        for (int i = 0; i < rotAnim.getTransformCount(); ++i) {
-            anim.addTransform(rotAnim.getTransform(i));
-        }
-
-        for (int i = 0; i < rotAnim.getTranslateCount(); ++i) {
-            anim.addTranslate(rotAnim.getTranslate(i));
-        }
+        anim.setPathRef(rotAnim.getPathRef());
 
         try {
             if (key.equals("auto")
@@ -365,11 +356,11 @@ public class AnimationElementBuilder
                 // applyRotationKeyframes.
                 anim = applyRotationKeyframes(rotAnim,
                                               reverse,
-                                              rotAnim.getKeyTimes(),
+                                              rotAnim.getTimes(),
                                               anim);
             } else {
                 // Any other key gives one angle, held from time 0 to time 1.
-                double angle = rotAnim.getEndTime();
+                double angle = rotAnim.getAngle();
 
                 anim.setTimes(new double[] { 0.0,
                                              1.0 });
@@ -449,8 +440,8 @@ public class AnimationElementBuilder
     }
 
     /**
-     * Builds a loadScene hyperlink. Only begin, end and restart are read, with no dur or repeat
-     * attributes. The href is passed as written.
+     * Builds a loadScene hyperlink. Only begin and restart are read: a hyperlink holds no end
+     * triggers, dur or repeat attributes. The href is passed as written.
      */
     public Hyperlink createLoadScene(Element node, SceneElement element) {
         String targetId = BaseAttributes.getAttribute(node,
@@ -462,7 +453,7 @@ public class AnimationElementBuilder
         Hyperlink hyperLink =
             new Hyperlink(targetId, "loadScene", link);
 
-        addEndConditions(hyperLink, node, element);
+        addBeginConditions(hyperLink, node, element);
 
         return hyperLink;
     }
@@ -602,8 +593,8 @@ public class AnimationElementBuilder
         boolean accumulate = parseAccumulate(node);
 
         CalcMode calcMode =
-            CalcMode.fromString(BaseAttributes.getAttribute(node,
-                                                            "calcMode"));
+            CalcMode.fromString(BaseAttributes.getAttributeOrDefault(node,
+                                                            "calcMode", "linear"));
 
         String link =
             BaseAttributes.getAttribute(node,
@@ -1044,7 +1035,7 @@ public class AnimationElementBuilder
             reporter.reportUnsupportedMotionPath(tranim.getTagName(),
                                                  tranim.getId(),
                                                  anim.getId(),
-                                                 anim.computeRotationWeights());
+                                                 anim.getPathRef());
         } else {
             if (anim.getType().equals("rotate")) {
                 // Rotation animation: rescale using the translate
@@ -1064,7 +1055,7 @@ public class AnimationElementBuilder
                         (tranim.getTagName(),
                         tranim.getId(),
                         anim.getId(),
-                        anim.computeRotationWeights());
+                        anim.getPathRef());
                 }
             }
         }

@@ -5,6 +5,7 @@ public class ConditionalAttributes implements ConditionalInterface
    private String name;
    private String description;
    private String href;
+   private String namespace;
 
    //the *Set flags record which data members have been defined
    private boolean nameSet;
@@ -46,4 +47,14 @@ public class ConditionalAttributes implements ConditionalInterface
       href = p_href;
       hrefSet = true;
    }    
+
+   public void setNamespace( String p_namespace )
+   {
+      namespace = p_namespace;
+   }
+
+   public String getNamespace()
+   {
+      return namespace;
+   }
 }

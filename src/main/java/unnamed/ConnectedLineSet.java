@@ -5,7 +5,7 @@ import java.awt.Point;
 /**
  * Shape defined by a sequence of connected points.
  */
-public abstract class ConnectedLineSet extends Element3 {
+public abstract class ConnectedLineSet extends Shape {
 	public static final String revisionTag = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/ConnectedLineSet.java#1 $";
 	
 	private Point[] points;

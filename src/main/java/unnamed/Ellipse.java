@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.geom.Ellipse2D;
 
-public class Ellipse extends Element3 {
+public class Ellipse extends Shape {
 	/**
 	 * source control revision identification string
 	 */
@@ -41,5 +41,24 @@ public class Ellipse extends Element3 {
 	public float getRadiusY() {
 		return (float)(shape.getHeight() / 2);
 		
+	}
+
+	/**
+	 * The bounding box: x and y of its corner, width and height of the whole ellipse.
+	 */
+	public float getX() {
+		return (float)shape.getX();
+	}
+
+	public float getY() {
+		return (float)shape.getY();
+	}
+
+	public float getWidth() {
+		return (float)shape.getWidth();
+	}
+
+	public float getHeight() {
+		return (float)shape.getHeight();
 	}
 }

@@ -17,12 +17,15 @@ public class ExternalResource
 	private int    contentLength;
 	private URL    url;
 	private String contentType;
+	/** the name as the document refers to it */
+	private String name;
 
 	/**
 	 * A urlStr that cannot be parsed as a URL, such as a bare path, becomes a file URL: prefix
 	 * "res/" with "a.svg" gives file res/a.svg.
 	 */
 	public ExternalResource (URL context, String urlStr, String localPrefix) throws MalformedURLException, IOException {
+		name = urlStr;
 		try {
 			if (context != null)
 				url = new URL (context, urlStr);
@@ -49,6 +52,13 @@ public class ExternalResource
 
 	public String getContentType() {
 		return contentType;
+	}
+
+	/**
+	 * The name the document uses for this resource, written into the bundle entry table.
+	 */
+	public String initMimeTypes() {
+		return name;
 	}
 
     /**

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-public class Flow extends Element3 implements SceneElementContainer, TextInterface {
+public class Flow extends Shape implements Container, TextInterface {
 
 	/**
 	 * source control revision identification string

@@ -4,7 +4,7 @@ package unnamed;
  *	Base for block elements of flowing text: holds the block layout values, the text content
  *	and a text style.
  */
-public abstract class FlowBlock extends Element3 implements TextInterface {
+public abstract class FlowBlock extends Shape implements TextInterface {
     public FlowBlock(String name) {
         super(name);
         // Every block starts with its own TextAttribute, so the style getters and setters do not
@@ -147,6 +147,13 @@ public abstract class FlowBlock extends Element3 implements TextInterface {
 
     public float getOffsetY() {
         return offsetY;
+    }
+
+    /**
+     * Passing false marks the attribute as set on this block rather than inherited.
+     */
+    public void setInherited(InheritableAttribute attr, boolean inherited) {
+        setAttributeDisabled(attr, inherited);
     }
 
     /**

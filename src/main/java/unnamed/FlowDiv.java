@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * A FlowDiv is a group that accepts exactly one FlowPara child.
  */
-public class FlowDiv extends Element3 implements SceneElementContainer  {
+public class FlowDiv extends Shape implements Container  {
     public static final String revisionTag = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/FlowDiv.java#1 $";
 
     private List children = new Vector();

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * A FlowRegion is a group that accepts exactly one Rectangle child.
  */
-public class FlowRegion extends Element3 implements SceneElementContainer {
+public class FlowRegion extends Shape implements Container {
     public static final String revisionTag = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/FlowRegion.java#1 $";
 
     private List children = new Vector();

@@ -9,8 +9,8 @@ import java.util.Vector;
  * text attributes.
  */
 
-public class Group2 extends Element3 
-	implements SceneElementContainer, TextInterface {
+public class Group2 extends Shape 
+	implements Container, TextInterface {
 
 	/**
 	 * source control revision identification string 

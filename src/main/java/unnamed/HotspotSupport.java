@@ -281,7 +281,7 @@ public class HotspotSupport {
         ((Group)containerNode).addChild(fgGraphic);
         
         // create animation parent
-        SequenceBranch fgi = new ColorAnimation();
+        SequenceBranch fgi = new ParallelBranch();
         
         // event block holding the highlight group
         ListRecord resetBlock = new ListRecord((byte) 20);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * SVG image
  */
-public class Image extends VisualObject implements Parent, Styled {
+public class Image extends VisualObject implements ViewportAttributes, Styled {
     public static final String revisionTag = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Image.java#2 $";
 
     private String href;
@@ -57,6 +57,17 @@ public class Image extends VisualObject implements Parent, Styled {
 
     public boolean getHeightRelative() {
         return heightRelative;
+    }
+
+    /**
+     * The relative flags under their Styled names.
+     */
+    public boolean isWidthPercent() {
+        return getWidthRelative();
+    }
+
+    public boolean isHeightPercent() {
+        return getHeightRelative();
     }
 
     /**
@@ -144,6 +155,29 @@ public class Image extends VisualObject implements Parent, Styled {
         } else {
             viewBox.set(x, y, w, h, ar);
         }
+    }
+
+    /**
+     * The view box values under their ViewportAttributes names.
+     */
+    public int getViewX() {
+        return getViewBoxX();
+    }
+
+    public int getViewY() {
+        return getViewBoxY();
+    }
+
+    public int getViewWidth() {
+        return getViewBoxWidth();
+    }
+
+    public int getViewHeight() {
+        return getViewBoxHeight();
+    }
+
+    public AspectRatio getAspectRatio() {
+        return getViewBoxRef();
     }
 
     public boolean hasViewBox() {

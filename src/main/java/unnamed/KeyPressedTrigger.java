@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.KeyStroke;
 
 /**
- * Trigger tied to one key stroke. getKeyStroke returns null until the field is assigned.
+ * Trigger tied to one key stroke, on the key presses a node receives.
  */
 public class KeyPressedTrigger extends TimedTrigger
 {
@@ -18,6 +18,15 @@ public class KeyPressedTrigger extends TimedTrigger
    * The key stroke of this trigger.
    */
   private KeyStroke keyStroke;
+
+  /**
+   * Constructs a trigger on the key presses received by the node with the given id.
+   */
+  public KeyPressedTrigger(String id, float offset, KeyStroke ks)
+  {
+    super(id, EventType.keyPressed, offset);
+    keyStroke = ks;
+  }
 
   /**
    * getter for the key stroke field

@@ -14,11 +14,11 @@ package unnamed;
 		public int visit(final Path object) { return 21; }
 
 		public int visit(final Svg object) { return 21; }
-		public int visit(final Group object) { return 19; }
+		public int visit(final Group2 object) { return 19; }
 
 		public int visit(final Image object) { return 22; }
 		public int visit(final ForeignObjectElement object) { return 23; }
-		public int visit(final Text object) { return 21; }
+		public int visit(final TextNode object) { return 21; }
 		public int visit(final TSpan object) { return 22; }
 
 		public int visit(final SwitchGroup object) { return 19; }
@@ -28,7 +28,7 @@ package unnamed;
 		/**
 		 * Behavior
 		 */
-		public int visit(final Interpolator object) { return 30; }
+		public int visit(final AnimateValues object) { return 30; }
 		public int visit(final Audio object) { return 18; }
 		public int visit(final Hyperlink object) { return 12; }
 		public int visit(final CustomAction object) { return 14; }

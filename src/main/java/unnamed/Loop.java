@@ -29,4 +29,20 @@ public class Loop extends SequenceBranch {
             throw new IllegalArgumentException( "repeatCount " + repeatCount + " must be non-negative. (24)"); //$NON-NLS-1$
         }
     }
+
+    /**
+     * The children of a loop play one after another, so the parts below play in the order in
+     * which they are set.
+     */
+    public void setInterpolator( Interpolator interpolator) {
+        addNode( interpolator);
+    }
+
+    public void setBody( SequenceNode body) {
+        addNode( body);
+    }
+
+    public void setBranch( SequenceBranch branch) {
+        addNode( branch);
+    }
 }

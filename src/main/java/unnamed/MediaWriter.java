@@ -78,7 +78,7 @@ public class MediaWriter {
         // the shared builder and table.
         if (document != null) {
             elementWriter.write(document);
-            documentWriter.write(document);
+            documentWriter.encode(document);
         }
     }
 
@@ -109,18 +109,19 @@ public class MediaWriter {
     }
 
     /**
-     * dump a text string to the document writer target
-     * @param text the text to dump
+     * sets the output encoding, which the document writer names ahead of the
+     * document and uses for its strings
+     * @param text the name of the encoding
      */
     public void writeText(String text) {
-        documentWriter.writeText(text);
+        documentWriter.setEncoding(text);
     }
 
     /**
      * sets a debug listener on the document writer
      */
     public void setDebugListener(Reader debugListener) {
-        documentWriter.setDebugListener(debugListener, true);
+        documentWriter.setReader(debugListener, true);
     }
 
 }

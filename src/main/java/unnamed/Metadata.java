@@ -45,6 +45,9 @@ public class Metadata implements NameSelector, Countable
   public ContentLoader cursor;
   public boolean flagged;
   public int revision;
+  // table entries of the first group (0x07) and the first svg root (0x2e) read; -1 until then
+  public int lastA;
+  public int lastB;
 
 
   public Metadata()
@@ -58,6 +61,7 @@ public class Metadata implements NameSelector, Countable
     // -1 marks capacity and offset as not yet set.
     capacity = -1;
     offset = -1;
+    lastA = lastB = -1;
     name = "";
   }
 

@@ -119,7 +119,7 @@ public class MmeDecoder implements ContentLoader {
         Object result = null;
         if ("application/x-vnd.rim.pme".equals(mimeType)) {
             if (source instanceof Metadata) {
-                decodeBody(source, ((Metadata) source).data, 0, false, null);
+                decodeBody(source, ((Metadata) source).buffer, 0, false, null);
                 result = source;
             } else if (source instanceof byte[]) {
                 if (loader instanceof ContentLoader) {
@@ -233,7 +233,7 @@ public class MmeDecoder implements ContentLoader {
         }
         if (document != null) {
             document.reset();
-            document.data = data;
+            document.buffer = data;
             document.cursor = this;
             transformValues = new int[9];
         }
@@ -331,16 +331,16 @@ public class MmeDecoder implements ContentLoader {
     public void readStrings() throws ParseException2 {
 
         try {
-            document.sourceFile = bitReader.readUtf8();
+            document.location = bitReader.readUtf8();
         } catch (ParseException2 ex) {
             utils.copyRange(this, 0x16, -1, ex);
         }
 
         int length = bitReader.readValue(0) << 1;
         if (length > 0) {
-            document.names = new String[length];
+            document.variables = new String[length];
             for (int i1 = 0; i1 < length; i1++) {
-                document.names[i1] = bitReader.readString(document.sourceFile);
+                document.variables[i1] = bitReader.readString(document.location);
             }
         }
     }
@@ -401,7 +401,7 @@ public class MmeDecoder implements ContentLoader {
         int r = bitReader.readValue(0) & 0xff;
         int g = bitReader.readValue(0) & 0xff;
         int b = bitReader.readValue(0) & 0xff;
-        document.count = utils.scale(r, g, b);
+        document.textCount = utils.scale(r, g, b);
     }
 
     /**
@@ -455,15 +455,15 @@ public class MmeDecoder implements ContentLoader {
             utils.fillInts(document.table, 0x0);
 
         } else {
-            if ((document.pairs == null)
-                    || (document.pairs.length != intTableLenB)) {
-                document.pairs = intTableLenB > 0 ? new int[intTableLenB][] : null;
-                document.pairs2 = intTableLenB > 0 ? new int[intTableLenB][] : null;
+            if ((document.ranges == null)
+                    || (document.ranges.length != intTableLenB)) {
+                document.ranges = intTableLenB > 0 ? new int[intTableLenB][] : null;
+                document.spans = intTableLenB > 0 ? new int[intTableLenB][] : null;
             }
-            if ((document.rawA == null)
-                    || (document.rawA.length != byteTableLenB)) {
-                document.rawA = byteTableLenB > 0 ? new byte[byteTableLenB][] : null;
-                document.rawB = byteTableLenB > 0 ? new byte[byteTableLenB][] : null;
+            if ((document.data == null)
+                    || (document.data.length != byteTableLenB)) {
+                document.data = byteTableLenB > 0 ? new byte[byteTableLenB][] : null;
+                document.extraData = byteTableLenB > 0 ? new byte[byteTableLenB][] : null;
             }
             if ((document.table == null)
                     || (document.table.length < elementCount)) {
@@ -471,9 +471,9 @@ public class MmeDecoder implements ContentLoader {
             } else {
                 utils.fillInts(document.table, 0x0);
             }
-            if ((document.extra == null)
-                    || (document.extra.length != extraCount)) {
-                document.extra = new int[extraCount];
+            if ((document.marks == null)
+                    || (document.marks.length != extraCount)) {
+                document.marks = new int[extraCount];
             }
             if ((document.keys == null)
                     || (document.keys.length != keyTotal)) {
@@ -492,8 +492,8 @@ public class MmeDecoder implements ContentLoader {
             if ((document.values == null)
                     || (document.values.length != valueCount)) {
                 document.values = new Object[valueCount];
-                document.resolvedEntries = superCount > 0 ? new String[superCount] : null;
-                document.entries = localCount > 0 ? new String[localCount] : null;
+                document.superNames = superCount > 0 ? new String[superCount] : null;
+                document.interfaces = localCount > 0 ? new String[localCount] : null;
             }
             if ((document.chars == null)
                     || (document.chars.length != charArrayTotal)) {
@@ -503,17 +503,17 @@ public class MmeDecoder implements ContentLoader {
                     || (document.labels.length != labelsCount)) {
                 document.labels = labelsCount > 0 ? new String[labelsCount] : null;
             }
-            if ((document.nested == null)
-                    || (document.nested.length != nestedCount)) {
-                document.nested = nestedCount > 0 ? new String[nestedCount] : null;
+            if ((document.subClassNames == null)
+                    || (document.subClassNames.length != nestedCount)) {
+                document.subClassNames = nestedCount > 0 ? new String[nestedCount] : null;
             }
             if ((document.lines == null)
                     || (document.lines.length != lineCount)) {
                 document.lines = lineCount > 0 ? new int[lineCount] : null;
             }
-            if ((document.signatures == null)
-                    || (document.signatures.length != signatureCount)) {
-                document.signatures = signatureCount > 0 ? new String[signatureCount] : null;
+            if ((document.texts == null)
+                    || (document.texts.length != signatureCount)) {
+                document.texts = signatureCount > 0 ? new String[signatureCount] : null;
             }
             if ((document.members == null)
                     || (document.members.length != memberCount)) {
@@ -533,7 +533,7 @@ public class MmeDecoder implements ContentLoader {
      * @throws ParseException2 when a malformed bit-pattern is detected
      */
     public void decodeElement(int element) throws ParseException2 {
-        document.table[element + 10] = document.used++;
+        document.table[element + 10] = document.tableMark++;
         readElementAttributes(element);
         switch (document.table[element + 1]) {
             case 0x20: {
@@ -653,7 +653,7 @@ public class MmeDecoder implements ContentLoader {
 
         if ((flags & 0x8000000) != 0) {
             document.chars[charArrayCount] =
-                    bitReader.readString(document.sourceFile).toCharArray();
+                    bitReader.readString(document.location).toCharArray();
             document.table[element + 23] = charArrayCount;
             ++charArrayCount;
         } else {
@@ -740,8 +740,8 @@ public class MmeDecoder implements ContentLoader {
         document.table[element + 31] = -1;
 
         if ((flags & 0x8000000) != 0) {
-            document.entries[stringCountA] =
-                    bitReader.readString(document.sourceFile);
+            document.interfaces[stringCountA] =
+                    bitReader.readString(document.location);
             document.table[element + 31] = stringCountA + document.offset;
             ++stringCountA;
         } else {
@@ -751,8 +751,8 @@ public class MmeDecoder implements ContentLoader {
     }
 
     private int nextTableIndex() throws ParseException2 {
-        document.signatures[keyCount] =
-                bitReader.readString(document.sourceFile);
+        document.texts[keyCount] =
+                bitReader.readString(document.location);
         return keyCount++;
     }
 
@@ -778,20 +778,20 @@ public class MmeDecoder implements ContentLoader {
             classIndex = document.table[element + 32];
         }
         if ((flags & 0x8000000) != 0) {
-            String ref = bitReader.readString(document.sourceFile);
+            String ref = bitReader.readString(document.location);
             if (resolver != null) {
                 try {
                     String type = classIndex == -1 ? "foreignObject"
-                            : document.signatures[classIndex];
+                            : document.texts[classIndex];
                     ElementListener region = (ElementListener) resolver.load(type,
                             ref, context, null);
                     if (region != null) {
-                        region.onSelect(element);
-                        region.onElementChanged(document);
-                        region.onMove(
+                        region.indexChanged(element);
+                        region.attach(document);
+                        region.valueChanged(
                                 document.table[element + 11],
                                 document.table[element + 13]);
-                        region.onScale(
+                        region.rangeChanged(
                                 document.table[element + 22],
                                 document.table[element + 24]);
                     }
@@ -821,7 +821,7 @@ public class MmeDecoder implements ContentLoader {
         }
 
         readCommonFields(element);
-        document.rootFlag = (flags & 0x20000) != 0;
+        document.dirty = (flags & 0x20000) != 0;
     }
 
     private void readLineElement(int element) {
@@ -862,21 +862,21 @@ public class MmeDecoder implements ContentLoader {
     }
 
     private int copyIntArray(int index) {
-        document.pairs[intArrayCount] = new int[intArrays[index].length];
-        System.arraycopy(intArrays[index], 0, document.pairs[intArrayCount],
+        document.ranges[intArrayCount] = new int[intArrays[index].length];
+        System.arraycopy(intArrays[index], 0, document.ranges[intArrayCount],
                 0, intArrays[index].length);
-        document.pairs2[intArrayCount] = new int[intArrays[index].length];
-        System.arraycopy(intArrays[index], 0, document.pairs2[intArrayCount],
+        document.spans[intArrayCount] = new int[intArrays[index].length];
+        System.arraycopy(intArrays[index], 0, document.spans[intArrayCount],
                 0, intArrays[index].length);
         return intArrayCount++;
     }
 
     private int copyByteArray(int index) {
-        document.rawA[byteArrayCount] = new byte[byteArrays[index].length];
-        System.arraycopy(byteArrays[index], 0, document.rawA[byteArrayCount],
+        document.data[byteArrayCount] = new byte[byteArrays[index].length];
+        System.arraycopy(byteArrays[index], 0, document.data[byteArrayCount],
                 0, byteArrays[index].length);
-        document.rawB[byteArrayCount] = new byte[byteArrays[index].length];
-        System.arraycopy(byteArrays[index], 0, document.rawB[byteArrayCount],
+        document.extraData[byteArrayCount] = new byte[byteArrays[index].length];
+        System.arraycopy(byteArrays[index], 0, document.extraData[byteArrayCount],
                 0, byteArrays[index].length);
         return byteArrayCount++;
     }
@@ -895,21 +895,21 @@ public class MmeDecoder implements ContentLoader {
 
     private void applyTransforms() {
         document.grid = new int[frameCount][];
-        document.grid2 = new int[frameCount][];
+        document.intervals = new int[frameCount][];
         for (int i = 0; i < frameCount; i++) {
             int endTime = endTimes.poll();
             int startTime = startTimes.poll();
             int i1 = document.table[endTime + 19];
             int i2 = document.table[endTime + 20];
             document.grid[i] = new int[pointTables[i1].length];
-            document.grid2[i] = new int[scaleTables[i2].length];
+            document.intervals[i] = new int[scaleTables[i2].length];
             // points are scaled by the 16.16 fixed-point factor
             for (int i3 = 0; i3 < document.grid[i].length; i3++) {
                 long scaled = ((long) pointTables[i1][i3]) * startTime;
                 document.grid[i][i3] = (int) (scaled >> 16);
             }
-            for (int i3 = 0; i3 < document.grid2[i].length; i3++) {
-                document.grid2[i][i3] = scaleTables[i2][i3];
+            for (int i3 = 0; i3 < document.intervals[i].length; i3++) {
+                document.intervals[i][i3] = scaleTables[i2][i3];
             }
             document.table[endTime + 20] = i;
             document.table[endTime + 19] = i;
@@ -1299,7 +1299,7 @@ public class MmeDecoder implements ContentLoader {
         if (document.labels != null) {
             for (int i1 = 0; i1 < document.labels.length; i1++) {
                 document.labels[i1] =
-                        bitReader.readString(document.sourceFile);
+                        bitReader.readString(document.location);
             }
         }
     }
@@ -1404,8 +1404,8 @@ public class MmeDecoder implements ContentLoader {
             throws ParseException2 {
         readPlacementExt(element);
         if ((document.table[element + 8] & 0x8000000) != 0) {
-            document.resolvedEntries[stringCountB] =
-                    bitReader.readString(document.sourceFile);
+            document.superNames[stringCountB] =
+                    bitReader.readString(document.location);
             document.table[element + 16] = stringCountB + document.maxLocals;
             ++stringCountB;
         } else {
@@ -1507,11 +1507,11 @@ public class MmeDecoder implements ContentLoader {
             bitReader.readArray(scaleTables[lastNodeIndex], 0, fontEntityCount, indexBitsB);
             if (type2 == 0xd) {
                 for (int i6 = 0; i6 < fontEntityCount; ++i6) {
-                    if (document.grid2[lastNodeIndex][ i6] == 0) {
-                        document.grid2[lastNodeIndex][ i6] = -1;
+                    if (scaleTables[lastNodeIndex][ i6] == 0) {
+                        scaleTables[lastNodeIndex][ i6] = -1;
                     } else {
-                        int mapped = findLabelAddress(document.grid2[lastNodeIndex][ i6]);
-                        document.grid2[lastNodeIndex][ i6] = mapped;
+                        int mapped = findLabelAddress(scaleTables[lastNodeIndex][ i6]);
+                        scaleTables[lastNodeIndex][ i6] = mapped;
 
                     }
                 }
@@ -1723,7 +1723,7 @@ public class MmeDecoder implements ContentLoader {
     private void allocTextureStyle(int element) {
         int type = 0x44;
         int size = typeSize(type);
-        int style = document.allocate(type, size);
+        int style = document.appendEntry(type, size);
         document.table[element + 22] = style;
     }
 
@@ -1731,7 +1731,7 @@ public class MmeDecoder implements ContentLoader {
         document.table[element + 8] |= 0x800;
         int type = 0x4a;
         int size = typeSize(type);
-        int group = document.allocate(type, size);
+        int group = document.appendEntry(type, size);
         document.table[group + 6] = -1;
         document.table[group + 7] = -1;
         document.table[group + 8] = -1;
@@ -1744,7 +1744,7 @@ public class MmeDecoder implements ContentLoader {
             case -1: {
                 ref = 0x46;
                 int refSize = typeSize(ref);
-                fill = document.allocate(ref, refSize);
+                fill = document.appendEntry(ref, refSize);
                 document.table[fill + 5] = 0xff;
                 document.table[fill + 6] = 0xff;
                 document.table[element + 20] = fill;
@@ -1758,7 +1758,7 @@ public class MmeDecoder implements ContentLoader {
         document.table[element + 8] |= 0x1000;
         int type = 0x4a;
         int size = typeSize(type);
-        int group = document.allocate(type, size);
+        int group = document.appendEntry(type, size);
         document.table[group + 6] = -1;
         document.table[group + 7] = -1;
         document.table[group + 8] = -1;
@@ -1769,7 +1769,7 @@ public class MmeDecoder implements ContentLoader {
         int fill = document.table[element + 21];
         switch (fill) {
             case -1: {
-                fill = document.allocate(type, size);
+                fill = document.appendEntry(type, size);
                 ref = 0x48;
                 int refSize = typeSize(ref);
                 document.table[fill + 5] = 0xff;
@@ -1788,7 +1788,7 @@ public class MmeDecoder implements ContentLoader {
     private void allocMatrixStyle(int element) {
         int type = 0x42;
         int size = typeSize(type);
-        int group = document.allocate(type, size);
+        int group = document.appendEntry(type, size);
         int ref = document.table[element + 30];
         document.table[element + 30] = group;
         if (ref == -1) {
@@ -1815,7 +1815,7 @@ public class MmeDecoder implements ContentLoader {
     private void allocColorStyle(int element) {
         int type = 0x40;
         int size = typeSize(type);
-        int style = document.allocate(type, size);
+        int style = document.appendEntry(type, size);
         document.table[element + 15] = style;
         utils.prepare(document.table, style + 3);
         utils.prepare(document.table, style + 12);
@@ -1850,7 +1850,7 @@ public class MmeDecoder implements ContentLoader {
         readPlacement(element);
         if ((document.table[element + 8] & 0x8000000) != 0) {
             document.members[mapCount] =
-                    bitReader.readString(document.sourceFile);
+                    bitReader.readString(document.location);
             document.table[element + 10] = mapCount;
             ++mapCount;
         } else {
@@ -1864,7 +1864,7 @@ public class MmeDecoder implements ContentLoader {
         int n = bitReader.readValue(flagA2);
         if (n > 0) {
             points = dataIndex;
-            document.extra[dataIndex++] = n;
+            document.marks[dataIndex++] = n;
             for (int i1 = 0; i1 < n; ++i1) {
                 readPoint(dataIndex);
                 dataIndex += 4;
@@ -1877,23 +1877,23 @@ public class MmeDecoder implements ContentLoader {
     private void readPoint(int index) {
         int prop = bitReader.readValue(0);
         if ((prop & 0x8) != 0) {
-            document.extra[index + 0] = 0x6b; // default
+            document.marks[index + 0] = 0x6b; // default
             storeFixup(1, index + 1,
                     bitReader.readValue(intBitsA));
         } else {
-            document.extra[index + 0] = (prop & 0x1)
+            document.marks[index + 0] = (prop & 0x1)
                     != 0 ? bitReader.readValue(intBitsA) : -1;
             if ((prop & 0x2) != 0) {
                 storeFixup(1, index + 1,
                         bitReader.readValue(intBitsB));
             } else {
-                document.extra[index + 1] = -1;
+                document.marks[index + 1] = -1;
             }
         }
-        document.extra[index + 2] = (prop & 0x4)
+        document.marks[index + 2] = (prop & 0x4)
                 != 0 ? bitReader.readValue(colorBits) : 0;
         if ((prop & 0x10) != 0) {
-            document.extra[index + 3] = bitReader.readValue(intBitsA);
+            document.marks[index + 3] = bitReader.readValue(intBitsA);
         }
     }
 
@@ -1930,10 +1930,10 @@ public class MmeDecoder implements ContentLoader {
                     ? bitReader.readValue(stringIndexBits) : -1;
         }
 
-        String ref = bitReader.readString(document.sourceFile);
+        String ref = bitReader.readString(document.location);
         if (resolver != null) {
             try {
-                String type = fill == -1 ? "custom" : document.signatures[fill];
+                String type = fill == -1 ? "custom" : document.texts[fill];
                 document.values[objectCount] =
                         resolver.load(type, ref, context, null);
                 document.table[element + 9] = objectCount;
@@ -1946,7 +1946,7 @@ public class MmeDecoder implements ContentLoader {
     public void readNameEntry(int element)
             throws ParseException2 {
         document.keyNames[attributeCount] =
-                bitReader.readString(document.sourceFile);
+                bitReader.readString(document.location);
         document.keys[attributeCount] = element;
         ++attributeCount;
     }
@@ -2157,7 +2157,7 @@ public class MmeDecoder implements ContentLoader {
     public int decodeOpcode(int opcode)
             throws ParseException2 {
         int typeSize = typeSize(opcode);
-        int element = document.allocate(opcode, typeSize);
+        int element = document.appendEntry(opcode, typeSize);
         resolveFixups(element, position);
 
         if (position != element) {
@@ -2193,7 +2193,7 @@ public class MmeDecoder implements ContentLoader {
 
     public int readUnknownElement(int opcode) {
         int elementSize = bitReader.readValue(lengthBits);
-        int element = document.allocate(opcode, elementSize);
+        int element = document.appendEntry(opcode, elementSize);
         resolveFixups(element, position);
 
         if (position != element) {
@@ -2252,7 +2252,7 @@ public class MmeDecoder implements ContentLoader {
             case 0:
                 return document.table;
             case 1:
-                return document.extra;
+                return document.marks;
             default: {
                 return null;
             }
@@ -2329,11 +2329,11 @@ public class MmeDecoder implements ContentLoader {
 
     private void resolveEmbedded() throws ParseException2 {
         // embedded images
-        addPlatformBlock(document.entries, document.values,
+        addPlatformBlock(document.interfaces, document.values,
                 document.offset, "image/png");
 
         // embedded sounds
-        addPlatformBlock(document.resolvedEntries, document.values,
+        addPlatformBlock(document.superNames, document.values,
                 document.maxLocals, "audio/midi");
 
         // fonts
@@ -2353,7 +2353,7 @@ public class MmeDecoder implements ContentLoader {
                 int familyStart = document.table[fontFamily + 3];
 
                 context.put("FontFamily", document.labels[familyStart]);
-                Integer index = (Integer) resolver.loadByName(document.nested[nameIndex],
+                Integer index = (Integer) resolver.loadByName(document.subClassNames[nameIndex],
                         "font", context, null);
                 if (index != null) {
                     document.table[fontFamily + 5] = index.intValue();
@@ -2396,7 +2396,7 @@ public class MmeDecoder implements ContentLoader {
         document.lines[indexCount++] = offset;
         int prop = readFlagBits();
         if ((prop & 0x2) != 0) {
-            document.nested[urlCount] = bitReader.readString(document.sourceFile);
+            document.subClassNames[urlCount] = bitReader.readString(document.location);
             document.table[offset + 3] = urlCount;
             ++urlCount;
         } else {
@@ -2404,7 +2404,7 @@ public class MmeDecoder implements ContentLoader {
         }
         if ((prop & 0x4) != 0) {
             document.labels[stringArrayCount] =
-                    bitReader.readString(document.sourceFile);
+                    bitReader.readString(document.location);
             document.table[offset + 4] = stringArrayCount;
             ++stringArrayCount;
         } else {

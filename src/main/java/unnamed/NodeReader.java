@@ -39,7 +39,7 @@ public class NodeReader implements Reader {
 
     public void readSection() throws Exception {
         feedBuffer();
-        int opcode = decoder.bitReader.readBits(0);
+        int opcode = decoder.bitReader.readValue(0);
         System.out.println("Reading section: 0x" + Integer.toHexString(opcode));
         decoder.executeOpcode(opcode, true);
         checkNoUnreadBytes();
@@ -60,14 +60,14 @@ public class NodeReader implements Reader {
     }
 
     private void feedBuffer() {
-        decoder.bitReader.setInput(output.toByteArray(),0,false);
+        decoder.bitReader.setData(output.toByteArray(),0,false);
     }
 
     private void checkNoUnreadBytes() throws Exception {
         // Reset comes before the check, so the buffer is emptied even when the check throws.
         output.reset();
-        if (decoder.bitReader.unreadCount() > 0)
-            throw new RuntimeException("Error! Read left unread bytes: " + decoder.bitReader.unreadCount());
+        if (decoder.bitReader.remaining() > 0)
+            throw new RuntimeException("Error! Read left unread bytes: " + decoder.bitReader.remaining());
     }
 
     public void finish() throws ParseException2 {

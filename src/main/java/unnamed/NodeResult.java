@@ -37,7 +37,7 @@ public class NodeResult  {
     public boolean skipChildren;
 
     /**
-     * Set only together with a TextElement result.
+     * Set only together with a DescriptionElement result.
      */
     public boolean isDescription;
 }

@@ -43,8 +43,8 @@ public class NumberAnimation extends AnimateValues {
         NumberAnimation copy =
             new NumberAnimation(
                 copyThis.getName(),
-                copyThis.getType(),
-                copyThis.getTimingAttributes(),
+                copyThis.getLabel(),
+                copyThis.getTiming(),
                 copyThis.getAttributeName(),
                 copyThis.isAdditive(),
                 copyThis.isAccumulate(),
@@ -59,16 +59,7 @@ public class NumberAnimation extends AnimateValues {
         // values list.
         copy.setValues(copyThis.getValues());
         copy.setCalcMode(copyThis.getCalcMode());
-
-        // copy the values
-        for (int i = 0; i < copyThis.getValueStringCount(); ++i) {
-            copy.parseValues(copyThis.getValueString(i));
-        }
-
-        // copy the from, by, to
-        for (int i = 0; i < copyThis.getFromByToCount(); ++i) {
-            copy.parseValues(copyThis.getFromByTo(i));
-        }
+        copy.setFillMode(copyThis.getFillMode());
 
         return copy;
     }

@@ -14,11 +14,11 @@ package unnamed;
 		abstract public int visit(final Path object) throws Exception;
 
 		abstract public int visit(final Svg object) throws Exception;
-		abstract public int visit(final Group object) throws Exception;
+		abstract public int visit(final Group2 object) throws Exception;
 
 		abstract public int visit(final Image object) throws Exception;
 		abstract public int visit(final ForeignObjectElement object) throws Exception;
-		abstract public int visit(final Text object) throws Exception;
+		abstract public int visit(final TextNode object) throws Exception;
 		abstract public int visit(final TSpan object) throws Exception;
 
 		abstract public int visit(final SwitchGroup object) throws Exception;
@@ -28,7 +28,7 @@ package unnamed;
 		/**
 		 * Behavior
 		 */
-		abstract public int visit(final Interpolator object) throws Exception;
+		abstract public int visit(final AnimateValues object) throws Exception;
 		abstract public int visit(final Audio object) throws Exception;
 		abstract public int visit(final Hyperlink object) throws Exception;
 		abstract public int visit(final CustomAction object) throws Exception;
@@ -64,12 +64,12 @@ package unnamed;
 			if (object instanceof VisualObject) {
 				if (object instanceof Rectangle) {
 					return this.visit((Rectangle)object);
-				} else if (object instanceof Group) {
-					return this.visit((Group)object);
+				} else if (object instanceof Group2) {
+					return this.visit((Group2)object);
 				} else if (object instanceof Svg) {
 					return this.visit((Svg)object);
-				} else if (object instanceof Text) {
-					return this.visit((Text)object);
+				} else if (object instanceof TextNode) {
+					return this.visit((TextNode)object);
 				} else if (object instanceof TSpan) {
 					return this.visit((TSpan)object);
 				} else if (object instanceof Polygon) {
@@ -94,8 +94,8 @@ package unnamed;
 			} else if (object instanceof Behavior) {
 				// Behaviors are tested only after VisualObject fails, so an object of both kinds
 				// is visited as a visual object.
-				if (object instanceof Interpolator) {
-					return this.visit((Interpolator)object);
+				if (object instanceof AnimateValues) {
+					return this.visit((AnimateValues)object);
 				} else if (object instanceof Audio) {
 					return this.visit((Audio)object);
 				} else if (object instanceof Hyperlink) {

@@ -20,11 +20,11 @@ package unnamed;
 		public int visit(final Path object) { return 0x28; }
 
 		public int visit(final Svg object) { return 0x2E; }
-		public int visit(final Group object) { return 0x30; }
+		public int visit(final Group2 object) { return 0x30; }
 
 		public int visit(final Image object) { return 0x2A; }
 		public int visit(final ForeignObjectElement object) { return 0x2C; }
-		public int visit(final Text object) { return 0x32; }
+		public int visit(final TextNode object) { return 0x32; }
 		public int visit(final TSpan object) { return 0x20; }
 
 		public int visit(final SwitchGroup object) { return 0xB0; }
@@ -38,7 +38,7 @@ package unnamed;
 		/**
 		 * Behavior
 		 */
-		public int visit(final Interpolator object) { return 0x01; }
+		public int visit(final AnimateValues object) { return 0x01; }
 		public int visit(final Audio object) { return 0x03; }
 		public int visit(final Hyperlink object) { return 0x09; }
 		public int visit(final CustomAction object) { return 0x05; }

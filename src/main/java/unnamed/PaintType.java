@@ -8,6 +8,8 @@ public class PaintType
 	public static final PaintType GRADIENT = new PaintType("gradient");
 	public static final PaintType PATTERN = new PaintType("pattern");
 	public static final PaintType NONE = new PaintType("none");
+	/** The solid colour type under the name the writers use. */
+	public static final PaintType COLOR = SOLID;
 
 	/**
 	 * The private constructor limits instances to the four constants, so types can be compared

@@ -5,7 +5,7 @@ import java.awt.geom.GeneralPath;
 /**
  * SVG path
  */
-public class Path extends Element3 {
+public class Path extends Shape {
     public static final String revisionTag = "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Path.java#1 $";
 
     private GeneralPath path;

@@ -798,8 +798,8 @@ public class PmeDecoder implements ContentLoader {
                         }
 
                         ElementListener listener = (ElementListener) o;
-                        listener.onSelect(offset);
-                        listener.onElementChanged(context);
+                        listener.indexChanged(offset);
+                        listener.attach(context);
                     }
                 }
 

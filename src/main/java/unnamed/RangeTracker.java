@@ -40,7 +40,7 @@ public class RangeTracker {
     public int[] bounds = new int [TYPE_COUNT*2]; 
     /**
      * bounds keeps each type's minimum at 2*type and its maximum at 2*type+1. Both start at 0, so
-     * every tracked range includes 0. widths caches the code chosen by computeWidth.
+     * every tracked range includes 0. widths caches the code chosen by sizeCode.
      */
     public int[] widths = new int [TYPE_COUNT]; 
     
@@ -55,7 +55,7 @@ public class RangeTracker {
     }
     
     /**
-     * Returns the cached width code. It is 0 until computeWidth has run for the type, and again
+     * Returns the cached width code. It is 0 until sizeCode has run for the type, and again
      * after reset.
      */
     public int getValue(int type) {
@@ -147,7 +147,7 @@ public class RangeTracker {
         return value;
     }
 
-    public int computeWidth(int type) {
+    public int sizeCode(int type) {
         int index = type << 1;
         int min = bounds[index];
         int max = bounds[index+1];

@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class Scene {
     public static final String REVISION_ID = "$Id: //depot/projects/workshop/3.0/src/net/example/studio/internal/mediaengine/model/object/v1_0/Scene.java#2 $";
-    private VisualNode root;
+    private Svg root;
     private TimingContainer timingRoot;
     private List elements = new Vector();
     private List forms = new Vector();
@@ -42,7 +42,7 @@ public class Scene {
         this.root = root;
     }
 
-    public VisualNode getRoot() {
+    public Svg getRoot() {
         return this.root;
     }
 

@@ -244,8 +244,8 @@ public class SceneBuilder {
                     scene.putNamedElement (result.result.getName(), 
                         result.result);
                 }
-                else if (parent instanceof SceneElementContainer) {
-                    ((SceneElementContainer)parent).addChild (result.result);
+                else if (parent instanceof Container) {
+                    ((Container)parent).addChild (result.result);
                 }
             }
 
@@ -966,7 +966,7 @@ public class SceneBuilder {
             // add an activation trigger on the unresolved scene element
             target.addTrigger (anchor.getTarget());
                                                                         
-            scene.addBehavior(anchor.getNode());
+            scene.addElement(anchor.getNode());
         }
     }
     
@@ -1320,11 +1320,11 @@ public class SceneBuilder {
             String id = switchGroup.getSelectedName();
 
             // "none" selects no child. This runs after the walk, so the child may appear later in
-            // the document. Any object found under the id must be a FontFaceSource, or the cast
+            // the document. Any object found under the id must be a VisualObject, or the cast
             // fails.
             if (!id.equals ("none")) {
-                FontFaceSource child = 
-                    (FontFaceSource)context.getObject (id);
+                VisualObject child = 
+                    (VisualObject)context.getObject (id);
                 
                 if (child != null) {
                     switchGroup.selectChild (child);

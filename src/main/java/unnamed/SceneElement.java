@@ -32,4 +32,22 @@ public abstract class SceneElement {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    /**
+     * The id is the name given at construction.
+     */
+    public String getId() {
+        return getName();
+    }
+
+    /**
+     * The tag name is kept as the label.
+     */
+    public String getTagName() {
+        return getLabel();
+    }
+
+    public void setTagName(String tagName) {
+        setLabel(tagName);
+    }
 }

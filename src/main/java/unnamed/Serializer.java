@@ -56,7 +56,7 @@ public class Serializer {
         SerializerVisitor.addElements(visitor,document.getHandlers());
         // Handlers are added before the root is visited, but they are dispatched only after the
         // timing tree.
-        visitor.visitSvgRoot(document.getRoot());
+        visitor.dispatch(document.getRoot());
         SerializerVisitor.addTree(visitor,document.getTimingRoot()); 
         visitor.dispatch(document.getTimingRoot());
         writeAll(document.getHandlers(),visitor);
@@ -86,7 +86,7 @@ public class Serializer {
             // Keeps names free of duplicates. Each newly added element records its entries index.
             if (tables.names.contains(o) == false) {
                 tables.names.add(o);
-                writer.addValue(IndexMap.indexOf(tables.entries,o),RangeTracker.TYPE_26);
+                writer.addValue(IndexMap.indexOf(tables.objects,o),RangeTracker.TYPE_26);
             }
         }
     }

@@ -21,7 +21,7 @@ public class SerializerVisitor extends ObjectVisitor {
     private int addToTable(Object element) throws Exception {
         int index = serializer.tables.dataSize;
         //Add to the entries list for retrieving indices later.
-        serializer.tables.entries.add(new IndexedValue(element,index));
+        serializer.tables.objects.add(new IndexedValue(element,index));
         //Accumulate the data size.
         serializer.tables.dataSize += serializer.idOf(element);
         return index;
@@ -33,14 +33,14 @@ public class SerializerVisitor extends ObjectVisitor {
     private void writeObject(Object element, int type) throws Exception {
         // Types 65 and 67 take the trigger-list path and return early. They get no TYPE_5 record
         // and no entry of their own.
-        TypedObject holder = null;
+        Attribute holder = null;
         switch(type) {
             case 67: 
             case 65:
-                writeBehavior(new BehaviorWrapper(element,type));
+                writeBehavior(new TriggerList(element,type));
                 return;
             default:
-                holder = new TypedObject(element,type);
+                holder = new Attribute(element,type);
                 break;
         }
         // Recorded before addToTable, so the value equals the holder's own offset.
@@ -62,17 +62,17 @@ public class SerializerVisitor extends ObjectVisitor {
         }
     }
     
-    private void writeBehavior(BehaviorWrapper wrapper) throws Exception {
+    private void writeBehavior(TriggerList wrapper) throws Exception {
         int dataIndex = 0;
         // Each trigger list adds 1 to count, and each trigger adds 4 more. A list of 3 triggers
         // adds 13.
         serializer.tables.count ++;
         Iterator i = wrapper.iterator();
         // TYPE_10 allows 0 to 65535 triggers per list.
-        serializer.writer.addValue(wrapper.getCount(),RangeTracker.TYPE_10);
+        serializer.writer.addValue(wrapper.size(),RangeTracker.TYPE_10);
         while (i.hasNext()) {
-            Trigger item = (Trigger)i.next();
-            dataIndex = wrapper.indexOfBase(item.getBase());
+            BaseTrigger item = (BaseTrigger)i.next();
+            dataIndex = wrapper.indexOf(item.getBase());
             // A custom trigger whose base is not found is resolved through the key table by its
             // text. The first occurrence gets its own entry and is registered under that text, so
             // later triggers with the same text reuse that offset.
@@ -98,7 +98,7 @@ public class SerializerVisitor extends ObjectVisitor {
             if (item instanceof TimedTrigger) {
                 // The element's position comes from the entries table, which write fills before
                 // any visit.
-                int elementIndex = IndexMap.indexOf(serializer.tables.entries,((TimedTrigger)item).getElement());
+                int elementIndex = IndexMap.indexOf(serializer.tables.objects,((TimedTrigger)item).getElement());
                 serializer.writer.addValue(elementIndex,RangeTracker.TYPE_23);
             }
             if (item instanceof RepeatTrigger) {
@@ -116,11 +116,11 @@ public class SerializerVisitor extends ObjectVisitor {
         }
     }
 
-    private void visitElement(Element element) throws Exception {
+    private void visitElement(SceneElement element) throws Exception {
         //Place Holder
     }
          
-    private void visitVisual(VisualNode element) throws Exception {
+    private void visitVisual(VisualObject element) throws Exception {
         visitElement(element);
         // A transform holder is written only when an affine is present and is not the identity.
         if (element.getTransform() != null && element.getTransform().getAffine() != null) {
@@ -131,61 +131,61 @@ public class SerializerVisitor extends ObjectVisitor {
     }
        
     private void visitShape(Shape element) throws Exception {
-        visitVisual((VisualNode)element);
+        visitVisual((VisualObject)element);
         // A fill holder (70) is written when fill is not enabled and a fill is set, or when fill
         // opacity is not enabled. Type 72 follows the same pattern for the stroke group, and 68
         // does so for the font group on text containers.
-        if ((!element.isAttributeEnabled(Constants.ATTRIBUTE_FILL) && element.getFill() != null) ||
-            (!element.isAttributeEnabled(Constants.ATTRIBUTE_FILL_OPACITY))) {
+        if ((!element.isAttributeEnabled(InheritableAttribute.FILL) && element.getFill() != null) ||
+            (!element.isAttributeEnabled(InheritableAttribute.FILL_OPACITY))) {
             writeObject(element,70);
         }
-        if ((!element.isAttributeEnabled(Constants.ATTRIBUTE_STROKE) && element.getStroke() != null) ||
-            (!element.isAttributeEnabled(Constants.ATTRIBUTE_STROKE_OPACITY)) ||
-            (!element.isAttributeEnabled(Constants.ATTRIBUTE_STROKE_LINECAP)) ||
-            (!element.isAttributeEnabled(Constants.ATTRIBUTE_STROKE_LINEJOIN)) ||
-            (!element.isAttributeEnabled(Constants.ATTRIBUTE_STROKE_WIDTH))) {
+        if ((!element.isAttributeEnabled(InheritableAttribute.STROKE) && element.getStroke() != null) ||
+            (!element.isAttributeEnabled(InheritableAttribute.STROKE_OPACITY)) ||
+            (!element.isAttributeEnabled(InheritableAttribute.STROKE_LINECAP)) ||
+            (!element.isAttributeEnabled(InheritableAttribute.STROKE_LINEJOIN)) ||
+            (!element.isAttributeEnabled(InheritableAttribute.STROKE_WIDTH))) {
             writeObject(element,72);
         }
         if (element instanceof TextInterface) {
-            if (!element.isAttributeEnabled(Constants.ATTRIBUTE_FONT_FAMILY)  ||
-                !element.isAttributeEnabled(Constants.ATTRIBUTE_FONT_SIZE) ||
-                !element.isAttributeEnabled(Constants.ATTRIBUTE_FONT_STYLE) ||
-                !element.isAttributeEnabled(Constants.ATTRIBUTE_FONT_WEIGHT) ||
-                !element.isAttributeEnabled(Constants.ATTRIBUTE_TEXT_DECORATION)) {
+            if (!element.isAttributeEnabled(InheritableAttribute.FONT_FAMILY)  ||
+                !element.isAttributeEnabled(InheritableAttribute.FONT_SIZE) ||
+                !element.isAttributeEnabled(InheritableAttribute.FONT_STYLE) ||
+                !element.isAttributeEnabled(InheritableAttribute.FONT_WEIGHT) ||
+                !element.isAttributeEnabled(InheritableAttribute.TEXT_DECORATION)) {
                      writeObject(element,68);
             }
         }
     }
     
-    public int visitFill(TypedObject pointer) throws Exception {
+    public int visitAttribute70(Attribute pointer) throws Exception {
         // pointer.value is the Shape that writeObject wrapped with type 70.
         Shape element = (Shape)pointer.value;
-        if (!element.isAttributeEnabled(Constants.ATTRIBUTE_FILL)) {
+        if (!element.isAttributeEnabled(InheritableAttribute.FILL)) {
             writePaint(pointer,element.getFill());
         }
         return 0;
     }
 
-    public int visitStroke(TypedObject pointer) throws Exception {
+    public int visitAttribute72(Attribute pointer) throws Exception {
         Shape element =  (Shape)(pointer.value);
         // The width is truncated to int. TYPE_8 accepts 0 to 16777215, so a negative width throws.
         serializer.writer.addValue((int)element.getStrokeWidth(),RangeTracker.TYPE_8);
-        if (!element.isAttributeEnabled(Constants.ATTRIBUTE_STROKE)) {
+        if (!element.isAttributeEnabled(InheritableAttribute.STROKE)) {
             writePaint(pointer,element.getStroke());
         }
         return 0;
     }
     
-    public int visitViewport(TypedObject pointer) throws Exception {
+    public int visitAttribute66(Attribute pointer) throws Exception {
         ViewportAttributes viewport = (ViewportAttributes)pointer.value;
-        serializer.writer.addValue(viewport.getAspectCode(),RangeTracker.TYPE_0);
-        serializer.writer.addValue(viewport.getModeCode(),RangeTracker.TYPE_1);
-        serializer.writer.addValue(viewport.getWidthCode(),RangeTracker.TYPE_8);
-        serializer.writer.addValue(viewport.getHeightCode(),RangeTracker.TYPE_8);
+        serializer.writer.addValue(viewport.getViewX(),RangeTracker.TYPE_0);
+        serializer.writer.addValue(viewport.getViewY(),RangeTracker.TYPE_1);
+        serializer.writer.addValue(viewport.getViewWidth(),RangeTracker.TYPE_8);
+        serializer.writer.addValue(viewport.getViewHeight(),RangeTracker.TYPE_8);
         return 0;
     }
     
-    public int visitFontFamily(TypedObject pointer) throws Exception {
+    public int visitAttribute68(Attribute pointer) throws Exception {
         String fontFamily = ((TextInterface)pointer.value).getFontFamily();
         if (fontFamily != null) {
             IndexMap.addIfAbsent(serializer.tables.strings,fontFamily);
@@ -193,12 +193,12 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitIgnoredA(TypedObject pointer) throws Exception {
+    public int visitAttribute74(Attribute pointer) throws Exception {
         return 0; //Do not write
     }
 
-    public int visitPattern(TypedObject pointer) throws Exception {
-        TypedObject parent = (TypedObject)pointer.value;
+    public int visitAttribute76(Attribute pointer) throws Exception {
+        Attribute parent = (Attribute)pointer.value;
         Shape shape = (Shape)parent.value;
         Pattern2 pattern = null;
         // The parent holder's type picks the source: 70 reads the fill, and any other type reads
@@ -215,20 +215,20 @@ public class SerializerVisitor extends ObjectVisitor {
         reference.setOriginX(pattern.getOffsetX());
         reference.setOriginY(pattern.getOffsetY());
         addElement(reference);
-        visitReference(reference);
-        serializer.writer.addValue(IndexMap.indexOf(serializer.tables.entries,reference),RangeTracker.TYPE_22);
+        visit(reference);
+        serializer.writer.addValue(IndexMap.indexOf(serializer.tables.objects,reference),RangeTracker.TYPE_22);
         return 0;
     }
     
-    public int visitIgnoredB(TypedObject pointer) throws Exception {
+    public int visitAttribute64(Attribute pointer) throws Exception {
         return 0; //Do not write
     }
     
-    public int visitCustomTrigger(CustomTrigger element) {
+    public int visit(CustomTrigger element) {
         return 0;
     }
     
-    public int visitRect(Rect element) throws Exception {
+    public int visit(Rectangle element) throws Exception {
         visitShape((Shape)element);
         serializer.writer.addValue((int)element.getX(),RangeTracker.TYPE_0);
         serializer.writer.addValue((int)element.getY(),RangeTracker.TYPE_1);
@@ -237,7 +237,7 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitPolygon(Polygon element) throws Exception {
+    public int visit(ConnectedLineSet element) throws Exception {
         visitShape((Shape)element);
         PolygonPoints points = new PolygonPoints(element);
         // Two coordinate arrays follow, so the count rises by two.
@@ -247,7 +247,7 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitPath(Path element) 
+    public int visit(Path element) 
         throws Exception {
         visitShape((Shape)element);
         PathGeometry path = new PathGeometry(element);
@@ -268,7 +268,7 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitSvgRoot(Svg element) throws Exception {
+    public int visit(Svg element) throws Exception {
         visitShape((Shape)element);
         if (element.hasViewBox()) {
             writeObject(element,66);
@@ -283,14 +283,14 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitGroup(Group element) throws Exception {
+    public int visit(Group2 element) throws Exception {
         visitShape((Shape)element);
         visitChildren(element,element.childIterator());
         return 0;
     }
     
-    public int visitReference(Image element) throws Exception {
-        visitVisual((VisualNode)element);
+    public int visit(Image element) throws Exception {
+        visitVisual((VisualObject)element);
         IndexMap.addIfAbsent(serializer.tables.imageHrefs,element.getHref());
         serializer.writer.addValue((int)element.getOriginX(),RangeTracker.TYPE_0);
         serializer.writer.addValue((int)element.getOriginY(),RangeTracker.TYPE_1);
@@ -304,8 +304,8 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitScript(Script element) throws Exception {
-        visitVisual((VisualNode)element);
+    public int visit(ForeignObjectElement element) throws Exception {
+        visitVisual((VisualObject)element);
         serializer.tables.foreignObjectCount++;
         if (element.isFixed()) {
             writeObject(element,66);
@@ -316,17 +316,17 @@ public class SerializerVisitor extends ObjectVisitor {
         int height = IndexMap.toFixed(element.getHeight(),element.isHeightPercent());
         serializer.writer.addValue(width,RangeTracker.TYPE_8);
         serializer.writer.addValue(height,RangeTracker.TYPE_8);
-        String desc = element.getDescription();
+        String desc = element.getType();
         if (desc != null) {
             IndexMap.addIfAbsent(serializer.tables.resources,desc);
         }
         // The script is added to names directly, so writeStrings will not add it a second time.
         serializer.tables.names.add(element);
-        serializer.writer.addValue(IndexMap.indexOf(serializer.tables.entries,element),RangeTracker.TYPE_26);
+        serializer.writer.addValue(IndexMap.indexOf(serializer.tables.objects,element),RangeTracker.TYPE_26);
         return 0;
     }
     
-    private void visitText(Text element) throws Exception {
+    private void visitText(FlowBlock element) throws Exception {
         visitShape((Shape)element);
         serializer.writer.addValue((int)element.getIndent(),RangeTracker.TYPE_0);
         serializer.writer.addValue((int)element.getSpaceAfter(),RangeTracker.TYPE_1);
@@ -334,8 +334,8 @@ public class SerializerVisitor extends ObjectVisitor {
         serializer.writer.addValue((int)element.getOffsetY(),RangeTracker.TYPE_1);
     }
     
-    public int visitTextContent(TextContent element) throws Exception {
-        visitText((Text)element);
+    public int visit(TextNode element) throws Exception {
+        visitText((FlowBlock)element);
         // Children are dispatched before the combined text is built.
         visitChildren(element,element.childIterator());
         // The spans' contents are appended after the element's own content, and each span's start
@@ -363,13 +363,13 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitTSpan(TSpan element) throws Exception {
-        visitText((Text)element);
+    public int visit(TSpan element) throws Exception {
+        visitText((FlowBlock)element);
         return 0;
     }
     
-    public int visitFontFace(FontFaceSource element) throws Exception {
-        visitElement((Element)element);
+    public int visit(FontFaceSource element) throws Exception {
+        visitElement((SceneElement)element);
         if (element.getFontFamily() != null) {
             IndexMap.addIfAbsent(serializer.tables.strings,element.getFontFamily());
         }
@@ -379,17 +379,17 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
   
-    public int visitSwitch(SwitchGroup element) throws Exception {
+    public int visit(SwitchGroup element) throws Exception {
         visitShape((Shape)element);
         visitChildren(element,element.childIterator());
         // The selected child's index is recorded only when one is set.
         if (element.getSelectedChild() != null) {
-            serializer.writer.addValue(IndexMap.indexOf(serializer.tables.entries,element.getSelectedChild()),RangeTracker.TYPE_2);
+            serializer.writer.addValue(IndexMap.indexOf(serializer.tables.objects,element.getSelectedChild()),RangeTracker.TYPE_2);
         }
         return 0;
     }
     
-    public int visitEllipse(Ellipse element) throws Exception {
+    public int visit(Ellipse element) throws Exception {
         visitShape((Shape)element);
         serializer.writer.addValue((int)element.getCenterX(),RangeTracker.TYPE_0);
         serializer.writer.addValue((int)element.getCenterY(),RangeTracker.TYPE_1);
@@ -398,7 +398,7 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitAnimateValues(AnimateValues element) throws Exception {
+    public int visit(AnimateValues element) throws Exception {
         visitAnimation(element);
         // Without a target object, the target name must already be registered as an id, or
         // indexOfKey throws.
@@ -407,7 +407,7 @@ public class SerializerVisitor extends ObjectVisitor {
             serializer.writer.addValue(index,RangeTracker.TYPE_26); 
         }
         else {
-            serializer.writer.addValue(IndexMap.indexOf(serializer.tables.entries,element.getTarget()),RangeTracker.TYPE_26);  
+            serializer.writer.addValue(IndexMap.indexOf(serializer.tables.objects,element.getTarget()),RangeTracker.TYPE_26);  
         }
         AnimationInterpolator interpolator = new AnimationInterpolator(element,serializer.tables);
         Object k = interpolator.getValue();
@@ -440,20 +440,19 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitAudio(Audio element) throws Exception {
+    public int visit(Audio element) throws Exception {
         visitAnimation(element);
         IndexMap.addIfAbsent(serializer.tables.audioSources,element.getSource());
         return 0;
     }
     
-    public int visitHyperlink(Hyperlink element) throws Exception {
+    public int visit(Hyperlink element) throws Exception {
         visitBehavior((Behavior)element);
         IndexMap.addIfAbsent(serializer.tables.hyperlinks,element.getHref());
-        serializer.tables.hyperlinks.add(element.getHref());
         return 0;
     }
     
-    public int visitCustomAction(Event element) throws Exception {
+    public int visit(CustomAction element) throws Exception {
         visitBehavior((Behavior)element);
         String resource = element.getResource();
         if (resource != null) {
@@ -465,8 +464,8 @@ public class SerializerVisitor extends ObjectVisitor {
         return 0;
     }
     
-    public int visitSet(Set element) throws Exception {
-        visitAnimation((Animation)element);
+    public int visit(TimingContainer element) throws Exception {
+        visitAnimation((TimingBehavior)element);
         visitChildren(element,element.childIterator());
         return 0;
     }
@@ -474,7 +473,7 @@ public class SerializerVisitor extends ObjectVisitor {
     /**
      * Adds an element to the entries table ready for indexing later.
      */
-    private void addElement(Element element) throws Exception {
+    private void addElement(SceneElement element) throws Exception {
         // Only non-empty names are registered. The id's value is the current dataSize, which
         // addToTable then uses as the entry's offset, so the two agree.
         if (element.getName() != null && element.getName().length() > 0) {
@@ -483,8 +482,8 @@ public class SerializerVisitor extends ObjectVisitor {
         addToTable((Object)element);
     }
 
-    private void addTree(Element element) throws Exception {
-        addElement((Element)element);
+    private void addTree(SceneElement element) throws Exception {
+        addElement((SceneElement)element);
         Iterator iterator = null;
         // Traversal is pre-order: the element enters before its children. An element that is not a
         // Container stops after its own entry.
@@ -495,13 +494,13 @@ public class SerializerVisitor extends ObjectVisitor {
             return;
         }
         while (iterator.hasNext()) {
-            addTree((Element)iterator.next());
+            addTree((SceneElement)iterator.next());
         }
     }
 
     private void addElements(Iterator iterator) throws Exception {
         while (iterator.hasNext()) {
-            addElement((Element)iterator.next());
+            addElement((SceneElement)iterator.next());
         }
     }
 
@@ -518,7 +517,7 @@ public class SerializerVisitor extends ObjectVisitor {
     /**
      * Records the timing values and writes the end trigger list, if any.
      */
-    private void visitAnimation(Animation element) throws Exception {
+    private void visitAnimation(TimingBehavior element) throws Exception {
         visitBehavior((Behavior)element);
         TimingAttributes timing = element.getTiming();
         if (timing != null) {
@@ -539,11 +538,11 @@ public class SerializerVisitor extends ObjectVisitor {
         }
     }
     
-    public int visitExtension(Form element) throws Exception {
+    public int visit(Form element) throws Exception {
         // The offset is taken before anything is recorded, and this element adds nothing to
         // dataSize here.
         int index = serializer.tables.dataSize;
-        visitElement((Element)element);
+        visitElement((SceneElement)element);
         // The markup is rewritten on the element itself, so each visit wraps it once more.
         StringBuffer buffer = new StringBuffer(element.getMarkup());
         buffer.insert(0,"<pme:form>");
@@ -569,7 +568,7 @@ public class SerializerVisitor extends ObjectVisitor {
         while (iterator.hasNext()) {
             Object current = iterator.next();
             dispatch(current);
-            serializer.writer.addValue(IndexMap.indexOf(serializer.tables.entries,current),RangeTracker.TYPE_22);
+            serializer.writer.addValue(IndexMap.indexOf(serializer.tables.objects,current),RangeTracker.TYPE_22);
             if (last != null) {
                 serializer.tables.indexByKey.put(last,current);
             }
@@ -585,8 +584,8 @@ public class SerializerVisitor extends ObjectVisitor {
         visitor.addElements(iterator);
     }
 
-    public static void addTree(SerializerVisitor visitor, Element element) 
+    public static void addTree(SerializerVisitor visitor, SceneElement element) 
         throws Exception {
-        visitor.addTree((Element)element);
+        visitor.addTree((SceneElement)element);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public class Svg
     extends Shape
-    implements ViewportAttributes, Container, TextInterface, SizeAttributes {
+    implements ViewportAttributes, Container, TextInterface, Styled {
     public static final String REVISION_ID =
         "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Svg.java#2 $";
 
@@ -145,7 +145,7 @@ public class Svg
         styling.setFontWeight(weight);
         // Each text setter passes the value to styling and also passes false to
         // setAttributeDisabled for the matching attribute. A new text property needs both steps.
-        setAttributeDisabled(Attribute.FONT_WEIGHT, false);
+        setAttributeDisabled(InheritableAttribute.FONT_WEIGHT, false);
     }
     /**
      * Gets the fontWeight attribute of this object
@@ -158,7 +158,7 @@ public class Svg
      */
     public void setFontStyle(FontStyle style) {
         styling.setFontStyle(style);
-        setAttributeDisabled(Attribute.FONT_STYLE, false);
+        setAttributeDisabled(InheritableAttribute.FONT_STYLE, false);
     }
     /**
      * Gets the fontStyle attribute of this object
@@ -171,7 +171,7 @@ public class Svg
      */
     public void setFontSize(int size) {
         styling.setFontSize(size);
-        setAttributeDisabled(Attribute.FONT_SIZE, false);
+        setAttributeDisabled(InheritableAttribute.FONT_SIZE, false);
     }
     /**
      * Gets the font size attribute of this object
@@ -184,7 +184,7 @@ public class Svg
      */
     public void setUnit(String unit) {
         styling.setUnit(unit);
-        setAttributeDisabled(Attribute.FONT_SIZE_UNIT, false);
+        setAttributeDisabled(InheritableAttribute.FONT_SIZE_UNIT, false);
     }
     /**
      * Gets the font size unit of measure
@@ -197,7 +197,7 @@ public class Svg
      */
     public void setFontFamily(String family) {
         styling.setFontFamily(family);
-        setAttributeDisabled(Attribute.FONT_FAMILY, false);
+        setAttributeDisabled(InheritableAttribute.FONT_FAMILY, false);
     }
     /**
      * Gets the fontFamily attribute of this object
@@ -209,14 +209,23 @@ public class Svg
      * Sets the text decoration property
      */
     public void setTextDecoration(TextDecoration decoration) {
-        styling.setTextDecoration(decoration);
-        setAttributeDisabled(Attribute.TEXT_DECORATION, false);
+        styling.setTextAnchor(decoration);
+        setAttributeDisabled(InheritableAttribute.TEXT_DECORATION, false);
     }
     /**
      * Gets the textDecoration attribute of this object
      */
     public TextDecoration getTextDecoration() {
-        return styling.getTextDecoration();
+        return styling.getTextAnchor();
+    }
+    /**
+     * The text decoration under its TextInterface name
+     */
+    public void setTextAnchor(TextDecoration decoration) {
+        setTextDecoration(decoration);
+    }
+    public TextDecoration getTextAnchor() {
+        return getTextDecoration();
     }
     /////END TEXTSTYLING INTERFACE/////////////////////////////////////////////
     /////BEGIN CONTAINER INTERFACE/////////////////////////////
@@ -233,7 +242,7 @@ public class Svg
         ContainerSupport.addChild(element, children, this);
     }
     private void checkChild(SceneElement element) {
-        if (!(element instanceof VisualNode)) {
+        if (!(element instanceof VisualObject)) {
             throw new ClassCastException("child of Svg must be VisualObject");
         }
     }

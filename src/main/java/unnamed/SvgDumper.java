@@ -91,8 +91,8 @@ public class SvgDumper {
     writeLine("{");
     indentLevel++;
 
-    if (node instanceof Element3) {
-      writeShapeAttributes((Element3) node);
+    if (node instanceof Shape) {
+      writeShapeAttributes((Shape) node);
     } else if (node instanceof Image) {
       writeReference((Image) node);
     }
@@ -102,12 +102,12 @@ public class SvgDumper {
     // Undone before the children so the closing brace lands at the same level as the opening one.
     indentLevel--;
 
-    if (node instanceof SceneElementContainer && ((SceneElementContainer) node).hasChildren()) {
+    if (node instanceof Container && ((Container) node).hasChildren()) {
       // Children go two levels past this node's header, one past its attributes, and the closing
       // brace returns to the header's level. At level 0 the attributes sit at 1 and a child's
       // header at 2.
       indentLevel += 2;
-      Iterator iter = ((SceneElementContainer) node).childIterator();
+      Iterator iter = ((Container) node).childIterator();
       while (iter.hasNext()) {
         writeNode((VisualObject) iter.next());
       }
@@ -118,19 +118,19 @@ public class SvgDumper {
   }
 
   private void writeCommonAttributes(VisualObject obj) {
-    // Element3 and Image already wrote their id in writeShapeAttributes or writeReference, so it
+    // Shape and Image already wrote their id in writeShapeAttributes or writeReference, so it
     // is not repeated here.
-    if (!(obj instanceof Element3) && !(obj instanceof Image)) {
+    if (!(obj instanceof Shape) && !(obj instanceof Image)) {
       writeLine("id: " + obj.getName());
     }
 
     // A transform whose affine is null writes nothing; only a missing transform writes "affine:
     // null".
     if (obj.getTransform() != null) {
-      if (obj.getTransform().getAffine() != null) {
-        if (!obj.getTransform().getAffine().isIdentity()) {
+      if (obj.getTransform().getMatrix() != null) {
+        if (!obj.getTransform().getMatrix().isIdentity()) {
           double[] mat = new double[6];
-          obj.getTransform().getAffine().getMatrix(mat);
+          obj.getTransform().getMatrix().getMatrix(mat);
           writeMatrix(mat);
         } else {
           writeLine("matrix: identity");
@@ -149,7 +149,7 @@ public class SvgDumper {
     }
   }
 
-  private void writeShapeAttributes(Element3 src) {
+  private void writeShapeAttributes(Shape src) {
     boolean ok = true;
     writeLine("id: " + src.getName());
 
@@ -360,7 +360,7 @@ public class SvgDumper {
     }
   }
 
-  private void writeViewport(Parent src) {
+  private void writeViewport(ViewportAttributes src) {
     writeLine("viewport x: " + src.getViewX() + " y: " + src.getViewY());
 
     writeLine("viewport width: " + src.getViewWidth() + " height: " + src.getViewHeight());
@@ -570,8 +570,8 @@ public class SvgDumper {
         writeLine("{");
         indentLevel++;
 
-        if (element instanceof Element3) {
-          writeShapeAttributes((Element3) element);
+        if (element instanceof Shape) {
+          writeShapeAttributes((Shape) element);
         } else if (element instanceof Image) {
           writeReference((Image) element);
         } else if (element instanceof Behavior) {
@@ -641,8 +641,8 @@ public class SvgDumper {
       writeLine("{");
       indentLevel++;
 
-      if (element instanceof Element3) {
-        writeShapeAttributes((Element3) element);
+      if (element instanceof Shape) {
+        writeShapeAttributes((Shape) element);
       } else if (element instanceof Image) {
         writeReference((Image) element);
       } else {

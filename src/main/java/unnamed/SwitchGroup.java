@@ -24,7 +24,7 @@ public class SwitchGroup
     /**
      * the child that is displayed
      */
-    private VisualNode selectedChild;
+    private VisualObject selectedChild;
 
     /**
      * the name of the child that is displayed
@@ -49,7 +49,7 @@ public class SwitchGroup
         selectedName = null;
     }
 
-    public void selectChild(VisualNode child) {
+    public void selectChild(VisualObject child) {
         // contains compares with equals. A child not yet present is appended and selected without
         // the type check or the ContainerSupport.addChild call that addChild uses.
         if (children.contains(child)) {
@@ -74,7 +74,7 @@ public class SwitchGroup
     	return selectedName;
     }
     	
-    public VisualNode getSelectedChild() {
+    public VisualObject getSelectedChild() {
         return selectedChild;
     }
 
@@ -86,7 +86,7 @@ public class SwitchGroup
         styling.setFontWeight(weight);
         // Same pattern as every text setter here: store the value in styling and pass false to
         // setAttributeDisabled for that attribute.
-        setAttributeDisabled(Attribute.FONT_WEIGHT, false);
+        setAttributeDisabled(InheritableAttribute.FONT_WEIGHT, false);
     }
     /**
      * Gets the fontWeight attribute of this object
@@ -99,7 +99,7 @@ public class SwitchGroup
      */
     public void setFontStyle(FontStyle style) {
         styling.setFontStyle(style);
-        setAttributeDisabled(Attribute.FONT_STYLE, false);
+        setAttributeDisabled(InheritableAttribute.FONT_STYLE, false);
     }
     /**
      * Gets the fontStyle attribute of this object
@@ -112,7 +112,7 @@ public class SwitchGroup
      */
     public void setFontSize(int size) {
         styling.setFontSize(size);
-        setAttributeDisabled(Attribute.FONT_SIZE, false);
+        setAttributeDisabled(InheritableAttribute.FONT_SIZE, false);
     }
     /**
      * Gets the font size attribute of this object
@@ -125,7 +125,7 @@ public class SwitchGroup
      */
     public void setUnit(String unit) {
         styling.setUnit(unit);
-        setAttributeDisabled(Attribute.FONT_SIZE_UNIT, false);
+        setAttributeDisabled(InheritableAttribute.FONT_SIZE_UNIT, false);
     }
     /**
      * Gets the font size unit of measure
@@ -138,7 +138,7 @@ public class SwitchGroup
      */
     public void setFontFamily(String family) {
         styling.setFontFamily(family);
-        setAttributeDisabled(Attribute.FONT_FAMILY, false);
+        setAttributeDisabled(InheritableAttribute.FONT_FAMILY, false);
     }
     /**
      * Gets the fontFamily attribute of this object
@@ -150,14 +150,23 @@ public class SwitchGroup
      * Sets the text decoration property
      */
     public void setTextDecoration(TextDecoration decoration) {
-        styling.setTextDecoration(decoration);
-        setAttributeDisabled(Attribute.TEXT_DECORATION, false);
+        styling.setTextAnchor(decoration);
+        setAttributeDisabled(InheritableAttribute.TEXT_DECORATION, false);
     }
     /**
      * Gets the textDecoration attribute of this object
      */
     public TextDecoration getTextDecoration() {
-        return styling.getTextDecoration();
+        return styling.getTextAnchor();
+    }
+    /**
+     * The text decoration under its TextInterface name
+     */
+    public void setTextAnchor(TextDecoration decoration) {
+        setTextDecoration(decoration);
+    }
+    public TextDecoration getTextAnchor() {
+        return getTextDecoration();
     }
     /////END TEXTSTYLING INTERFACE/////////////////////////////////////////////
     /////BEGIN CONTAINER INTERFACE/////////////////////////////
@@ -179,14 +188,14 @@ public class SwitchGroup
     }
 
     public void addChild(SceneElement element) {
-        // The type check runs first, so a non-VisualNode or null element throws ClassCastException
+        // The type check runs first, so a non-VisualObject or null element throws ClassCastException
         // before the list or the map change.
         checkChild(element);
         ContainerSupport.addChild(element, children, this);
         childrenById.put(element.getName(), element);
     }
     private void checkChild(SceneElement element) {
-        if (!(element instanceof VisualNode)) {
+        if (!(element instanceof VisualObject)) {
             throw new ClassCastException("child of SwitchGroup must be VisualObject");
         }
     }

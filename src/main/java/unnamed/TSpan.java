@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TSpan extends Text {
+public class TSpan extends FlowBlock {
     public static final String REVISION_ID =
         "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/TSpan.java#1 $";
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * class represents a text node of the svg tree.
  */
-public class TextNode extends Text implements Container {
+public class TextNode extends FlowBlock implements Container {
     public static final String REVISION_ID =
         "$Id: //depot/projects/workshop/3.0/src/net/rim/plazmic/internal/mediaengine/model/object/v1_0/Text.java#2 $";
 

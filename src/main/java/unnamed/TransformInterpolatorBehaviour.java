@@ -56,7 +56,7 @@ public class TransformInterpolatorBehaviour extends AnimateElement {
 
 	// accumulate="sum" is reported but has no other effect on the key points.
 	if (accum_string != null && accum_string.equals("sum")) {
-	  reporter.reportUnsupportedAttribute(tagName, id, "accumulate");
+	  reporter.reportUnsupportedAttributeError(tagName, id, "accumulate");
 	}
 
 	// The resolved point is appended unless the animation freezes
@@ -87,7 +87,7 @@ public class TransformInterpolatorBehaviour extends AnimateElement {
                     keyPoints[h] = SVGAttributes.parseCoordinates(s);
                 } catch (InvalidAttributeException e) {
                     keyPoints[h] = new Point(0, 0);
-                    reporter.reportInvalidAttribute(tagName, id, e);
+                    reporter.reportInvalidAttributeError(tagName, id, e);
                 }
             }
 
@@ -181,9 +181,9 @@ public class TransformInterpolatorBehaviour extends AnimateElement {
         computeKeyPoints();
 
         InternalTarget internalTarget = (InternalTarget) target;
-        SequenceBranch animation = new ColorAnimation(); 
+        SequenceBranch animation = new ParallelBranch(); 
             
-        // A null target yields an empty ColorAnimation with no interpolators.
+        // A null target yields an empty ParallelBranch with no interpolators.
         if (target != null) {
             Object referenced_element = target.getValue();
             int currentX = 0;

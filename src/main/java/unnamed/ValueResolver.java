@@ -12,7 +12,7 @@ public class ValueResolver {
      * Each entry is an IndexedValue pairing an element with its starting offset in the data. The
      * offset is the dataSize before the element's own length is added.
      */
-    public Vector entries = new Vector();
+    public Vector objects = new Vector();
 
     //Other
     public int dataSize;
@@ -82,7 +82,7 @@ public class ValueResolver {
      *  Clears all data from the tables.
      */
     public void reset() {
-        entries.clear();
+        objects.clear();
         coordinates.clear();
         countArrays.clear();
         imageHrefs.clear();

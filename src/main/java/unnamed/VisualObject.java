@@ -34,19 +34,19 @@ public abstract class VisualObject extends SceneElement implements RenderingAttr
 
    /**
     * Tells whether the given presentation attribute is enabled
-	    * @param attr is Attribute to check
+	    * @param attr is InheritableAttribute to check
     */
-  public boolean isAttributeEnabled( Attribute attr)
+  public boolean isAttributeEnabled( InheritableAttribute attr)
   {
-    // Attributes are enabled unless listed; the set relies on Attribute's equals and hashCode.
+    // Attributes are enabled unless listed; the set relies on InheritableAttribute's equals and hashCode.
     return ! disabledAttributes.contains( attr);
   }
 
    /**
-	    * @param attr is Attribute to modify
+	    * @param attr is InheritableAttribute to modify
 	    * @param enabled specifies whether attribute is enabled (true) or disabled (false)
     */
-  public void setAttributeDisabled( Attribute attr, boolean enabled)
+  public void setAttributeDisabled( InheritableAttribute attr, boolean enabled)
   {
     // The boolean means enabled: passing false adds attr to the disabled set, and true removes it.
     if (!enabled)
@@ -83,7 +83,7 @@ public abstract class VisualObject extends SceneElement implements RenderingAttr
     flags.setVisible(p_visible);
 	
     //explicitly setting this property disables the conditional attribute
-    setAttributeDisabled(Attribute.VISIBILITY, false);
+    setAttributeDisabled(InheritableAttribute.VISIBILITY, false);
 }
 
   public boolean isVisible()
@@ -107,7 +107,7 @@ public abstract class VisualObject extends SceneElement implements RenderingAttr
     flags.setCompositeMode(p_cm);
 	
     //explicitly setting this property disables the conditional attribute
-    setAttributeDisabled(Attribute.TEXT_RENDERING, false);
+    setAttributeDisabled(InheritableAttribute.TEXT_RENDERING, false);
 }
 
   public TextRendering getCompositeMode()
@@ -120,7 +120,7 @@ public abstract class VisualObject extends SceneElement implements RenderingAttr
     flags.setClipRule(p_cr);
 	
     //explicitly setting this property disables the conditional attribute
-    setAttributeDisabled(Attribute.IMAGE_RENDERING, false);
+    setAttributeDisabled(InheritableAttribute.IMAGE_RENDERING, false);
 }
 
   public ImageRendering getClipRule()
@@ -133,7 +133,7 @@ public abstract class VisualObject extends SceneElement implements RenderingAttr
     flags.setMixMode(p_mm);
 	
     //explicitly setting this property disables the conditional attribute
-    setAttributeDisabled(Attribute.SHAPE_RENDERING, false);
+    setAttributeDisabled(InheritableAttribute.SHAPE_RENDERING, false);
 }
 
   public ShapeRendering getMixMode()
@@ -159,5 +159,15 @@ public abstract class VisualObject extends SceneElement implements RenderingAttr
   public void setHref(String p_href)
 {
     conditions.setHref(p_href);
+}
+
+  public void setNamespace(String p_namespace)
+{
+    conditions.setNamespace(p_namespace);
+}
+
+  public String getNamespace()
+{
+    return conditions.getNamespace();
 }
 } // VisualObject

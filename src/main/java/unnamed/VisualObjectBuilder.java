@@ -1480,6 +1480,11 @@ public class VisualObjectBuilder {
         String aspectRatioAttr =
             BaseAttributes.getAttribute(element, "preserveAspectRatio");
 
+        // An absent attribute leaves both parts null.
+        if (aspectRatioAttr == null) {
+            return new AspectRatio(parser, align);
+        }
+
         // Tokenize the attribute value
         StringTokenizer tokenizer = new StringTokenizer(aspectRatioAttr, " ,");
         String[] tokens = new String[tokenizer.countTokens()];

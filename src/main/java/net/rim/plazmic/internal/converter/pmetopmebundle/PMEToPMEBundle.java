@@ -71,7 +71,7 @@ public class PMEToPMEBundle implements Converter {
     }
     
     private List readEntries( byte[] bytes) throws ParseException2, MalformedURLException, IOException {
-        NameSelector namer = ( NameSelector) DecoderRegistry.getDecoder( "application/x-vnd.rim.pme", bytes).decode( "application/x-vnd.rim.pme", bytes, null, null);
+        NameSelector namer = ( NameSelector) DecoderRegistry.getDecoder( "application/x-vnd.rim.pme", bytes).load( "application/x-vnd.rim.pme", bytes, null, null);
         String[] names = namer.selectNames( 38);
 
 		List externalResources = new Vector();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stops the sound that is playing. It carries no data.
+ */
+public class EmptyRecord extends SequenceNode {
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+
+/**
+ * Platform services the decoders call: error reports, colour packing, array filling and string
+ * decoding.
+ */
+public class Platform {
+
+    /**
+     * Reports an error met while decoding; decoding goes on. code is the decoder's error number.
+     */
+    public void reportError(Object source, int code, int detail, Throwable e) {
+        System.err.println(source.getClass().getName() + " (" + code + "): " + e);
+    }
+
+    /**
+     * The 1.0 decoder's name for reportError.
+     */
+    public void copyRange(Object source, int code, int detail, Throwable e) {
+        reportError(source, code, detail, e);
+    }
+
+    /**
+     * Packs a colour as 0xRRGGBB.
+     */
+    public int decodeColor(int r, int g, int b) {
+        return ((r & 0xFF) << 16) | ((g & 0xFF) << 8) | (b & 0xFF);
+    }
+
+    /**
+     * The 1.0 decoder's name for decodeColor.
+     */
+    public int scale(int r, int g, int b) {
+        return decodeColor(r, g, b);
+    }
+
+    public void fillInts(int[] values, int value) {
+        Arrays.fill(values, value);
+    }
+
+    /**
+     * Hook called on each decoded 2-bit array before it is stored; nothing to do on this
+     * platform.
+     */
+    public void clearBytes(byte[] values) {
+    }
+
+    /**
+     * Hook called on a new style slot of the element table; nothing to do on this platform.
+     */
+    public void prepare(int[] table, int index) {
+    }
+
+    /**
+     * Decodes length bytes from offset in the document's encoding. A null or unknown encoding
+     * falls back to the platform default.
+     */
+    public String decode(byte[] data, int offset, int length, String encoding) {
+        if (encoding != null) {
+            try {
+                return new String(data, offset, length, encoding);
+            } catch (UnsupportedEncodingException e) {
+            }
+        }
+        return new String(data, offset, length);
+    }
+
+    /**
+     * The 0.2 decoder's name for decode.
+     */
+    public String decodeString(byte[] data, int offset, int length, String encoding) {
+        return decode(data, offset, length, encoding);
+    }
+}
