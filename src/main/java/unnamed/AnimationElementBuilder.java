@@ -339,6 +339,15 @@ public class AnimationElementBuilder
 
         anim.setPathRef(rotAnim.getPathRef());
 
+        // The copy carries the source's begin and end triggers, so both start and stop together.
+        for (int i = 0; i < rotAnim.triggerCount(); ++i) {
+            anim.addTrigger(rotAnim.getTrigger(i));
+        }
+
+        for (int i = 0; i < rotAnim.getEndTriggerCount(); ++i) {
+            anim.addEndTrigger(rotAnim.getEndTrigger(i));
+        }
+
         try {
             if (key.equals("auto")
                 ||

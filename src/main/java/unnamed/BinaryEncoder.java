@@ -66,6 +66,15 @@ public class BinaryEncoder {
     }
 
     /**
+     * Flushes the data stream into the buffer, if one has been created.
+     */
+    public void flush() throws IOException {
+        if(output != null) {
+            output.flush();
+        }
+    }
+
+    /**
      * Empties the buffer and counters but keeps the streams, encoding and reader.
      */
     public void reset() {
@@ -232,49 +241,49 @@ public class BinaryEncoder {
     private void writeCounts() throws Exception, ValueOutOfBoundsException {
         writeValue(5, 0);
 
-        writeOperand(model.elementCount, 18);
-        writeOperand(model.nodeCount, 17);
-        writeOperand(model.keyTimeSets.size(), 16);
-        writeOperand(model.totalCount, 20);
-        writeOperand(model.names.size(), 14);
-        writeOperand(model.pointLists.size(), 11);
-        writeOperand(model.pathSegments.size(), 11);
+        writeOperand(model.dataSize, 18);
+        writeOperand(model.animationCount, 17);
+        writeOperand(model.valueArrays.size(), 16);
+        writeOperand(model.count, 20);
+        writeOperand(model.keys.size(), 14);
+        writeOperand(model.coordinates.size(), 11);
+        writeOperand(model.countArrays.size(), 11);
 
         // The bits operands appear only when their lists are nonempty.
-        if(model.pointLists.size() > 0) {
-            writeOperand(model.pointListBits, 11);
+        if(model.coordinates.size() > 0) {
+            writeOperand(model.coordinateCount, 11);
         }
 
-        if(model.pathSegments.size() > 0) {
-            writeOperand(model.pathSegmentBits, 11);
+        if(model.countArrays.size() > 0) {
+            writeOperand(model.countArrayCount, 11);
         }
 
-        writeOperand(model.references.size(), 12);
-        writeOperand(model.audios.size(), 12);
-        writeOperand(model.textStrings.size(), 12);
+        writeOperand(model.imageHrefs.size(), 12);
+        writeOperand(model.audioSources.size(), 12);
+        writeOperand(model.textContents.size(), 12);
         writeOperand(model.strings.size(), 12);
         writeOperand(model.fontSources.size(), 12);
         writeOperand(document.handlerCount(), 12);
-        writeOperand(model.scripts.size(), 12);
-        writeOperand(model.externalLinks.size(), 12);
-        writeOperand(model.viewBoxCount, 12);
-        writeOperand(model.matrixCount, 12);
-        writeOperand(model.fontFaces.size(), 15);
+        writeOperand(model.resources.size(), 12);
+        writeOperand(model.hyperlinks.size(), 12);
+        writeOperand(model.formCount, 12);
+        writeOperand(model.foreignObjectCount, 12);
+        writeOperand(model.names.size(), 15);
 
         // release memory
-        model.references.clear();
+        model.imageHrefs.clear();
         // Besides freeing memory, clearing these lists (and references above) lets writeNodes
         // rebuild them in output order. A value's first occurrence is written inline and later
         // ones as its index. The counts above must therefore be written before the clear. names,
         // textStrings, textNodes, textNames and fontFaces are kept because writeNodes still reads
         // them.
-        model.audios.clear();
-        model.scripts.clear();
-        model.externalLinks.clear();
-        model.pointLists.clear();
-        model.pathSegments.clear();
+        model.audioSources.clear();
+        model.resources.clear();
+        model.hyperlinks.clear();
+        model.coordinates.clear();
+        model.countArrays.clear();
         model.keyTimes.clear();
-        model.keyTimeSets.clear();
+        model.valueArrays.clear();
         model.fontSources.clear();
         model.strings.clear();
 
@@ -300,20 +309,20 @@ public class BinaryEncoder {
         }
 
         ObjectVisitor visitor = new ObjectVisitor() {
-			private void writeOpcode(Element element) throws IOException {
+			private void writeOpcode(SceneElement element) throws IOException {
 				writeValue(toOpcode(element), 0);
 			}
 
 			// Writes the opcode, the flags, the id string (only for a non-empty id), then the
 			// primary and secondary indices. Callers' bits must leave the writeFlags reserved bits
 			// clear.
-			private void writeElementBase(Element element, int bits) throws IOException {
+			private void writeElementBase(SceneElement element, int bits) throws IOException {
 				writeOpcode(element);
 
-				Object primary = model.primaryRefs.get(element);
+				Object primary = model.indexByKey.get(element);
 				bits |= (primary != null) ? 0x02 : 0x00;
 
-				Object secondary = model.secondaryRefs.get(element);
+				Object secondary = model.indexByValue.get(element);
 				bits |= (secondary != null) ? 0x08 : 0x00;
 
 				if(element.getId() != null && element.getId().length() > 0) {
@@ -338,16 +347,16 @@ public class BinaryEncoder {
 			// Shared layout: element base, optional mode byte, x, y, transform index, opacity. Bit
 			// 0x40 marks disabled visibility. Bit 0x80 is clear only when visibility is disabled
 			// and the node is invisible.
-			private void writeVisualBase(VisualNode node, int bits, int x, int y) throws IOException {
-				bits |= (!node.isAttributeEnabled(Attribute.VISIBILITY) ? 0x40 : 0)
-					| ((!node.isAttributeEnabled(Attribute.VISIBILITY) && node.isVisible()) || node.isAttributeEnabled(Attribute.VISIBILITY) ? 0x80 : 0)
+			private void writeVisualBase(VisualObject node, int bits, int x, int y) throws IOException {
+				bits |= (!node.isAttributeEnabled(InheritableAttribute.VISIBILITY) ? 0x40 : 0)
+					| ((!node.isAttributeEnabled(InheritableAttribute.VISIBILITY) && node.isVisible()) || node.isAttributeEnabled(InheritableAttribute.VISIBILITY) ? 0x80 : 0)
 					| (node.isPickable() ? 0x10 : 0)
-					| (node.isAttributeEnabled(Attribute.CLIP_RULE) && node.isAttributeEnabled(Attribute.COMPOSITE_MODE)
-						&& node.isAttributeEnabled(Attribute.MIX_MODE) ? 0 : 0x400)
+					| (node.isAttributeEnabled(InheritableAttribute.IMAGE_RENDERING) && node.isAttributeEnabled(InheritableAttribute.TEXT_RENDERING)
+						&& node.isAttributeEnabled(InheritableAttribute.SHAPE_RENDERING) ? 0 : 0x400)
 					| (node.getTransform() != null && !node.getTransform().toAffine().isIdentity() ? 0x80000 : 0)
 					| (node.getOpacity() != 1.0F ? 0x200 : 0);
 
-				if(model.fontFaces.contains(node)) {
+				if(model.names.contains(node)) {
 					bits |= 0x20;
 				}
 
@@ -358,15 +367,15 @@ public class BinaryEncoder {
 				if((bits & 0x400) != 0) {
 					int modes = 0x00;
 
-					if(!node.isAttributeEnabled(Attribute.CLIP_RULE)) {
+					if(!node.isAttributeEnabled(InheritableAttribute.IMAGE_RENDERING)) {
 						modes |= 0x01;
 					}
 
-					if(!node.isAttributeEnabled(Attribute.COMPOSITE_MODE)) {
+					if(!node.isAttributeEnabled(InheritableAttribute.TEXT_RENDERING)) {
 						modes |= 0x02;
 					}
 
-					if(!node.isAttributeEnabled(Attribute.MIX_MODE)) {
+					if(!node.isAttributeEnabled(InheritableAttribute.SHAPE_RENDERING)) {
 						modes |= 0x04;
 					}
 
@@ -389,7 +398,7 @@ public class BinaryEncoder {
 				writeOperand(y, 1);
 
 				if((bits & 0x80000) != 0) {
-					writeOperand(IndexMap.indexOf(model.objects, new OperandRef(node, 64)), 5);
+					writeOperand(IndexMap.indexOf(model.objects, new Attribute(node, 64)), 5);
 				}
 
 				// Opacity goes out as a rounded byte: 0.5 becomes 128.
@@ -402,40 +411,40 @@ public class BinaryEncoder {
 			// index follows unless fill opacity is also disabled. The fill, stroke and text
 			// indices follow the visual base in that order.
 			private void writeShapeBase(Shape shape, int bits, int x, int y) throws IOException {
-				bits |= (!shape.isAttributeEnabled(Attribute.FILL) && shape.getFill() != null
+				bits |= (!shape.isAttributeEnabled(InheritableAttribute.FILL) && shape.getFill() != null
 						&& shape.getFill().getType().equals(PaintType.NONE) ? 0x800 : 0)
-					| ((!shape.isAttributeEnabled(Attribute.FILL) && shape.getFill() != null
-						&& !shape.getFill().getType().equals(PaintType.NONE)) || !shape.isAttributeEnabled(Attribute.FILL_OPACITY) ? 0x100000 : 0)
-					| (!shape.isAttributeEnabled(Attribute.STROKE) && shape.getStroke() != null
+					| ((!shape.isAttributeEnabled(InheritableAttribute.FILL) && shape.getFill() != null
+						&& !shape.getFill().getType().equals(PaintType.NONE)) || !shape.isAttributeEnabled(InheritableAttribute.FILL_OPACITY) ? 0x100000 : 0)
+					| (!shape.isAttributeEnabled(InheritableAttribute.STROKE) && shape.getStroke() != null
 						&& shape.getStroke().getType().equals(PaintType.NONE) ? 0x1000 : 0)
-					| ((!shape.isAttributeEnabled(Attribute.STROKE) && shape.getStroke() != null
-						&& !shape.getStroke().getType().equals(PaintType.NONE)) || !shape.isAttributeEnabled(Attribute.STROKE_OPACITY)
-						|| !shape.isAttributeEnabled(Attribute.STROKE_LINECAP) || !shape.isAttributeEnabled(Attribute.STROKE_LINEJOIN)
-						|| !shape.isAttributeEnabled(Attribute.STROKE_WIDTH) ? 0x200000 : 0);
+					| ((!shape.isAttributeEnabled(InheritableAttribute.STROKE) && shape.getStroke() != null
+						&& !shape.getStroke().getType().equals(PaintType.NONE)) || !shape.isAttributeEnabled(InheritableAttribute.STROKE_OPACITY)
+						|| !shape.isAttributeEnabled(InheritableAttribute.STROKE_LINECAP) || !shape.isAttributeEnabled(InheritableAttribute.STROKE_LINEJOIN)
+						|| !shape.isAttributeEnabled(InheritableAttribute.STROKE_WIDTH) ? 0x200000 : 0);
 
-				if(shape instanceof TextInterface && (!shape.isAttributeEnabled(Attribute.FONT_FAMILY)
-						|| !shape.isAttributeEnabled(Attribute.FONT_SIZE) || !shape.isAttributeEnabled(Attribute.FONT_STYLE)
-						|| !shape.isAttributeEnabled(Attribute.FONT_WEIGHT) || !shape.isAttributeEnabled(Attribute.TEXT_DECORATION))) {
+				if(shape instanceof TextInterface && (!shape.isAttributeEnabled(InheritableAttribute.FONT_FAMILY)
+						|| !shape.isAttributeEnabled(InheritableAttribute.FONT_SIZE) || !shape.isAttributeEnabled(InheritableAttribute.FONT_STYLE)
+						|| !shape.isAttributeEnabled(InheritableAttribute.FONT_WEIGHT) || !shape.isAttributeEnabled(InheritableAttribute.TEXT_DECORATION))) {
 					bits |= 0x4000000;
 				}
 
-				writeVisualBase((VisualNode) shape, bits, x, y);
+				writeVisualBase((VisualObject) shape, bits, x, y);
 
 				if((bits & 0x100000) != 0) { // fill
-					writeOperand(IndexMap.indexOf(model.objects, new OperandRef(shape, 70)), 5);
+					writeOperand(IndexMap.indexOf(model.objects, new Attribute(shape, 70)), 5);
 				}
 
 				if((bits & 0x200000) != 0) { // stroke
-					writeOperand(IndexMap.indexOf(model.objects, new OperandRef(shape, 72)), 5);
+					writeOperand(IndexMap.indexOf(model.objects, new Attribute(shape, 72)), 5);
 				}
 
 				if((bits & 0x4000000) != 0) { // text attributes
-					writeOperand(IndexMap.indexOf(model.objects, new OperandRef(shape, 68)), 5);
+					writeOperand(IndexMap.indexOf(model.objects, new Attribute(shape, 68)), 5);
 				}
 			}
 
-			public int visit(Rect node) throws IOException {
-				writeVisualBase(node, 0, (int)node.getX(), (int)node.getY());
+			public int visit(Rectangle node) throws IOException {
+				writeShapeBase(node, 0, (int)node.getX(), (int)node.getY());
 				writeOperand((int)node.getWidth(), 8);
 				// Height is written only when it differs from width. The test is on the floats, so
 				// 10.2 by 10.7 still writes both, as 10 and 10.
@@ -447,10 +456,10 @@ public class BinaryEncoder {
 			}
 
 			public int visit(Ellipse ellipse) throws IOException {
-				writeVisualBase(ellipse, 0, (int)ellipse.getX(), (int)ellipse.getY());
-				writeOperand((int)ellipse.getWidth(), 8);
-				if(ellipse.getWidth() != ellipse.getHeight()) {
-					writeOperand((int)ellipse.getHeight(), 8);
+				writeShapeBase(ellipse, 0, (int)ellipse.getCenterX(), (int)ellipse.getCenterY());
+				writeOperand((int)ellipse.getRadiusX(), 8);
+				if(ellipse.getRadiusX() != ellipse.getRadiusY()) {
+					writeOperand((int)ellipse.getRadiusY(), 8);
 				}
 
 				return 0;
@@ -459,8 +468,8 @@ public class BinaryEncoder {
 			public int visit(Svg svg) throws IOException {
 				int bits = (document.isReady() || document.isLocked()) ? 0x20000 : 0x0000;
 
-				int vw = IndexMap.encodeLength(svg.getWidth(), svg.isWidthPercent());
-				int vh = IndexMap.encodeLength(svg.getHeight(), svg.isHeightPercent());
+				int vw = IndexMap.toFixed(svg.getWidth(), svg.isWidthPercent());
+				int vh = IndexMap.toFixed(svg.getHeight(), svg.isHeightPercent());
 
 				if(svg.isWidthPercent()) {
 					bits |= 0x04000;
@@ -478,13 +487,13 @@ public class BinaryEncoder {
 					bits |= 0x02000;
 				}
 
-				writeVisualBase(svg, bits, (int)svg.getX(), (int)svg.getY());
+				writeShapeBase(svg, bits, (int)svg.getX(), (int)svg.getY());
 
 				writeOperand(vw, 8);
 				writeOperand(vh, 8);
 
 				if(svg.hasViewBox()) {
-					writeOperand(IndexMap.indexOf(model.objects, new OperandRef(svg, 66)), 5);
+					writeOperand(IndexMap.indexOf(model.objects, new Attribute(svg, 66)), 5);
 				}
 
 				if(svg.getAspectRatio() != null) {
@@ -494,7 +503,7 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int visit(Path node) throws IOException {
+			public int visit(Group2 node) throws IOException {
 				writeShapeBase(node, 0, 0, 0);
 				return 0;
 			}
@@ -510,7 +519,7 @@ public class BinaryEncoder {
 					bits |= 0x04000;
 				}
 
-				writeVisualBase(node, bits, 0, 0);
+				writeShapeBase(node, bits, 0, 0);
 
 				if(node.getSelectedChild() != null) {
 					writeOperand(IndexMap.indexOf(model.objects, node.getSelectedChild()), 2);
@@ -523,15 +532,15 @@ public class BinaryEncoder {
 			// uses write its index. Script types, audio sources and links follow the same rule.
 			public int visit(Image node) throws IOException {
 				int bits = 0x0000;
-				int href = IndexMap.indexOf(model.references, node.getHref());
+				int href = IndexMap.indexOf(model.imageHrefs, node.getHref());
 
 				if(href == -1) {
-					IndexMap.addIfAbsent(model.references, node.getHref());
+					IndexMap.addIfAbsent(model.imageHrefs, node.getHref());
 					bits |= 0x8000000;
 				}
 
-				int vw = IndexMap.encodeLength(node.getWidth(), node.getWidthRelative());
-				int vh = IndexMap.encodeLength(node.getHeight(), node.getHeightRelative());
+				int vw = IndexMap.toFixed(node.getWidth(), node.getWidthRelative());
+				int vh = IndexMap.toFixed(node.getHeight(), node.getHeightRelative());
 
 				if(node.getWidthRelative()) {
 					bits |= 0x04000;
@@ -555,7 +564,7 @@ public class BinaryEncoder {
 				writeOperand(vh, 8);
 
 				if(node.hasViewBox()) {
-					writeOperand(IndexMap.indexOf(model.objects, new OperandRef(node, 66)), 5);
+					writeOperand(IndexMap.indexOf(model.objects, new Attribute(node, 66)), 5);
 				}
 
 				if(node.getViewBoxRef() != null) {
@@ -571,7 +580,7 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int visit(Script node) throws IOException {
+			public int visit(ForeignObjectElement node) throws IOException {
 				int bits = 0x00000;
 
 				if(node.getContent() != null) {
@@ -583,15 +592,15 @@ public class BinaryEncoder {
 				if(node.getType() != null) {
 					bits |= 0x800000;
 
-					type = IndexMap.indexOf(model.scripts, node.getType());
+					type = IndexMap.indexOf(model.resources, node.getType());
 					if(type == -1) {
-						IndexMap.addIfAbsent(model.scripts, node.getType());
+						IndexMap.addIfAbsent(model.resources, node.getType());
 						bits |= 0x2000000;
 					}
 				}
 
-				int width = IndexMap.encodeLength(node.getWidth(), node.isWidthPercent());
-				int height = IndexMap.encodeLength(node.getHeight(), node.isHeightPercent());
+				int width = IndexMap.toFixed(node.getWidth(), node.isWidthPercent());
+				int height = IndexMap.toFixed(node.getHeight(), node.isHeightPercent());
 
 				if(node.isWidthPercent()) { bits |= 0x04000; }
 				if(node.isHeightPercent()) { bits |= 0x08000; }
@@ -610,7 +619,7 @@ public class BinaryEncoder {
 				writeOperand(height, 8);
 
 				if(node.hasViewBox()) {
-					writeOperand(IndexMap.indexOf(model.objects, new OperandRef(node, 66)), 5);
+					writeOperand(IndexMap.indexOf(model.objects, new Attribute(node, 66)), 5);
 				}
 
 				if(node.getAspectRatio() != null) {
@@ -633,14 +642,15 @@ public class BinaryEncoder {
 			}
 
 			public int visit(Form element) throws IOException {
-				int bits = 0x00000;
+				// 0x800000: the form has a type, written as an index unless it is new.
+				int bits = 0x800000;
 
-				// This URI shares model.scripts with script types and custom action resources, so
+				// This URI shares model.resources with script types and custom action resources, so
 				// all three use one index table.
-				int uri = IndexMap.indexOf(model.scripts, "pme://xforms");
+				int uri = IndexMap.indexOf(model.resources, "pme://xforms");
 
 				if(uri == -1) {
-					IndexMap.addIfAbsent(model.scripts, "pme://xforms");
+					IndexMap.addIfAbsent(model.resources, "pme://xforms");
 					bits |= 0x2000000;
 				}
 
@@ -657,8 +667,8 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int visit(Polygon node) throws IOException {
-				writeVisualBase(node, 0, 0, 0);
+			public int visit(ConnectedLineSet node) throws IOException {
+				writeShapeBase(node, 0, 0, 0);
 
 				PolygonPoints points = new PolygonPoints(node);
 
@@ -667,20 +677,20 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			// xs and ys share model.pointLists. Bits 0x01 and 0x02 mean that array is written as
+			// xs and ys share model.coordinates. Bits 0x01 and 0x02 mean that array is written as
 			// an index, otherwise inline with its length. The caller's bits go out in the same
 			// byte, which is how Path's flags reach the stream.
 			private void writePointLists(int bits, int[] xs, int[] ys) throws IOException {
-				int xid = IndexMap.indexOf(model.pointLists, xs);
+				int xid = IndexMap.indexOf(model.coordinates, xs);
 				if(xid == -1) {
-					IndexMap.addIfAbsent(model.pointLists, xs);
+					IndexMap.addIfAbsent(model.coordinates, xs);
 				} else {
 					bits |= 0x01;
 				}
 
-				int yid = IndexMap.indexOf(model.pointLists, ys);
+				int yid = IndexMap.indexOf(model.coordinates, ys);
 				if(yid == -1) {
-					IndexMap.addIfAbsent(model.pointLists, ys);
+					IndexMap.addIfAbsent(model.coordinates, ys);
 				} else {
 					bits |= 0x02;
 				}
@@ -701,7 +711,7 @@ public class BinaryEncoder {
 			}
 
 			public int visit(Path node) throws IOException {
-				writeVisualBase(node, 0, 0, 0);
+				writeShapeBase(node, 0, 0, 0);
 
 				PathGeometry geometry = new PathGeometry(node);
 
@@ -712,7 +722,7 @@ public class BinaryEncoder {
 				// Only an open path writes its segment counts, bit-packed at two bits each.
 				if(!geometry.isClosed()) {
 					bits |= 0x08;
-					counts = IndexMap.indexOf(model.pathSegments, geometry.getCounts());
+					counts = IndexMap.indexOf(model.countArrays, geometry.getCounts());
 					if(counts != -1) {
 						bits |= 0x20;
 					}
@@ -722,7 +732,7 @@ public class BinaryEncoder {
 					bits |= 0x04; // subpaths
 					// Offsets are only looked up here. A new one is added after writePointLists
 					// has added xs and ys, so table order follows write order.
-					offsets = IndexMap.indexOf(model.pointLists, geometry.getOffsets());
+					offsets = IndexMap.indexOf(model.coordinates, geometry.getOffsets());
 					if(offsets != -1) {
 						bits |= 0x10;
 					}
@@ -734,7 +744,7 @@ public class BinaryEncoder {
 					if((bits & 0x20) != 0) { // reference to counts
 						writeOperand(counts, 11);
 					} else {
-						IndexMap.addIfAbsent(model.pathSegments, geometry.getCounts());
+						IndexMap.addIfAbsent(model.countArrays, geometry.getCounts());
 						writeBitPacked(geometry.getCounts());
 					}
 				}
@@ -743,7 +753,7 @@ public class BinaryEncoder {
 					if((bits & 0x10) != 0) { // reference to subpaths
 						writeOperand(offsets, 11);
 					} else {
-						IndexMap.addIfAbsent(model.pointLists, geometry.getOffsets());
+						IndexMap.addIfAbsent(model.coordinates, geometry.getOffsets());
 						writeIntArray(geometry.getOffsets(), 3, 0);
 					}
 				}
@@ -751,18 +761,18 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public void visit(Text node) throws IOException {
+			public void visit(FlowBlock node) throws IOException {
 				int bits = 0x0000;
 
-				// node must be registered in model.textNodes; its position there picks the string
-				// from model.textStrings.
-				String textish = (String) model.textStrings.elementAt(
-					IndexMap.indexOf(model.textNodes, node));
+				// node must be registered in model.textOffsets; its position there picks the string
+				// from model.textContents.
+				String textish = (String) model.textContents.elementAt(
+					IndexMap.indexOf(model.textOffsets, node));
 
-				int htextid = IndexMap.indexOf(model.textNames, textish);
+				int htextid = IndexMap.indexOf(model.pending, textish);
 
 				if(htextid == -1) {
-					IndexMap.addIfAbsent(model.textNames, textish);
+					IndexMap.addIfAbsent(model.pending, textish);
 					bits |= 0x08000000;
 				}
 
@@ -775,7 +785,7 @@ public class BinaryEncoder {
 				}
 
 				// indent and spaceAfter travel in the x and y slots of the visual base.
-				writeVisualBase(node, bits, (int)node.getIndent(), (int)node.getSpaceAfter());
+				writeShapeBase(node, bits, (int)node.getIndent(), (int)node.getSpaceAfter());
 
 				if((bits & 0x08000000) != 0) {
 					writeString(textish, encoding);
@@ -787,15 +797,15 @@ public class BinaryEncoder {
 				writeOperand((int)node.getOffsetY(), 1);
 			}
 
-			public int visit(TextRun node) throws IOException {
-				visit((Text)node);
+			public int visit(TextNode node) throws IOException {
+				visit((FlowBlock)node);
 				return 0;
 			}
 
 			public int visit(TSpan node) throws IOException {
-				visit((Text)node);
+				visit((FlowBlock)node);
 				// The textSpans index follows the Text fields.
-				writeOperand(IndexMap.indexOf(model.textSpans, node), 21);
+				writeOperand(IndexMap.indexOf(model.textRuns, node), 21);
 				return 0;
 			}
 
@@ -815,6 +825,7 @@ public class BinaryEncoder {
 					bits |= 0x04; // data for font family
 				}
 
+				writeValue(toOpcode(node), 0);
 				writeFlags(bits);
 
 				if((bits & 0x02) != 0) {
@@ -832,12 +843,12 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			// operand.target must be both a TextInterface and a VisualNode. Fields go out in the
+			// operand.value must be both a TextInterface and a VisualObject. Fields go out in the
 			// order family, size, weight, style, decoration, unit, not in bit order.
-			public int dispatchAttribute(OperandRef operand) throws IOException {
-				writeValue(operand.code, 0);
+			public int visitAttribute68(Attribute operand) throws IOException {
+				writeValue(operand.type, 0);
 
-				TextInterface svgFontFamily = (TextInterface)operand.target;
+				TextInterface svgFontFamily = (TextInterface)operand.value;
 				int textBits = 0x0000, fontFamily = -1;
 
 				if (svgFontFamily.getFontFamily() != null) {
@@ -849,21 +860,21 @@ public class BinaryEncoder {
 					}
 				}
 
-				if( ((VisualNode)svgFontFamily).isAttributeEnabled(Attribute.FONT_WEIGHT) == false) {
+				if( ((VisualObject)svgFontFamily).isAttributeEnabled(InheritableAttribute.FONT_WEIGHT) == false) {
 					textBits |= 0x10;
 				}
 
-				if( ((VisualNode)svgFontFamily).isAttributeEnabled(Attribute.FONT_SIZE) == false) {
+				if( ((VisualObject)svgFontFamily).isAttributeEnabled(InheritableAttribute.FONT_SIZE) == false) {
 					// A disabled font size writes both the size and its unit code.
 					textBits |= 0x20;
 					textBits |= 0x04;
 				}
 
-				if( ((VisualNode)svgFontFamily).isAttributeEnabled(Attribute.FONT_STYLE) == false) {
+				if( ((VisualObject)svgFontFamily).isAttributeEnabled(InheritableAttribute.FONT_STYLE) == false) {
 					textBits |= 0x02;
 				}
 
-				if( ((VisualNode)svgFontFamily).isAttributeEnabled(Attribute.TEXT_DECORATION) == false) {
+				if( ((VisualObject)svgFontFamily).isAttributeEnabled(InheritableAttribute.TEXT_DECORATION) == false) {
 					textBits |= 0x08;
 				}
 
@@ -966,10 +977,10 @@ public class BinaryEncoder {
 				}
 
 				// keyValues is looked up and registered here, before any padding further down.
-				int vid = IndexMap.indexOf(model.keyTimeSets, keyValues);
+				int vid = IndexMap.indexOf(model.valueArrays, keyValues);
 
 				if(vid == -1) {
-					IndexMap.addIfAbsent(model.keyTimeSets, keyValues);
+					IndexMap.addIfAbsent(model.valueArrays, keyValues);
 					bits |= 0x80000;
 				}
 
@@ -1002,10 +1013,10 @@ public class BinaryEncoder {
 
 				int targetNode;
 
-				// Without a direct target the node is found by name through model.resolve.
+				// Without a direct target the node is found by name through model.indexOfKey.
 				// Otherwise it is the target's position in model.objects.
 				if(values.getTarget() == null) {
-					targetNode = model.resolve(values.getTargetName());
+					targetNode = model.indexOfKey(values.getTargetName());
 				} else {
 					targetNode = IndexMap.indexOf(model.objects, values.getTarget());
 				}
@@ -1016,12 +1027,12 @@ public class BinaryEncoder {
 				if ((bits & 0x40000) != 0) {
 					int[] keyTimes = interpolator.getKeyTimes();
 					int interpolatorFlags = interpolator.getInterpolatorFlags();
-					CalcMode calcMode = interpolator.getCalcMode();
+					CalcMode calcMode = values.getCalcMode();
 
 					// Key times are generated when absent, or for flags 10 outside spline mode.
 					// For flags 10 the values are padded to match. With no key times and flags
 					// other than 10 or 20 this throws.
-					if ((keyTimes == null) || ((interpolatorFlags == 10) && (calcMode != CalcMode.SPLINE))) {
+					if ((keyTimes == null) || ((interpolatorFlags == 10) && (calcMode != CalcMode.CUBIC))) {
 						int valueSize = valueSize(interpolator.getTargetIndex());
 						switch(interpolatorFlags) {
 							case 10:
@@ -1141,14 +1152,14 @@ public class BinaryEncoder {
 			}
 
 			public int visit(Hyperlink node) throws IOException {
-				int bits = 0x00, uri = IndexMap.indexOf(model.externalLinks, node.getHref());
+				int bits = 0x00, uri = IndexMap.indexOf(model.hyperlinks, node.getHref());
 
 				if(uri == -1) {
-					IndexMap.addIfAbsent(model.externalLinks, node.getHref());
+					IndexMap.addIfAbsent(model.hyperlinks, node.getHref());
 					bits |= 0x08000000;
 				}
 
-				writeElementBase(node, bits);
+				writeBehaviorBase(node, bits);
 
 				if((bits & 0x08000000) != 0) {
 					writeString(node.getHref(), encoding);
@@ -1170,14 +1181,14 @@ public class BinaryEncoder {
 
 					// Bit 0x80 is always set; 0x400 marks a resource, taken from the script table.
 					bits |= 0x400;
-					uri = IndexMap.indexOf(model.scripts, resource);
+					uri = IndexMap.indexOf(model.resources, resource);
 					if(uri == -1) {
-						IndexMap.addIfAbsent(model.scripts, resource);
+						IndexMap.addIfAbsent(model.resources, resource);
 						bits |= 0x8000000;
 					}
 				}
 
-				writeElementBase(action, bits);
+				writeBehaviorBase(action, bits);
 
 				if (hasResource) {
 					if((bits & 0x8000000) != 0) {
@@ -1187,7 +1198,7 @@ public class BinaryEncoder {
 					}
 				}
 
-				writeOperand(model.resolve(action.getTargetForm()), 22);
+				writeOperand(model.indexOfKey(action.getTargetForm()), 22);
 
 				return 0;
 			}
@@ -1195,7 +1206,7 @@ public class BinaryEncoder {
 			// Duration is flagged when zero or more, begin and end only when above zero. After the
 			// element base come begin triggers, end triggers, duration, begin and end, all times
 			// truncated to int.
-			private void writeAnimationBase(Animation animate, int bits) throws IOException {
+			private void writeAnimationBase(TimingBehavior animate, int bits) throws IOException {
 				if(animate.getEndTriggerCount() > 0) {
 					bits |= 0x80;
 				}
@@ -1237,14 +1248,14 @@ public class BinaryEncoder {
 
 			public int visit(Audio node) throws IOException {
 				int bits = 0x0000;
-				int audio = IndexMap.indexOf(model.audios, node.getSource());
+				int audio = IndexMap.indexOf(model.audioSources, node.getSource());
 
 				if(audio == -1) {
-					IndexMap.addIfAbsent(model.audios, node.getSource());
+					IndexMap.addIfAbsent(model.audioSources, node.getSource());
 					bits |= 0x08000000;
 				}
 
-				writeBehaviorBase(node, bits);
+				writeAnimationBase(node, bits);
 
 				if((bits & 0x08000000) != 0) {
 					writeString(node.getSource(), encoding);
@@ -1256,7 +1267,7 @@ public class BinaryEncoder {
 			}
 
 			public int visit(TimingContainer set2) throws IOException {
-				writeBehaviorBase(set2, 0x00);
+				writeAnimationBase(set2, 0x00);
 				return 0;
 			}
 
@@ -1271,12 +1282,12 @@ public class BinaryEncoder {
 			// the element index. Then come the offset if above zero, and the repeat count or key
 			// code.
 			private void writeTriggers(TriggerList triggerList) throws IOException {
-				Iterator<Trigger> triggers = (Iterator<Trigger>)triggerList.iterator();
+				Iterator triggers = triggerList.iterator();
 
 				writeOperand(triggerList.size(), 10);
 
 				while(triggers.hasNext()) {
-					Trigger trigger = (Trigger)triggers.next();
+					BaseTrigger trigger = (BaseTrigger)triggers.next();
 					int bits = 0x00, eid = triggerList.indexOf(trigger.getBase());
 
 					if (eid != 0) {
@@ -1299,7 +1310,7 @@ public class BinaryEncoder {
 					// is skipped.
 					if (trigger instanceof CustomTrigger) {
 						bits |= 0x08; // write operand
-						eid = model.resolve(((CustomTrigger)trigger).getText());
+						eid = model.indexOfKey(((CustomTrigger)trigger).getText());
 					}
 
 					writeValue(bits, 0);
@@ -1332,10 +1343,10 @@ public class BinaryEncoder {
 				}
 			}
 
-			public int dispatchTransform(OperandRef operand) throws IOException {
-				writeValue(operand.code, 0);
+			public int visitAttribute64(Attribute operand) throws IOException {
+				writeValue(operand.type, 0);
 
-				VisualNode node = (VisualNode) operand.target;
+				VisualObject node = (VisualObject) operand.value;
 
 				// An identity transform writes only the opcode.
 				if(!node.getTransform().toAffine().isIdentity()) {
@@ -1367,16 +1378,16 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			// operand.target is a nested OperandRef on the shape. Code 70 selects the fill,
+			// operand.value is a nested Attribute on the shape. Code 70 selects the fill,
 			// anything else the stroke. The paint must be a SolidColor.
-			public int dispatchFillColor(OperandRef operand) throws IOException {
-				writeValue(operand.code, 0);
+			public int visitAttribute74(Attribute operand) throws IOException {
+				writeValue(operand.type, 0);
 
-				OperandRef temp = (OperandRef) operand.target;
-				Shape shape = (Shape) temp.target;
+				Attribute temp = (Attribute) operand.value;
+				Shape shape = (Shape) temp.value;
 				SVGPaint fill = null;
 
-				if(temp.code == 70) {
+				if(temp.type == 70) {
 					fill = shape.getFill();
 				} else {
 					fill = shape.getStroke();
@@ -1389,15 +1400,15 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int dispatchFillPattern(OperandRef operand) throws IOException {
-				writeValue(operand.code, 0);
+			public int visitAttribute76(Attribute operand) throws IOException {
+				writeValue(operand.type, 0);
 
-				OperandRef temp = (OperandRef) operand.target;
-				Shape shape = (Shape) temp.target;
+				Attribute temp = (Attribute) operand.value;
+				Shape shape = (Shape) temp.value;
 				// The paint must be a Pattern2 whose image is a Image.
 				Pattern2 pattern = null;
 
-				if(temp.code == 70) {
+				if(temp.type == 70) {
 					pattern = (Pattern2)shape.getFill();
 				} else {
 					pattern = (Pattern2)shape.getStroke();
@@ -1408,19 +1419,19 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int dispatchFill(OperandRef operand) throws IOException {
-				writeValue(operand.code, 0);
+			public int visitAttribute70(Attribute operand) throws IOException {
+				writeValue(operand.type, 0);
 
 				int bits = 0x00;
-				Shape shape = (Shape)operand.target;
+				Shape shape = (Shape)operand.value;
 
-				if(!shape.isAttributeEnabled(Attribute.FILL_OPACITY)) {
+				if(!shape.isAttributeEnabled(InheritableAttribute.FILL_OPACITY)) {
 					bits |= 0x04; // fill opacity
 				}
 
 				// A disabled FILL needs a non-null fill. Only COLOR and PATTERN paints get 0x02
 				// and an index.
-				if(!shape.isAttributeEnabled(Attribute.FILL) &&
+				if(!shape.isAttributeEnabled(InheritableAttribute.FILL) &&
 					(shape.getFill().getType().equals(PaintType.COLOR) ||
 						shape.getFill().getType().equals(PaintType.PATTERN)))
 				{
@@ -1432,9 +1443,9 @@ public class BinaryEncoder {
 				if((bits & 0x02) != 0) {
 
 					if(shape.getFill().getType().equals(PaintType.COLOR)) {
-						writeOperand(IndexMap.indexOf(model.objects, new OperandRef(operand, 74)), 5);
+						writeOperand(IndexMap.indexOf(model.objects, new Attribute(operand, 74)), 5);
 					} else if(shape.getFill().getType().equals(PaintType.PATTERN)) {
-						writeOperand(IndexMap.indexOf(model.objects, new OperandRef(operand, 76)), 5);
+						writeOperand(IndexMap.indexOf(model.objects, new Attribute(operand, 76)), 5);
 					}
 				}
 
@@ -1446,32 +1457,32 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int dispatchStroke(OperandRef operand) throws IOException {
-				writeValue(operand.code, 0);
+			public int visitAttribute72(Attribute operand) throws IOException {
+				writeValue(operand.type, 0);
 
 				int bits = 0x00;
-				Shape shape = (Shape)operand.target;
+				Shape shape = (Shape)operand.value;
 
-				if(!shape.isAttributeEnabled(Attribute.STROKE_OPACITY)) {
+				if(!shape.isAttributeEnabled(InheritableAttribute.STROKE_OPACITY)) {
 					bits |= 0x04; // opacity
 				}
 
-				if(!shape.isAttributeEnabled(Attribute.STROKE) &&
+				if(!shape.isAttributeEnabled(InheritableAttribute.STROKE) &&
 					(shape.getStroke().getType().equals(PaintType.COLOR) ||
 						shape.getStroke().getType().equals(PaintType.PATTERN)))
 				{
 					bits |= 0x02; // color or pattern
 				}
 
-				if(!shape.isAttributeEnabled(Attribute.STROKE_WIDTH)) {
+				if(!shape.isAttributeEnabled(InheritableAttribute.STROKE_WIDTH)) {
 					bits |= 0x08; // width
 				}
 
-				if(!shape.isAttributeEnabled(Attribute.STROKE_LINECAP)) {
+				if(!shape.isAttributeEnabled(InheritableAttribute.STROKE_LINECAP)) {
 					bits |= 0x10; // cap
 				}
 
-				if(!shape.isAttributeEnabled(Attribute.STROKE_LINEJOIN)) {
+				if(!shape.isAttributeEnabled(InheritableAttribute.STROKE_LINEJOIN)) {
 					bits |= 0x20; // join
 				}
 
@@ -1479,9 +1490,9 @@ public class BinaryEncoder {
 
 				if((bits & 0x02) != 0) {
 					if(shape.getStroke().getType().equals(PaintType.COLOR)) {
-						writeOperand(IndexMap.indexOf(model.objects, new OperandRef(operand, 74)), 5);
+						writeOperand(IndexMap.indexOf(model.objects, new Attribute(operand, 74)), 5);
 					} else if(shape.getStroke().getType().equals(PaintType.PATTERN)) {
-						writeOperand(IndexMap.indexOf(model.objects, new OperandRef(operand, 76)), 5);
+						writeOperand(IndexMap.indexOf(model.objects, new Attribute(operand, 76)), 5);
 					}
 				}
 
@@ -1506,15 +1517,15 @@ public class BinaryEncoder {
 				return 0;
 			}
 
-			public int dispatchViewport(OperandRef operand) throws IOException {
-				writeValue(operand.code, 0);
+			public int visitAttribute66(Attribute operand) throws IOException {
+				writeValue(operand.type, 0);
 
-				ViewportAttributes va = (ViewportAttributes) operand.target;
+				ViewportAttributes va = (ViewportAttributes) operand.value;
 
-				writeOperand(va.getX(), 0);
-				writeOperand(va.getY(), 1);
-				writeOperand(va.getWidth(), 8);
-				writeOperand(va.getHeight(), 8);
+				writeOperand(va.getViewX(), 0);
+				writeOperand(va.getViewY(), 1);
+				writeOperand(va.getViewWidth(), 8);
+				writeOperand(va.getViewHeight(), 8);
 
 				return 0;
 			}
@@ -1709,7 +1720,7 @@ public class BinaryEncoder {
      */
     private byte toOpcode(Object object) {
         try {
-            return (byte)opcodes.opcodeFor(object);
+            return (byte)opcodes.dispatch(object);
         } catch(Exception e) {
             throw new RuntimeException("unknown object: " + object + ". (44)");
         }
@@ -1801,9 +1812,9 @@ public class BinaryEncoder {
      */
     public int aspectRatioCode(AspectRatio input) {
         int code = 0x00;
-        if (input.getScale() == AspectRatioScale.SLICE) {
+        if (input.getScale() == AspectRatioAlignParser.SLICE) {
             code |= 0x80;
-        } else if (input.getScale() == AspectRatioScale.MEET) {
+        } else if (input.getScale() == AspectRatioAlignParser.MEET) {
             code |= 0x00;
         }
         if (input.getAlign() == AspectRatioParser.XMAX_YMAX) {
@@ -1830,28 +1841,28 @@ public class BinaryEncoder {
     }
 
     /**
-     * Unmatched or null input returns 0, like NONZERO. The same holds for compositeModeCode and
-     * mixModeCode, where 0 is AUTO.
+     * The codes are those of animated rendering values: auto 0, optimizeSpeed 1,
+     * geometricPrecision 2, the quality keywords 3. Unmatched or null input returns 0, like AUTO.
      */
     public int clipRuleCode(ImageRendering input) {
-        if(ImageRendering.NONZERO.equals(input) ) { return 0x00; }
-        if(ImageRendering.EVENODD.equals(input) ) { return 0x01; }
-        if(ImageRendering.INHERIT.equals(input) ) { return 0x03; }
+        if(ImageRendering.AUTO.equals(input) ) { return 0x00; }
+        if(ImageRendering.OPTIMIZE_SPEED.equals(input) ) { return 0x01; }
+        if(ImageRendering.OPTIMIZE_QUALITY.equals(input) ) { return 0x03; }
         return 0;
     }
     public int compositeModeCode(TextRendering input) {
         if(TextRendering.AUTO.equals(input) ) { return 0x00; }
         if(TextRendering.OPTIMIZE_SPEED.equals(input) ) { return 0x01; }
-        if(TextRendering.OPTIMIZE_QUALITY.equals(input) ) { return 0x02; }
-        if(TextRendering.INHERIT.equals(input) ) { return 0x03; }
+        if(TextRendering.GEOMETRIC_PRECISION.equals(input) ) { return 0x02; }
+        if(TextRendering.OPTIMIZE_LEGIBILITY.equals(input) ) { return 0x03; }
         return 0;
     }
 
     public int mixModeCode(ShapeRendering input) {
         if(ShapeRendering.AUTO.equals(input) ) { return 0x00; }
         if(ShapeRendering.OPTIMIZE_SPEED.equals(input) ) { return 0x01; }
-        if(ShapeRendering.OPTIMIZE_QUALITY.equals(input) ) { return 0x02; }
-        if(ShapeRendering.INHERIT.equals(input) ) { return 0x03; }
+        if(ShapeRendering.GEOMETRIC_PRECISION.equals(input) ) { return 0x02; }
+        if(ShapeRendering.CRISP_EDGES.equals(input) ) { return 0x03; }
         return 0;
     }
 

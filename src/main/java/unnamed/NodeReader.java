@@ -11,6 +11,9 @@ public class NodeReader implements Reader {
     public MmeDecoder decoder;
     public ByteArrayOutputStream output;
     public Metadata tree;
+    // set while nodes come one by one; the writer leaves out their section id, so the rest of
+    // that section (the names) is read with the next section
+    private boolean inNodes;
 
     public NodeReader() {
         try {
@@ -28,6 +31,7 @@ public class NodeReader implements Reader {
         // fresh Metadata and drops earlier results.
         this.output = (ByteArrayOutputStream) output;
         this.tree = new Metadata();
+        this.inNodes = false;
         decoder.initDocument(tree, null, 0, null);
     }
 
@@ -39,6 +43,10 @@ public class NodeReader implements Reader {
 
     public void readSection() throws Exception {
         feedBuffer();
+        if (inNodes) {
+            inNodes = false;
+            decoder.executeOpcode(7, true);
+        }
         int opcode = decoder.bitReader.readValue(0);
         System.out.println("Reading section: 0x" + Integer.toHexString(opcode));
         decoder.executeOpcode(opcode, true);
@@ -47,6 +55,7 @@ public class NodeReader implements Reader {
 
     public void readNode() throws Exception {
         feedBuffer();
+        inNodes = true;
         // Table size before reading. If it grows, the new node's entries start at this offset,
         // with its type at offset+1.
         int offset = tree.tableSize;

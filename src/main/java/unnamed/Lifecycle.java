@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Lifecycle
+ * 
+ *
+ */
+public interface Lifecycle {
+    
+}

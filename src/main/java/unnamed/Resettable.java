@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Resettable
+ * 
+ *
+ */
+public interface Resettable {
+    
+}

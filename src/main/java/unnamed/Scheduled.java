@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Scheduled
+ * 
+ *
+ */
+public interface Scheduled {
+    
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * TableInterface
+ * 
+ *
+ */
+public interface TableInterface {
+    
+}

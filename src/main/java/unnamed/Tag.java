@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Tag
+ * 
+ *
+ */
+public interface Tag {
+    
+}
