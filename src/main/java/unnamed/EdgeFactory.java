@@ -333,6 +333,34 @@ public class EdgeFactory
     }
 
     /**
+     * Returns the outline of a shape as points, its curves flattened and
+     * coordinates rounded; only the first subpath is taken.
+     *
+     * @param shape the shape
+     * @return the points of its outline
+     */
+    public static Point[] toPoints(java.awt.Shape shape)
+    {
+        Vector points = new Vector();
+        double[] coords = new double[6];
+
+        for (PathIterator i = shape.getPathIterator(null, FLATNESS); !i.isDone(); i.next())
+        {
+            int type = i.currentSegment(coords);
+
+            if (type == PathIterator.SEG_CLOSE || (type == PathIterator.SEG_MOVETO && !points.isEmpty()))
+            {
+                break;
+            }
+            addPoint(points, coords[0], coords[1]);
+        }
+
+        Point[] result = new Point[points.size()];
+        points.copyInto(result);
+        return result;
+    }
+
+    /**
      * Adds a rounded point unless it repeats the previous one.
      */
     private static void addPoint(Vector points, double x, double y)

@@ -25,6 +25,7 @@ public class Group extends Primitive
 
     private boolean closed;
     private int currentChild;
+    private boolean smooth;
 
     /**
      * Creates a new instance of Group
@@ -91,6 +92,20 @@ public class Group extends Primitive
      */
     public int getChildCount() {
         return children.size();
+    }
+
+    /**
+     * Return true if the shapes of this group are drawn smooth.
+     */
+    public boolean isSmooth() {
+        return smooth;
+    }
+
+    /**
+     * Set whether the shapes of this group are drawn smooth.
+     */
+    public void setSmooth(boolean smooth) {
+        this.smooth = smooth;
     }
 
     /**

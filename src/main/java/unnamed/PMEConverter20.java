@@ -150,7 +150,7 @@ public class PMEConverter20 extends SvgToPmeConverter2
             break;
 
         case 10:
-            result = new Rect20(element, env);
+            result = new ShapeNode(element, env);
             break;
 
         case 13:
@@ -187,7 +187,7 @@ public class PMEConverter20 extends SvgToPmeConverter2
             break;
 
         case 20:
-            result = new ShapeNode(element, env);
+            result = new Rect20(element, env);
             break;
 
         case 23:
@@ -195,7 +195,7 @@ public class PMEConverter20 extends SvgToPmeConverter2
             break;
 
         case 27:
-            result = new SwitchNode(element, env);
+            result = new TextElement20(element, env);
             break;
 
         case 28:
@@ -208,7 +208,7 @@ public class PMEConverter20 extends SvgToPmeConverter2
             break;
 
         case 35:
-            result = new TextElement20(element, env);
+            result = new SwitchNode(element, env);
             break;
 
         // Unknown elements only produce a warning. Null is returned, but convertTree still

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Point;
 import java.util.Iterator;
 import java.util.List;
 
@@ -246,6 +248,146 @@ public abstract class PMEElement {
             }
         }
         return transforms;
+    }
+
+    /**
+     * Applies the element's transform attribute to its model object. The
+     * transforms are applied all or nothing: if filtering drops any, none
+     * are applied. Failures are reported, not thrown.
+     */
+    public void applyElementTransforms()
+    {
+        if (this.modelObject == null)
+            return;
+
+        try
+        {
+            List transforms = SVGAttributes.parseTransforms(element);
+            if (transforms != null)
+            {
+                int origLength = transforms.size();
+                filterUnsupportedTransforms(transforms);
+                if (transforms.size() == origLength)
+                    applyTransforms(transforms);
+            }
+        }
+        catch (Exception e) {reportException(e);}
+    }
+
+    /**
+     * Builds the model object of a shape given by its points, with the
+     * colours, opacities and stroke settings of the element's style. A closed
+     * shape ends on its first point and goes through ShapeFactory, which
+     * splits complex outlines when the environment asks for it; an open one
+     * becomes a single PairRecord. The element is reported as found.
+     *
+     * @param tagName name of the element, for reports
+     * @param points the points of the shape
+     * @param closed whether the shape is closed
+     * @param fillable whether the shape can be filled (a line cannot)
+     * @return the model object, or null if there are fewer than two points
+     */
+    public VisualNode buildPointShape(String tagName, Point[] points, boolean closed, boolean fillable)
+    {
+        getContext().reportInfo(new ElementFoundEvent(tagName, getId()));
+
+        boolean visible = true;
+        boolean antialiased = true;
+        Color stroke = null;
+        Color fill = Color.black;
+        float fillOpacity = 1.0f;
+        float strokeOpacity = 1.0f;
+        float opacity = 1.0f;
+        int strokeWidth = 1;
+        String strokeLinecap = "butt";
+        String strokeLinejoin = "miter";
+
+        try
+        {
+            visible = SVGAttributes.isVisible(element);
+            antialiased = SVGAttributes.isAntiAliased(element);
+        }
+        catch (InvalidAttributeException iae)
+        {
+            getContext().reportInvalidAttributeError(tagName, getId(), iae);
+        }
+
+        try
+        {
+            StyleAttributes sa = new StyleAttributes(element,
+                    context.getSupportedFeatures(), context.getRequiredFeatures());
+            stroke = sa.getStroke();
+            fill = sa.getFill();
+            fillOpacity = sa.getFillOpacity();
+            strokeOpacity = sa.getStrokeOpacity();
+            opacity = sa.getOpacity();
+            strokeWidth = sa.getStrokeWidth();
+            strokeLinecap = sa.getStrokeLinecap();
+            strokeLinejoin = sa.getStrokeLinejoin();
+
+            if (sa.hasStyle())
+                getContext().reportStyleProperties(tagName, getId(), sa);
+        }
+        catch (InvalidAttributeException iae)
+        {
+            getContext().reportInvalidAttributeError(tagName, getId(), iae);
+        }
+
+        if (!fillable)
+            fill = null;
+
+        if (stroke == null && fill == null)
+        {
+            // Reported as for rect and path, and drawn in black.
+            ErrorEvent e1 = new ErrorEvent("Stroke and fill cannot both be null.",
+                    "invalid_attribute_missing_stroke_and_fill", new Object[] {tagName, getId()});
+            if (fillable)
+                fill = Color.black;
+            else
+                stroke = Color.black;
+            getContext().reportError(e1);
+        }
+
+        if (points == null || points.length < 2)
+            return null;
+
+        int cap = StrokeUtils.parseLineCap(strokeLinecap);
+        int join = StrokeUtils.parseLineJoin(strokeLinejoin);
+        VisualNode shape = null;
+
+        if (closed)
+        {
+            points = ShapeFactory.closePoints(points);
+
+            ShapeFactory factory = new ShapeFactory(points, 0, 0, fill, stroke, visible, antialiased,
+                    fillOpacity, strokeOpacity, opacity);
+            factory.setPrecision(strokeWidth);
+            factory.setLineWidth(join);
+            factory.setOpacity(cap);
+            if (context.shouldSplitComplex())
+                factory.setSplitSubpaths(true);
+
+            try
+            {
+                shape = factory.buildShape();
+            }
+            catch (PathException pe)
+            {
+                ErrorEvent errEvt = new ErrorEvent("The points specified for edges must not intersect itself when triangulating", "intersecting_edges_error", new Object[]{tagName, getId()});
+                getContext().reportError(errEvt);
+            }
+        }
+        else
+        {
+            PairRecord line = new PairRecord(points, 0, 0, fill, stroke, visible, antialiased,
+                    fillOpacity, strokeOpacity, opacity);
+            line.setStrokeWidth(strokeWidth);
+            line.setStrokeJoin(join);
+            line.setStrokeCap(cap);
+            shape = line;
+        }
+
+        return shape;
     }
 
     /**

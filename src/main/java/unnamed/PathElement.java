@@ -44,7 +44,7 @@ public class PathElement extends SvgPath {
     private void buildTriangulation() {
         Vector edges = toVector(EdgeFactory.createEdges(path, stroke, this.fill, visible, rendered, opacity, strokeOpacity, fillOpacity));
         PolygonBuilder polygonBuilder =
-                new PolygonBuilder(context, edges, stroke, this.fill, visible, rendered, opacity, strokeOpacity, fillOpacity);
+                new PolygonBuilder(context, edges, this.fill, stroke, visible, rendered, opacity, strokeOpacity, fillOpacity);
 
         try {
             modelObject = polygonBuilder.build();
@@ -54,6 +54,13 @@ public class PathElement extends SvgPath {
             ErrorEvent errEvt = new ErrorEvent("The points specified for edges must not intersect itself when triangulating", "intersecting_edges_error", new Object[]{"path", getId()});
             getContext().reportError(errEvt);
         }
+    }
+
+    /**
+     * Returns the model object built from the path data.
+     */
+    public VisualNode createModelObject() {
+        return modelObject;
     }
 
     /**

@@ -313,7 +313,7 @@ public class PolygonBuilder
             // original exception is not attached.
             try
             {
-                Shape shpSub = sFactory.buildShape();
+                VisualNode shpSub = sFactory.buildShape();
 
                 if (shpSub != null)
                 {

@@ -218,7 +218,7 @@ public abstract class Rect extends PMEElement
             //Set the stroke width, caps & joins
             ((RectShape)modelObject).setStrokeWidth (strokeWidth);
             ((RectShape)modelObject).setStrokeLinecap (StrokeUtils.parseLineCap (strokeLinecap));
-            ((RectShape)modelObject).setStrokeLinejoin (StrokeUtils.parseLineCap (strokeLinejoin));
+            ((RectShape)modelObject).setStrokeLinejoin (StrokeUtils.parseLineJoin (strokeLinejoin));
         }
     }
 

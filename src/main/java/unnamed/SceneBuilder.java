@@ -471,7 +471,7 @@ public class SceneBuilder {
                     // motion element
                     
                     if (motion != null) {
-                        String rotator = motion.computeRotationWeights();
+                        String rotator = motion.getPathRef();
                         
                         if (rotator == null) {
                             AnimateMotion rotate = 
@@ -1038,12 +1038,12 @@ public class SceneBuilder {
                         r.setAttributeName ("rx");
                     }
 
-                    // A non-null computeRotationWeights result is used as an element id. The
+                    // A non-null path reference is used as an element id. The
                     // rotation animation is created only when that element is found and its
                     // attribute is accepted.
-                    if (animator instanceof AnimateMotion && ((AnimateMotion)animator).computeRotationWeights() != null) {
+                    if (animator instanceof AnimateMotion && ((AnimateMotion)animator).getPathRef() != null) {
                         SceneElement target = findElementReference (
-                            ((AnimateMotion)animator).computeRotationWeights(),
+                            ((AnimateMotion)animator).getPathRef(),
                             animator, FLAG_OFF);
 
                         if (target != null) {
@@ -1123,7 +1123,7 @@ public class SceneBuilder {
                     AnimateMotion animator = (AnimateMotion)timeBehavior;
                     // look for animations with the same target
                     List targets = 
-                        findAnimationsTargeting (((AnimateMotion)animator).computeRotationWeights());
+                        findAnimationsTargeting (((AnimateMotion)animator).getPathRef());
                     if (targets != null) {
                         for (int i = 0; i < targets.size(); i++) {
                             if (((AnimateValues)targets.get(i)) instanceof PathAnimation) {

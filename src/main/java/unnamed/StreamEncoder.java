@@ -305,7 +305,7 @@ public class StreamEncoder implements DocumentWriter {
 			writeSizedRecord((RectShape)object);
 
 		} else if (object instanceof ClosedPolygon) {
-			writeNodeBounds((ClosedPolygon)object);
+			writePairRecord((ClosedPolygon)object);
 
 		} else if (object instanceof PairRecord) {
 			writePairRecord((PairRecord)object);
@@ -324,8 +324,8 @@ public class StreamEncoder implements DocumentWriter {
 			writeArrayRecord(group);
 			writeObjects(group.getChildren());
 
-		} else if (object instanceof AnyFork || object instanceof ColorAnimation) {
-			// AnyFork and ColorAnimation are both handled as SequenceBranch, and writeObjectTable
+		} else if (object instanceof AnyFork || object instanceof ParallelBranch) {
+			// AnyFork and ParallelBranch are both handled as SequenceBranch, and writeObjectTable
 			// casts them the same way.
 			SequenceBranch branch = (SequenceBranch)object;
 			writeMultiRecord(branch);
@@ -783,7 +783,7 @@ public class StreamEncoder implements DocumentWriter {
 				writeSizedRecordOut((RectShape)object);
 
 			} else if (object instanceof ClosedPolygon) {
-				writeNodeBoundsOut((ClosedPolygon)object);
+				writePairRecordOut((ClosedPolygon)object);
 
 			} else if (object instanceof PairRecord) {
 				writePairRecordOut((PairRecord)object);
@@ -800,7 +800,7 @@ public class StreamEncoder implements DocumentWriter {
 			} else if (object instanceof Group) {
 				writeArrayRecordOut((Group)object);
 
-			} else if (object instanceof AnyFork || object instanceof ColorAnimation) {
+			} else if (object instanceof AnyFork || object instanceof ParallelBranch) {
 				writeMultiRecordOut((SequenceBranch)object);
 
 			} else if (object instanceof Hotspot) {
@@ -1660,7 +1660,7 @@ public class StreamEncoder implements DocumentWriter {
         typeCodes.put(Group.class.toString().substring(6), Integer.valueOf("50"));
         typeCodes.put(ValueRecord.class.toString().substring(6), Integer.valueOf("60"));
         typeCodes.put(Loop.class.toString().substring(6), Integer.valueOf("125"));
-        typeCodes.put(ColorAnimation.class.toString().substring(6), Integer.valueOf("120"));
+        typeCodes.put(ParallelBranch.class.toString().substring(6), Integer.valueOf("120"));
         typeCodes.put(AnyFork.class.toString().substring(6), Integer.valueOf("115"));
         typeCodes.put(Hotspot.class.toString().substring(6), Integer.valueOf("110"));
         typeCodes.put(FlagRecord.class.toString().substring(6), Integer.valueOf("105"));

@@ -73,7 +73,7 @@ public abstract class SvgPath extends PMEElement
         // path even when its styles turn out to be invalid.
         ElementFoundEvent event = new ElementFoundEvent("path", getId());
 
-        getContext().registerElementFound(event);
+        getContext().reportInfo(event);
 
         StyleAttributes styles;
 

@@ -39,7 +39,7 @@ public abstract class SvgSizedElement extends PMEElement {
 
         // The element is reported as found before its size is parsed, so size errors follow the
         // found event.
-        getContext().reportElementFound(svgEvent);
+        getContext().reportInfo(svgEvent);
 
         // get width and height
         parseSize(svgElement, envir);

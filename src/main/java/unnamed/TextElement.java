@@ -72,7 +72,7 @@ public abstract class TextElement extends PMEElement
         super( element, context );
 
 		ElementFoundEvent efe = new ElementFoundEvent( "text", getId() );
-		getContext().addElementFound( efe );
+		getContext().reportInfo( efe );
 
         // Position defaults to 0,0 when the attributes are missing or fail to parse.
         int x = 0;

@@ -183,4 +183,12 @@ public abstract class VisualNode implements ObjectConstants, Serializable {
     public int getOffsetY() {
         return (int)offsetY;
     }
+
+    public void setOffsetX(int x) {
+        offsetX = x;
+    }
+
+    public void setOffsetY(int y) {
+        offsetY = y;
+    }
 }
