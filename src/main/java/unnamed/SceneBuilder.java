@@ -402,7 +402,7 @@ public class SceneBuilder {
                     }
                     break;
                    
-                case 1:
+                case 4:
                     // Animation elements build no scene element, so their children are walked with
                     // a null parent.
                     this.scene.addBehavior (
@@ -434,12 +434,12 @@ public class SceneBuilder {
                     processPattern (element);
                     break;
  
-                case 3:
+                case 1:
                     this.scene.addBehavior 
                         (animationBuilder.createAnimateColor(element, parent));
                     break;
                     
-                case 4:
+                case 3:
                     this.scene.addBehavior 
                         (animationBuilder.createAnimateTransform
                             (element, parent));

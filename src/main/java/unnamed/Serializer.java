@@ -60,7 +60,7 @@ public class Serializer {
         SerializerVisitor.addTree(visitor,document.getTimingRoot()); 
         visitor.dispatch(document.getTimingRoot());
         writeAll(document.getHandlers(),visitor);
-        // This runs after the visits, so it skips elements that visitScript already placed in
+        // This runs after the visits, so it skips the foreign objects that the visitor already placed in
         // names.
         writeStrings();
         checkLimits();

@@ -316,9 +316,9 @@ public class SerializerVisitor extends ObjectVisitor {
         int height = IndexMap.toFixed(element.getHeight(),element.isHeightPercent());
         serializer.writer.addValue(width,RangeTracker.TYPE_8);
         serializer.writer.addValue(height,RangeTracker.TYPE_8);
-        String desc = element.getType();
-        if (desc != null) {
-            IndexMap.addIfAbsent(serializer.tables.resources,desc);
+        String type = element.getType();
+        if (type != null) {
+            IndexMap.addIfAbsent(serializer.tables.resources,type);
         }
         // The script is added to names directly, so writeStrings will not add it a second time.
         serializer.tables.names.add(element);

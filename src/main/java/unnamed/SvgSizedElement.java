@@ -67,11 +67,9 @@ public abstract class SvgSizedElement extends PMEElement {
         Group modelObj = new Group();
 
         // add fill and stroke opacity values
-        modelObj.shiftXY(modelObj.toByteAlpha(fillOpacity));
-        // Stroke opacity is recorded as an arc command. It follows the fill opacity recorded by
-        // shiftXY, which also moves both offsets by that amount. Both are converted to 0..255
-        // first, so 1f gives 255.
-        modelObj.addArc(modelObj.toByteAlpha(strokeOpacity));
+        modelObj.setFillOpacity(modelObj.toByteAlpha(fillOpacity));
+        // Both are converted to 0..255 first, so 1f gives 255.
+        modelObj.setStrokeOpacity(modelObj.toByteAlpha(strokeOpacity));
 
         // set alpha
         modelObj.setAlpha(modelObj.toByteAlpha(opacity));

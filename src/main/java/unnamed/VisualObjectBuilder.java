@@ -853,8 +853,8 @@ public class VisualObjectBuilder {
         try {
             Flow flow = new Flow(BaseAttributes.getAttribute(element, "id"));
             flow.setTagName("flow");
-            // Null when the attribute is absent.
-            flow.setOverflow(BaseAttributes.getAttribute(element, "overflow"));
+            // An absent attribute gives visible, the default.
+            flow.setOverflow(BaseAttributes.getAttributeOrDefault(element, "overflow", "visible"));
             StyleAttributes style = new StyleAttributes(element, context.getSupportedFeatures(), context.getRequiredFeatures());
             if (style.hasStyle())
                 context.reportStyleProperties(flow.getTagName(), flow.getId(), style);
