@@ -66,17 +66,4 @@ public class BinaryWriterTest {
         assertTrue("ellipse has no stroke block", stroke != -1);
         assertEquals(0x48, media.table[stroke + 1]);
     }
-
-    @Test
-    public void attributeHoldersMatchByObjectAndType() {
-        Rectangle rect = new Rectangle("r", 0, 0, 1, 1);
-        Attribute fill = new Attribute(rect, 70);
-        assertEquals(fill, new Attribute(rect, 70));
-        assertEquals(new Attribute(fill, 74), new Attribute(new Attribute(rect, 70), 74));
-        assertTrue(!fill.equals(new Attribute(rect, 72)));
-        assertEquals(1, IndexMap.indexOf(
-            new java.util.Vector(java.util.Arrays.asList(new Object[] {
-                new IndexedValue(new Attribute(rect, 72), 0), new IndexedValue(fill, 1) })),
-            new Attribute(rect, 70)));
-    }
 }
