@@ -64,6 +64,22 @@ public class MainTest
     }
 
     @Test
+    public void settingsFilesAreRead() throws Exception
+    {
+        Svgc.write(tmp.getRoot(), "odd.svg", Svgc.svg("<bogus/><rect x=\"1\" y=\"1\" width=\"5\" height=\"5\"/>"));
+        Svgc r = Svgc.run(tmp.getRoot(), "odd.svg");
+        assertFalse(r.toString(), new File(tmp.getRoot(), "odd.pme").exists());
+
+        Svgc.write(tmp.getRoot(), "lax.properties", "svgc.validatesvg=false\n");
+        r = Svgc.run(tmp.getRoot(), "-p", "lax.properties", "odd.svg");
+        assertTrue(r.toString(), new File(tmp.getRoot(), "odd.pme").delete());
+
+        Svgc.write(tmp.getRoot(), "svgc.properties", "svgc.validatesvg=false\n");
+        r = Svgc.run(tmp.getRoot(), "odd.svg");
+        assertTrue(r.toString(), new File(tmp.getRoot(), "odd.pme").exists());
+    }
+
+    @Test
     public void logfileIsReportedAsNotSupported() throws Exception
     {
         Svgc.write(tmp.getRoot(), "a.svg", PICTURE);
