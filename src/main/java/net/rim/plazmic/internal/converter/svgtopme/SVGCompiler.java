@@ -43,15 +43,15 @@ public class SVGCompiler implements Converter {
 		// The context must be a non-null PMEConverterContext; its version selects the converter.
 		final PMEConverterContext ccc = (PMEConverterContext) converterContext;
 		final SvgToPmeConverter2 converter = getConverter(ccc.getPMEVersion());
-		// Warnings and fatal events are dropped. An error aborts the conversion by throwing out of
-		// the converter's callback.
+		// Warnings and fatal events are dropped. An error, which ErrorListenerSupport dispatches to
+		// onWarning, aborts the conversion by throwing out of the converter's callback.
 		converter.addListener(new ConversionListener() {
 			public void onWarning(ErrorEvent e) {
-				// Not supported
+				throw new ConversionException(formatMessage(e));
 			}
 
 			public void onError(ErrorEvent e) {
-				throw new ConversionException(formatMessage(e));
+				// Not supported
 			}
 
 			public void onFatal(ErrorEvent e) {

@@ -1,0 +1,211 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+
+import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
+import net.rim.plazmic.internal.converter.svgtopme.SVGCompiler;
+
+import org.junit.Test;
+
+/**
+ * The default job: SVG through SvgToPmeConverter (as SVGCompiler creates it) to a PME 1.0 file,
+ * read back with the 1.0 decoder.
+ */
+public class Pme10JobTest
+{
+    private static byte[] svg(String body) throws Exception
+    {
+        return ("<?xml version=\"1.0\"?>\n"
+            + "<!DOCTYPE svg PUBLIC \"-//x//EN\" \"http://www.vectorstudio.example/dtd/1_0/svg.dtd\">\n"
+            + "<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\""
+            + " width=\"160\" height=\"120\">" + body + "</svg>").getBytes("UTF-8");
+    }
+
+    private static PMEConverterContext context(String key, String value)
+    {
+        Map map = new HashMap();
+        map.put("svgc.pmeVersion", "10");
+        if (key != null) {
+            map.put(key, value);
+        }
+        return new PMEConverterContext(map);
+    }
+
+    private static byte[] compile(byte[] in) throws Exception
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new SVGCompiler().convert(new ByteArrayInputStream(in), out, context(null, null));
+        return out.toByteArray();
+    }
+
+    private static Metadata decode(byte[] data) throws Exception
+    {
+        try {
+            DecoderRegistry.getRegistry();
+        } catch (Exception e) {
+            DecoderRegistry.register(new DefaultRegistryProvider());
+        }
+        return (Metadata) new MmeDecoder().load("application/x-vnd.rim.pme", data, null, null);
+    }
+
+    private static int element(Metadata media, String id)
+    {
+        int i = Arrays.asList(media.keyNames).indexOf(id);
+        assertTrue("no element " + id + " in " + Arrays.asList(media.keyNames), i >= 0);
+        return media.keys[i];
+    }
+
+    /** The single begin trigger of an animation: marks[t] event code, t+1 element, t+2 offset, t+3 key. */
+    private static int beginTrigger(Metadata media, int anim)
+    {
+        int list = media.table[anim + 9];
+        assertTrue("no begin trigger", list >= 0);
+        assertEquals(1, media.marks[list]);
+        return list + 1;
+    }
+
+    @Test
+    public void documentBecomesA10File() throws Exception
+    {
+        byte[] data = compile(svg("<title>T</title>"
+            + "<rect id=\"box\" x=\"10\" y=\"20\" width=\"40\" height=\"30\" fill=\"red\">"
+            + "<animate id=\"anim\" attributeName=\"x\" from=\"10\" to=\"110\" dur=\"1s\"/></rect>"
+            + "<circle id=\"c\" cx=\"50\" cy=\"50\" r=\"5\"/>"
+            + "<polygon id=\"poly\" points=\"0,0 10,0 10,10\"/>"
+            + "<path id=\"p\" d=\"M0 0 L10 10 L20 0 Z\"/>"
+            + "<text id=\"txt\" x=\"5\" y=\"100\">Hello</text>"
+            + "<image id=\"img\" x=\"0\" y=\"0\" width=\"10\" height=\"10\" xlink:href=\"pic.png\"/>"));
+
+        assertEquals((byte) 0xD3, data[0]);
+        assertEquals("PME", new String(data, 1, 3, "US-ASCII"));
+        Metadata media = decode(data);
+        assertEquals(0x01000000, media.revision);
+        assertEquals(Arrays.asList(new String[] { "box", "c", "poly", "p", "txt", "img", "anim" }),
+            Arrays.asList(media.keyNames));
+        List params = Arrays.asList(media.variables);
+        assertEquals("T", params.get(params.indexOf("title") + 1));
+        assertTrue(params.contains("SVGC Version"));
+
+        int box = element(media, "box");
+        assertEquals(0x24, media.table[box + 1]);
+        assertEquals(10, media.table[box + 11]);
+        assertEquals(20, media.table[box + 13]);
+        assertEquals(40, media.table[box + 22]);
+        assertEquals(30, media.table[box + 24]);
+        assertEquals(0x22, media.table[element(media, "c") + 1]);
+        assertEquals(0x28, media.table[element(media, "poly") + 1]);
+        assertEquals(0x28, media.table[element(media, "p") + 1]);
+        int txt = element(media, "txt");
+        assertEquals(0x32, media.table[txt + 1]);
+        assertEquals("Hello", new String(media.chars[media.table[txt + 23]]));
+        int img = element(media, "img");
+        assertEquals(0x2a, media.table[img + 1]);
+        assertEquals("pic.png", media.interfaces[media.table[img + 31]]);
+        assertEquals(box, media.table[element(media, "anim") + 17]);
+    }
+
+    @Test
+    public void gzippedInputGivesTheSameFile() throws Exception
+    {
+        byte[] plain = svg("<rect id=\"r\" x=\"1\" y=\"2\" width=\"3\" height=\"4\" fill=\"red\"/>");
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        GZIPOutputStream gz = new GZIPOutputStream(zipped);
+        gz.write(plain);
+        gz.close();
+
+        byte[] expected = compile(plain);
+        assertTrue(expected.length > 8);
+        assertArrayEquals(expected, compile(zipped.toByteArray()));
+    }
+
+    @Test
+    public void noVersionAndOutputEncodingReachTheFile() throws Exception
+    {
+        PMEConverterContext ctx = context("svgc.outputencoding", "UTF-16");
+        SvgToPmeConverter2 converter = SVGCompiler.getConverter(ctx.getPMEVersion());
+        converter.setStrict(false);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        converter.convert(new ByteArrayInputStream(svg("<title>T</title><text id=\"t\">Hi</text>")), out, ctx);
+
+        Metadata media = decode(out.toByteArray());
+        assertFalse(Arrays.asList(media.variables).contains("SVGC Version"));
+        assertEquals("UTF-16", media.location);
+        assertEquals("Hi", new String(media.chars[0]));
+    }
+
+    @Test
+    public void errorsAreReportedAndNothingIsWritten() throws Exception
+    {
+        String[][] cases = {
+            { "<path id=\"p\"/>", "missing_required_attribute" },
+            { "<rect id=\"r\" x=\"1\" y=\"1\" width=\"5\"/>", "invalid_attribute" },
+            { "<rect id=\"r\" x=\"1\" y=\"1\" width=\"5\" height=\"5\"><animate attributeName=\"x\""
+                + " from=\"1\" to=\"2\" begin=\"2x\" dur=\"1s\"/></rect>", "invalid_attribute" },
+        };
+        for (int i = 0; i < cases.length; i++) {
+            PMEConverterContext ctx = context(null, null);
+            SvgToPmeConverter2 converter = SVGCompiler.getConverter(ctx.getPMEVersion());
+            ConverterCoreTest.Recorder recorder = new ConverterCoreTest.Recorder();
+            converter.addListener(recorder);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            converter.convert(new ByteArrayInputStream(svg(cases[i][0])), out, ctx);
+
+            assertEquals(cases[i][0], Arrays.asList(new String[] { cases[i][1] }), recorder.errors);
+            assertEquals(cases[i][0], 0, out.size());
+        }
+    }
+
+    @Test
+    public void animationsKeepTimingAndTarget() throws Exception
+    {
+        Metadata media = decode(compile(svg(
+            "<rect id=\"box\" x=\"10\" y=\"20\" width=\"40\" height=\"30\" fill=\"red\">"
+            + "<animate id=\"anim\" attributeName=\"x\" from=\"10\" to=\"110\" begin=\"2s\" dur=\"1s\"/></rect>"
+            + "<rect id=\"btn\" x=\"0\" y=\"0\" width=\"5\" height=\"5\" fill=\"blue\"/>"
+            + "<circle id=\"c\" cx=\"50\" cy=\"50\" r=\"5\" fill=\"green\">"
+            + "<animateTransform id=\"rot\" attributeName=\"transform\" type=\"rotate\" from=\"0\" to=\"90\""
+            + " begin=\"btn.activate\" dur=\"3s\"/>"
+            + "<animateMotion id=\"mot\" path=\"M0 0 L50 50\" begin=\"accessKey(a)\" dur=\"4s\"/>"
+            + "<animateColor id=\"col\" attributeName=\"fill\" from=\"red\" to=\"blue\" begin=\"1s\" dur=\"2s\"/>"
+            + "<set id=\"vis\" attributeName=\"visibility\" to=\"hidden\" begin=\"5s\" dur=\"1s\"/></circle>")));
+        int box = element(media, "box");
+        int c = element(media, "c");
+        // { id, target, dur (ms), begin offset (ms) }
+        Object[][] expected = {
+            { "anim", box, 1000, 2000 }, { "rot", c, 3000, 0 }, { "mot", c, 4000, 0 },
+            { "col", c, 2000, 1000 }, { "vis", c, 1000, 5000 },
+        };
+        for (int i = 0; i < expected.length; i++) {
+            String id = (String) expected[i][0];
+            int anim = element(media, id);
+            assertEquals(id, 0x01, media.table[anim + 1]);
+            assertEquals(id, expected[i][1], media.table[anim + 17]);
+            assertEquals(id, expected[i][2], media.table[anim + 12]);
+            assertEquals(id, expected[i][3], media.marks[beginTrigger(media, anim) + 2]);
+        }
+        int anim = element(media, "anim");
+        assertArrayEquals(new int[] { 10, 110 }, media.intervals[media.table[anim + 20]]);
+        int col = element(media, "col");
+        assertArrayEquals(new int[] { 255, 0, 0, 0, 0, 255 }, media.intervals[media.table[col + 20]]);
+        int mot = element(media, "mot");
+        assertArrayEquals(new int[] { 0, 0, 50 << 16, 50 << 16 }, media.intervals[media.table[mot + 20]]);
+        int rot = element(media, "rot");
+        assertEquals(90 << 16, media.intervals[media.table[rot + 20]][1]);
+
+        // trigger codes: time 0, begin 1, end 2, repeat 3, accessKey 4, focusin 5, focusout 6, activate 7
+        int activate = beginTrigger(media, rot);
+        assertEquals(7, media.marks[activate]);
+        assertEquals(element(media, "btn"), media.marks[activate + 1]);
+        int key = beginTrigger(media, mot);
+        assertEquals(4, media.marks[key]);
+        assertEquals('a', media.marks[key + 3]);
+    }
+}
