@@ -16,6 +16,9 @@ public class AnimateNumber extends AnimateElement {
     private final static String CALC_MODE_LINEAR = "linear";
     private final static String CALC_MODE_DISCRETE = "discrete";
 
+    /** The switch group whose currentChild is animated; its values are child ids. */
+    private VisualNode childGroup;
+
     public AnimateNumber(Element e, Environment en) {
         super(e, en);
     }
@@ -40,6 +43,7 @@ public class AnimateNumber extends AnimateElement {
         }
 
         String attributeName = ((InternalTarget) target).getAttributeName();
+        childGroup = attributeName.equals("currentChild") ? node : null;
         double[] resolved = resolveValue(targetElement.getElement(), attributeName);
         double[][] values = computeKeyValues(resolved);
 
@@ -109,6 +113,16 @@ public class AnimateNumber extends AnimateElement {
      */
     protected double[] parseValue(String value, String attributeName)
             throws InvalidAttributeException {
+        // A currentChild value names a child; it stands for that child's index.
+        if (childGroup instanceof Group) {
+            PMEElement child = reporter.getNodeByName(value.trim());
+            Group group = (Group) childGroup;
+            for (int i = 0; child != null && i < group.getChildCount(); i++) {
+                if (group.getChild(i) == child.getModelObject()) {
+                    return new double[] { i };
+                }
+            }
+        }
         try {
             return new double[] { Float.parseFloat(value.trim()) };
         } catch (NumberFormatException e) {
