@@ -19,19 +19,6 @@ public class EdgeFactory
     public static final double FLATNESS = 1.0;
 
     /**
-     * Parses path data for a path element; the same as parsePathData.
-     *
-     * @param pathData the "d" attribute
-     * @param id id of the element, for reports
-     * @param env environment that receives the reports
-     * @return the path, or null if there is no path data
-     */
-    public static GeneralPath createPath(String pathData, String id, Environment env)
-    {
-        return parsePathData(pathData, id, env);
-    }
-
-    /**
      * Parses SVG path data (the commands M, L, H, V, C, S, Q, T, A and Z, in
      * upper case for absolute and lower case for relative coordinates).
      * Invalid data is reported as an invalid "d" attribute, and the path

@@ -184,7 +184,7 @@ public abstract class SvgPath extends PMEElement
         //
         // Convert the path data into a GeneralPath.
         //
-        this.path = EdgeFactory.createPath(this.pathData, getId(), getContext());
+        this.path = EdgeFactory.parsePathData(this.pathData, getId(), getContext());
 
         // Determine visibility and rendering.
         this.visible  = true;
