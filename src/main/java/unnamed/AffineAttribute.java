@@ -26,17 +26,4 @@ public class AffineAttribute
     {
         return matrix;
 	}
-
-    /**
-     * The same held object as getMatrix.
-     */
-    public AffineTransform getAffine()
-    {
-        return matrix;
-    }
-
-    public AffineTransform toAffine()
-    {
-        return matrix;
-    }
 } // AffineAttribute

@@ -347,24 +347,6 @@ public abstract class AnimateValues extends TimingBehavior {
     }
 
     /**
-     * @return the id, which is the element name
-     */
-    public String getId() {
-        return getName();
-    }
-
-    /**
-     * @return the tag name, which the behavior keeps as its label
-     */
-    public String getTagName() {
-        return getLabel();
-    }
-
-    public void setTagName(String tagName) {
-        setLabel(tagName);
-    }
-
-    /**
      * @param mode CalcMode
      */
     public void setInterpolationMode(CalcMode mode) {

@@ -353,7 +353,7 @@ public class BinaryEncoder {
 					| (node.isPickable() ? 0x10 : 0)
 					| (node.isAttributeEnabled(InheritableAttribute.IMAGE_RENDERING) && node.isAttributeEnabled(InheritableAttribute.TEXT_RENDERING)
 						&& node.isAttributeEnabled(InheritableAttribute.SHAPE_RENDERING) ? 0 : 0x400)
-					| (node.getTransform() != null && !node.getTransform().toAffine().isIdentity() ? 0x80000 : 0)
+					| (node.getTransform() != null && !node.getTransform().getMatrix().isIdentity() ? 0x80000 : 0)
 					| (node.getOpacity() != 1.0F ? 0x200 : 0);
 
 				if(model.names.contains(node)) {
@@ -1349,9 +1349,9 @@ public class BinaryEncoder {
 				VisualObject node = (VisualObject) operand.value;
 
 				// An identity transform writes only the opcode.
-				if(!node.getTransform().toAffine().isIdentity()) {
+				if(!node.getTransform().getMatrix().isIdentity()) {
 					double[] matrix = new double[6];
-					node.getTransform().toAffine().getMatrix(matrix);
+					node.getTransform().getMatrix().getMatrix(matrix);
 
 					int[] vm = toFixedArray(matrix);
 

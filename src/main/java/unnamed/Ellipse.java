@@ -42,23 +42,4 @@ public class Ellipse extends Shape {
 		return (float)(shape.getHeight() / 2);
 		
 	}
-
-	/**
-	 * The bounding box: x and y of its corner, width and height of the whole ellipse.
-	 */
-	public float getX() {
-		return (float)shape.getX();
-	}
-
-	public float getY() {
-		return (float)shape.getY();
-	}
-
-	public float getWidth() {
-		return (float)shape.getWidth();
-	}
-
-	public float getHeight() {
-		return (float)shape.getHeight();
-	}
 }

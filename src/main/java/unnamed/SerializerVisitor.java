@@ -123,8 +123,8 @@ public class SerializerVisitor extends ObjectVisitor {
     private void visitVisual(VisualObject element) throws Exception {
         visitElement(element);
         // A transform holder is written only when an affine is present and is not the identity.
-        if (element.getTransform() != null && element.getTransform().getAffine() != null) {
-            if (!element.getTransform().getAffine().isIdentity()) {
+        if (element.getTransform() != null && element.getTransform().getMatrix() != null) {
+            if (!element.getTransform().getMatrix().isIdentity()) {
                 writeObject(element,64);
             }
         }
