@@ -43,7 +43,7 @@ public abstract class AnimateElement extends Behaviour
                 "" + attributeName,
                 "attributeName",
                 "animateColor",
-                "id",
+                BaseAttributes.getAttribute(element, "id"),
               }));
           // answer stays null, so no behaviour is built and the resolve steps are skipped.
           break;
@@ -92,7 +92,7 @@ public abstract class AnimateElement extends Behaviour
                 "" + attributeName,
                 "attributeName",
                 "animate",
-                "id"
+                BaseAttributes.getAttribute(element, "id")
               }));
           // An unknown attributeName is reported but still produces an AnimateNumber.
           answer = new AnimateNumber(element, env);

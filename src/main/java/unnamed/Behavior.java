@@ -47,6 +47,14 @@ public abstract class Behavior extends SceneElement {
         }
     }
 
+    /**
+     * Makes this behavior hold the source's trigger list itself, so a trigger added to either
+     * later starts both.
+     */
+    void shareTriggers(Behavior source) {
+        this.triggers = source.triggers;
+    }
+
     public Iterator triggerIterator() {
         return this.triggers.iterator();
     }

@@ -39,10 +39,11 @@ public class NumberAnimation extends AnimateValues {
     public static NumberAnimation copyOf(NumberAnimation copyThis) {
 
         // The constructor applies the accumulate, cumulative and mode rules again. The target
-        // element is the same object as the source's.
+        // element is the same object as the source's. The copy has no id, since ids must be
+        // unique, and begins and ends on the source's own trigger lists.
         NumberAnimation copy =
             new NumberAnimation(
-                copyThis.getName(),
+                null,
                 copyThis.getLabel(),
                 copyThis.getTiming(),
                 copyThis.getAttributeName(),
@@ -60,6 +61,8 @@ public class NumberAnimation extends AnimateValues {
         copy.setValues(copyThis.getValues());
         copy.setCalcMode(copyThis.getCalcMode());
         copy.setFillMode(copyThis.getFillMode());
+        copy.setMode(copyThis.getMode());
+        copy.shareTriggers(copyThis);
 
         return copy;
     }

@@ -49,9 +49,12 @@ public class Platform {
     }
 
     /**
-     * Hook called on a new style slot of the element table; nothing to do on this platform.
+     * Sets the 3x3 matrix slot at index of a new style entry (nine values by rows, 0x10000 is 1.0,
+     * as readMatrix stores them) to the identity.
      */
     public void prepare(int[] table, int index) {
+        Arrays.fill(table, index, index + 9, 0);
+        table[index] = table[index + 4] = table[index + 8] = 0x10000;
     }
 
     /**

@@ -932,8 +932,8 @@ public class SceneBuilder {
             } else {
                 // This is not an internal reference. We need to process it as
                 // an external document request.
-                Hyperlink hyperlink = new Hyperlink (BaseAttributes.getAttribute 
-                    (anchor, "id") + "^link", "a", link);
+                String id = BaseAttributes.getAttribute (anchor, "id");
+                Hyperlink hyperlink = new Hyperlink (id == null ? null : id + "^link", "a", link);
                 
                 hyperlink.addTrigger (target);
                 scene.addBehavior(hyperlink);

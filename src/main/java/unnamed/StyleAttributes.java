@@ -155,7 +155,7 @@ public class StyleAttributes {
         }
         // only these element types read font properties
         if (elementType == 27 || elementType == 13 || elementType == 35 || elementType == 23
-                || elementType == 30 || elementType == 5 || elementType == 46 || elementType == 48) {
+                || elementType == 30 || elementType == 5 || elementType == 46 || elementType == 48 || elementType == 50) {
             // For any other element the four font fields stay null. The font value getters then
             // return null, getFontSize returns Integer.MIN_VALUE, and getFontFamily, getFontStyle
             // and getFontWeight return null.

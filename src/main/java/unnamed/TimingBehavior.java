@@ -40,6 +40,11 @@ public abstract class TimingBehavior extends Behavior {
         this.endTriggers.add(trigger);
     }
 
+    void shareTriggers(Behavior source) {
+        super.shareTriggers(source);
+        this.endTriggers = ((TimingBehavior) source).endTriggers;
+    }
+
     public Iterator endTriggerIterator() {
         return this.endTriggers.iterator();
     }

@@ -52,7 +52,7 @@ public abstract class Trigger {
                     trigger = new TimeTrigger( trigOffset);
                 }
                 catch ( InvalidAttributeException e) {
-                    reporter.reportError( new ErrorEvent( "Unsupported begin rule " + offsetStr, "unsupported_rule", new Object[] {offsetStr, animationElement.getTagName(), "id", "begin"} ) ); //$NON-NLS-1$
+                    reporter.reportError( new ErrorEvent( "Unsupported begin rule " + offsetStr, "unsupported_rule", new Object[] {offsetStr, animationElement.getTagName(), animationId, "begin"} ) ); //$NON-NLS-1$
                 }
             }
 

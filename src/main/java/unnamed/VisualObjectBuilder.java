@@ -389,6 +389,7 @@ public class VisualObjectBuilder {
                 context.reportUnsupportedStyleProperty(textElement.getTagName(), textElement.getId(), "stroke-opacity", style.getStyleText());
 
             applyFontStyle(textElement, textElement.getTagName(), element, style);
+            applyFillProperties(textElement, element, style);
             applyCommonStyle(textElement, element, style);
 
             // Children are attached only after the parent's own styling and registration.
@@ -429,6 +430,7 @@ public class VisualObjectBuilder {
                 context.reportStyleProperties(tspan.getTagName(), tspan.getId(), style);
 
             applyFontStyle(tspan, tspan.getTagName(), element, style);
+            applyFillProperties(tspan, element, style);
             applyCommonStyle(tspan, element, style);
 
             return tspan;

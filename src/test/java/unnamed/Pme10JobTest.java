@@ -8,8 +8,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 import java.util.zip.GZIPOutputStream;
 
+import net.rim.plazmic.internal.converter.ConversionException;
 import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
 import net.rim.plazmic.internal.converter.svgtopme.SVGCompiler;
 
@@ -207,5 +209,65 @@ public class Pme10JobTest
         int key = beginTrigger(media, mot);
         assertEquals(4, media.marks[key]);
         assertEquals('a', media.marks[key + 3]);
+    }
+
+    @Test
+    public void validInputIsKeptWhole() throws Exception
+    {
+        Metadata media = decode(compile(svg(
+            "<circle id=\"c\" cx=\"50\" cy=\"50\" r=\"10\" fill=\"red\"><animate id=\"grow\" attributeName=\"r\""
+            + " from=\"10\" to=\"40\" begin=\"indefinite\" end=\"5s\" dur=\"2s\"/></circle>"
+            + "<a id=\"lk\" xlink:href=\"#grow\"><rect width=\"5\" height=\"5\" fill=\"red\"/></a>"
+            + "<a xlink:href=\"http://example.com/a.html\"><rect width=\"5\" height=\"5\" fill=\"red\"/></a>"
+            + "<a xlink:href=\"http://example.com/b.html\"><rect width=\"5\" height=\"5\" fill=\"red\"/></a>"
+            + "<text id=\"t\" x=\"10\" y=\"20\" fill=\"#ff0000\">Red</text>"
+            + "<circle id=\"k\" cx=\"5\" cy=\"5\" r=\"5\" fill=\"red\"><animateTransform attributeName=\"transform\""
+            + " type=\"scale\" from=\"1\" to=\"2\" dur=\"1s\"/></circle>")));
+        // r becomes an rx and an ry animation, both begun by the link and ended at 5 s; the two
+        // anonymous links become two hyperlinks (0x09)
+        String halves = "", lk = element(media, "lk") + "";
+        int links = 0;
+        for (int e = 0; e < media.tableSize; e += media.table[e]) {
+            if (media.table[e + 1] == 0x09) {
+                links++;
+            } else if (media.table[e + 1] == 0x01 && media.table[e + 17] == element(media, "c")) {
+                int begin = media.table[e + 9], end = media.table[e + 10];
+                halves += Arrays.toString(Arrays.copyOfRange(media.marks, begin, begin + 5))
+                    + Arrays.toString(Arrays.copyOfRange(media.marks, end, end + 5)) + " ";
+            }
+        }
+        String half = "[1, 7, " + lk + ", 0, 0][1, -1, -1, 5000, 0] ";
+        assertEquals(half + half, halves);
+        assertEquals(2, links);
+        // the text's fill entry holds red; a new transform entry starts as the identity
+        int colour = media.table[media.table[element(media, "t") + 20] + 4];
+        assertArrayEquals(new int[] { 255, 0, 0 }, Arrays.copyOfRange(media.table, colour + 3, colour + 6));
+        int matrix = media.table[element(media, "k") + 15];
+        assertArrayEquals(new int[] { 0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x10000 },
+            Arrays.copyOfRange(media.table, matrix + 3, matrix + 12));
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new SVGCompiler().convert(new ByteArrayInputStream(svg("<flowRoot id=\"f\"><flowRegion>"
+            + "<rect width=\"50\" height=\"50\"/></flowRegion><flowDiv><flowPara>Hi</flowPara></flowDiv></flowRoot>")),
+            out, context("svgc.pmeVersion", "ascii"));
+        assertTrue(out.toString(), out.toString().contains("unnamed.FlowPara"));
+
+        // 0.2 messages name the element by its id
+        final Vector args = new Vector();
+        SvgToPmeConverter2 converter = SVGCompiler.getConverter(PMEVersion.VERSION_0_2);
+        converter.addListener(new ConversionListener() {
+            public void onWarning(ErrorEvent e) { args.add(Arrays.asList(e.getArgs())); }
+            public void onError(ErrorEvent e) { }
+            public void onFatal(ErrorEvent e) { }
+        });
+        try {
+            converter.convert(new ByteArrayInputStream(svg("<rect width=\"5\" height=\"5\" fill=\"red\">"
+                + "<animate id=\"blink\" attributeName=\"opacity\" to=\"0\" dur=\"1s\"/>"
+                + "<animate id=\"late\" attributeName=\"x\" to=\"5\" begin=\"soon\" dur=\"1s\"/></rect>")),
+                new ByteArrayOutputStream(), context("svgc.pmeVersion", "02"));
+            fail("the conversion must fail");
+        } catch (ConversionException expected) {
+        }
+        assertEquals("[[opacity, attributeName, animate, blink], [soon, animate, late, begin]]", args.toString());
     }
 }
