@@ -274,8 +274,8 @@ public class BinaryEncoder {
         model.imageHrefs.clear();
         // Besides freeing memory, clearing these lists (and references above) lets writeNodes
         // rebuild them in output order. A value's first occurrence is written inline and later
-        // ones as its index. The counts above must therefore be written before the clear. names,
-        // textStrings, textNodes, textNames and fontFaces are kept because writeNodes still reads
+        // ones as its index. The counts above must therefore be written before the clear.
+        // textContents, textOffsets, pending and names are kept because writeNodes still reads
         // them.
         model.audioSources.clear();
         model.resources.clear();
@@ -804,7 +804,7 @@ public class BinaryEncoder {
 
 			public int visit(TSpan node) throws IOException {
 				visit((FlowBlock)node);
-				// The textSpans index follows the Text fields.
+				// The textRuns index follows the Text fields.
 				writeOperand(IndexMap.indexOf(model.textRuns, node), 21);
 				return 0;
 			}

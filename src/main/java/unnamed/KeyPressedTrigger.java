@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.KeyStroke;
 
 /**
- * Trigger tied to one key stroke, on the key presses a node receives.
+ * Trigger tied to one key stroke. getKeyStroke returns null until the field is assigned.
  */
 public class KeyPressedTrigger extends TimedTrigger
 {
@@ -22,10 +22,9 @@ public class KeyPressedTrigger extends TimedTrigger
   /**
    * Constructs a trigger on the key presses received by the node with the given id.
    */
-  public KeyPressedTrigger(String id, float offset, KeyStroke ks)
+  public KeyPressedTrigger(String id, float offset)
   {
     super(id, EventType.keyPressed, offset);
-    keyStroke = ks;
   }
 
   /**

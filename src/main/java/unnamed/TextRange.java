@@ -1,28 +1,8 @@
 package unnamed;
 
 /**
- * A run of characters in a text object, given by its first character and
- * its length; TextObject pairs each range with one of its colours.
+ * A run of characters in a text object; TextObject holds an array of them.
  */
 public class TextRange
 {
-    private int start;
-
-    private int length;
-
-    public TextRange(int start, int length)
-    {
-        this.start = start;
-        this.length = length;
-    }
-
-    public int getStart()
-    {
-        return start;
-    }
-
-    public int getLength()
-    {
-        return length;
-    }
 }

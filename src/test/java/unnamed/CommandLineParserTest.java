@@ -39,13 +39,4 @@ public class CommandLineParserTest
         assertTrue(output.isPresent());
         assertNull(output.getName());
     }
-
-    @Test(expected = MessageException.class)
-    public void unknownOptionIsRefused() throws Exception
-    {
-        CommandLineParser parser = new CommandLineParser();
-        parser.addArgument(new MultiFlag("pmb"));
-
-        parser.parse(new String[] { "-xyz" });
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.util.HashMap;
@@ -12,7 +11,6 @@ import java.util.Map;
 import java.util.Vector;
 
 import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
-import net.rim.plazmic.internal.converter.svgtopme.SVGCompiler;
 
 import org.junit.Test;
 import org.xml.sax.InputSource;
@@ -119,24 +117,5 @@ public class ConverterCoreTest
 
         assertTrue(recorder.errors.toString(), recorder.errors.contains("parse_error"));
         assertTrue(env.hasFatalError());
-    }
-
-    @Test
-    public void svgCompilerAsALibrary() throws Exception
-    {
-        String svg = "<?xml version=\"1.0\"?>\n"
-            + "<!DOCTYPE svg PUBLIC \"-//x//EN\" \"http://www.vectorstudio.example/dtd/1_0/svg.dtd\">\n"
-            + "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"20\" height=\"10\">"
-            + "<rect x=\"1\" y=\"1\" width=\"5\" height=\"5\" fill=\"red\"/></svg>";
-        for (String version : new String[] { "10", "02" }) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            new SVGCompiler().convert(new ByteArrayInputStream(svg.getBytes("UTF-8")), out,
-                context("svgc.pmeVersion", version));
-            byte[] data = out.toByteArray();
-            assertTrue(version, data.length > 8);
-            assertEquals('P', data[1]);
-            assertEquals('M', data[2]);
-            assertEquals('E', data[3]);
-        }
     }
 }

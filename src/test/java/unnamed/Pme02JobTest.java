@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Vector;
 
 import net.rim.plazmic.internal.converter.ConversionException;
 import net.rim.plazmic.internal.converter.svgtopme.PMEConverterContext;
@@ -22,16 +21,6 @@ import org.junit.Test;
  */
 public class Pme02JobTest
 {
-    /** Keys of the errors (ErrorListenerSupport sends them to onWarning). */
-    static class Recorder implements ConversionListener
-    {
-        Vector errors = new Vector();
-
-        public void onWarning(ErrorEvent e) { errors.add(e.getKey()); }
-        public void onError(ErrorEvent e) { }
-        public void onFatal(ErrorEvent e) { }
-    }
-
     private static byte[] svg(String body) throws Exception
     {
         return ("<!DOCTYPE svg PUBLIC \"-//x//EN\" \"http://www.vectorstudio.example/dtd/1_0/svg.dtd\">"
@@ -48,7 +37,7 @@ public class Pme02JobTest
     }
 
     /** Through the converter SVGCompiler.getConverter makes for 0.2. */
-    private static byte[] convert(Recorder rec, String body, String... settings) throws Exception
+    private static byte[] convert(ConverterCoreTest.Recorder rec, String body, String... settings) throws Exception
     {
         SvgToPmeConverter2 converter = SVGCompiler.getConverter(PMEVersion.VERSION_0_2);
         converter.addListener(rec);
@@ -60,7 +49,7 @@ public class Pme02JobTest
     /** Converts a document that must fail; returns the errors reported. */
     private static String fails(String body, String... settings) throws Exception
     {
-        Recorder rec = new Recorder();
+        ConverterCoreTest.Recorder rec = new ConverterCoreTest.Recorder();
         try {
             convert(rec, body, settings);
             fail("the conversion must fail");
@@ -159,8 +148,8 @@ public class Pme02JobTest
     public void bgColorSetsTheBackground() throws Exception
     {
         String body = "<rect width='5' height='5' fill='red'/>";
-        assertEquals(0x000000, decode(convert(new Recorder(), body)).kind);
-        assertEquals(0x102030, decode(convert(new Recorder(), body, "svgc.bgColor", "#102030")).kind);
+        assertEquals(0x000000, decode(convert(new ConverterCoreTest.Recorder(), body)).kind);
+        assertEquals(0x102030, decode(convert(new ConverterCoreTest.Recorder(), body, "svgc.bgColor", "#102030")).kind);
     }
 
     @Test
@@ -168,8 +157,8 @@ public class Pme02JobTest
     {
         String body = "<path d='M 0 0 L 40 20 L 40 0 L 0 30 Z' fill='#ff0000' stroke='#0000ff'/>"
             + "<polygon points='0,0 20,20 20,0 0,20' fill='#00ff00' stroke='#0000ff'/>";
-        Element2 whole = decode(convert(new Recorder(), body, "svgc.splitcomplex", "false"));
-        Element2 split = decode(convert(new Recorder(), body, "svgc.splitcomplex", "true"));
+        Element2 whole = decode(convert(new ConverterCoreTest.Recorder(), body, "svgc.splitcomplex", "false"));
+        Element2 split = decode(convert(new ConverterCoreTest.Recorder(), body, "svgc.splitcomplex", "true"));
         int[] w = kids(whole, 0), s = kids(split, 0);
         int[] pieces = kids(split, kids(split, s[0])[0]), parts = kids(split, s[1]);
 
@@ -213,7 +202,7 @@ public class Pme02JobTest
             + "<rect id='c' width='5' height='5' fill='blue' visibility='hidden'/>"
             + "<set xlink:href='#r' attributeName='visibility' to='visible' begin='c.activate'/>"
             + "<a xlink:href='http://x.example/'><rect width='6' height='6' fill='blue'/></a>";
-        Recorder rec = new Recorder();
+        ConverterCoreTest.Recorder rec = new ConverterCoreTest.Recorder();
         Element2 e = decode(convert(rec, body));
         assertEquals("[]", rec.errors.toString());
         int[] n = kids(e, 0), seq = kids(e, e.entryCount);
@@ -257,7 +246,7 @@ public class Pme02JobTest
     public void switchGroupChildIsChosenAndAnimatedById() throws Exception
     {
         // currentChild names a child by id, in the attribute and (as in 1.0) in its animation
-        Element2 e = decode(convert(new Recorder(), "<switchGroup currentChild='two'><rect id='one' width='5' height='5' fill='red'/>"
+        Element2 e = decode(convert(new ConverterCoreTest.Recorder(), "<switchGroup currentChild='two'><rect id='one' width='5' height='5' fill='red'/>"
             + "<rect id='two' width='6' height='6' fill='lime'/>"
             + "<set attributeName='currentChild' to='one' begin='0s' dur='1s'/></switchGroup>"));
         int sw = kids(e, 0)[0];

@@ -158,6 +158,10 @@ public class MainTest
         Svgc.write(tmp.getRoot(), "pic.svg", PICTURE);
         Svgc r = Svgc.run(tmp.getRoot(), "-pme", "02", "-bgcolor", "#00ff00", "pic.svg");
         assertEquals(r.toString(), 0, r.exit);
-        assertTrue(r.toString(), new File(tmp.getRoot(), "pic.pme").length() > 0);
+        // read back by the 0.2 decoder, with the background from -bgcolor
+        byte[] pme = Files.readAllBytes(new File(tmp.getRoot(), "pic.pme").toPath());
+        unnamed.DecoderRegistry.setProvider(new unnamed.DefaultRegistryProvider());
+        String mime = unnamed.DefaultRegistryProvider.PME_MIME_TYPE;
+        assertEquals(0x00ff00, ((unnamed.Element2) unnamed.DecoderRegistry.getDecoder(mime, pme).load(mime, pme, null, null)).kind);
     }
 }
