@@ -162,6 +162,11 @@ public class Main implements StdArgumentLabels, ConversionListener {
     private int warningCount = 0;
 
     /**
+     * Set when any input file finished with a nonzero error count.
+     */
+    private boolean errorsFound = false;
+
+    /**
      * Boolean value indicating whether the output should be checked
      * against the PME specification for consistency. This option is
      * disabled via the "noversion" program flag.
@@ -410,12 +415,29 @@ public class Main implements StdArgumentLabels, ConversionListener {
             System.exit(EXIT_BAD_ARGUMENT);
         }
 
+        if (pmeOpt.isPresent() && PMEVersion.parse(pmeOpt.getName()) == null) {
+            String errFormat = Messages.getFormattedString("unrecognized_option", new Object[] {
+                    "", "-pme " + pmeOpt.getName()
+            });
+            System.out.println(errFormat.trim());
+            printUsage();
+            System.exit(EXIT_BAD_ARGUMENT);
+        }
+
         // for each file passed in, open the input and output streams
         while (argumentEnum.hasMoreElements()) {
 
             String inputFile = (String)argumentEnum.nextElement();
 
             List filesList = expandWildcards(inputFile);
+
+            if ((filesList.size() > 1) && (outputOpt.isPresent())) {
+                String errFormat = Messages.getFormattedString("invalid_input_for_output_option", new Object[] {
+                        "", "o"
+                });
+                System.out.println(errFormat.trim());
+                System.exit(EXIT_BAD_ARGUMENT);
+            }
 
             for (int i = 0; i < filesList.size(); i++) {
                 String fileName = (String)filesList.get(i);
@@ -553,6 +575,12 @@ public class Main implements StdArgumentLabels, ConversionListener {
 
                         onWarning(e);
 
+                        try {
+                            fos.close();
+                            bais.close();
+                        } catch (IOException e1) {
+                        }
+
                     } catch (ConversionException ee) {
 
                         // This also counts as an error. The output is deleted here, and again by
@@ -575,10 +603,17 @@ public class Main implements StdArgumentLabels, ConversionListener {
 
                     } catch (java.io.IOException e) {
                         // An I/O failure while bundling goes through onError, which does not count
-                        // as an error, so the output file is kept.
+                        // as an error; an output file this run opened is closed and removed.
                         ErrorEvent ev = new ErrorEvent("pmbfile_warning", "pmbfile_warning",
                                 new Object[0]);
                         onError(ev);
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e1) {
+                            }
+                            new File(outputName).delete();
+                        }
 
                     }
 
@@ -598,6 +633,9 @@ public class Main implements StdArgumentLabels, ConversionListener {
                 // The counters cover one file at a time. The delete-or-complete decision above,
                 // and the summary printed in compileStream, reflect only the events raised for the
                 // current file.
+                if (errorCount > 0) {
+                    errorsFound = true;
+                }
                 warningCount = 0;
                 messageCount = 0;
                 errorCount = 0;
@@ -625,9 +663,10 @@ public class Main implements StdArgumentLabels, ConversionListener {
         String regex = wild;
         // A "." is inserted before each wildcard, and the pointer then skips both the dot and the
         // wildcard, so each one is prefixed exactly once. For example, "a*.svg" becomes "a.*.svg".
-        // "?" becomes ".?" (zero or one character) and "+" becomes ".+" (one or more). Any other
-        // character, including ".", passes through as regex syntax, so "pic?.svg" becomes
-        // "pic.?.svg" and matches "pic.svg" as well as "pic1.svg".
+        // "?" becomes ".?" (zero or one character) and "+" becomes ".+" (one or more). Other
+        // characters that are not letters or digits are escaped, except ".", which passes through
+        // as regex syntax, so "pic?.svg" becomes "pic.?.svg" and matches "pic.svg" as well as
+        // "pic1.svg".
         while (pointer < regex.length()) {
             if (regex.charAt(pointer) == WILDCARD_STAR || regex.charAt(pointer) == WILDCARD_PLUS
                     || regex.charAt(pointer) == WILDCARD_QUESTION) {
@@ -642,6 +681,10 @@ public class Main implements StdArgumentLabels, ConversionListener {
 
                 regex = part1.concat(".").concat(part2);
 
+                pointer += 2;
+            } else if (regex.charAt(pointer) != '.' && !Character.isLetterOrDigit(regex.charAt(pointer))
+                    && !Character.isSurrogate(regex.charAt(pointer))) {
+                regex = regex.substring(0, pointer) + "\\" + regex.substring(pointer);
                 pointer += 2;
             } else {
                 pointer++;
@@ -746,7 +789,7 @@ public class Main implements StdArgumentLabels, ConversionListener {
         PMEVersion pmeVersion = null;
         PMEConverterContext ctx = null;
 
-        // The -pme value is checked only here, once per file, after the output stream is open. An
+        // The -pme value is also checked in run() before any output is opened. An
         // unknown value prints usage and exits with EXIT_BAD_ARGUMENT.
         pmeVersion = PMEVersion.parse(pmeVersionString);
         if (pmeVersion == null) {
@@ -889,7 +932,11 @@ public class Main implements StdArgumentLabels, ConversionListener {
                 // A resource is accepted only if its URL path names an existing file. A copy
                 // packed inside a jar archive does not, so the search then returns null.
                 if (url != null) {
-                    path = url.getFile();
+                    try {
+                        path = new File(url.toURI()).getPath();
+                    } catch (Exception ex) {
+                        path = url.getFile();
+                    }
                     if (!new File(path).exists()) {
                         path = null;
                     }
@@ -1014,6 +1061,6 @@ public class Main implements StdArgumentLabels, ConversionListener {
     }
 
     public boolean hasErrors() {
-        return errorCount > 0;
+        return errorsFound || errorCount > 0;
     }
 }
