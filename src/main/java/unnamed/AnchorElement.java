@@ -85,8 +85,8 @@ public abstract class AnchorElement extends PMEElement
         }
 
         g.setVisible( visible );
-        g.setStrokeOpacity( g.toByteAlpha( fillOpacity ) );
-        g.setFillOpacity( g.toByteAlpha( strokeOpacity ) );
+        g.setStrokeOpacity( g.toByteAlpha( strokeOpacity ) );
+        g.setFillOpacity( g.toByteAlpha( fillOpacity ) );
         g.setAlpha( g.toByteAlpha( opacity ) );
         // The Group becomes this element's model object.
         modelObject = g;
