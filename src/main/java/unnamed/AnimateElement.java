@@ -34,6 +34,9 @@ public abstract class AnimateElement extends Behaviour
     switch (SvgElements.getElementCode(element.getTagName()))
     {
       case 1:
+        // Without an attributeName no behaviour is built; the target reports it missing.
+        if (attributeName == null)
+          break;
         // check that the attributeName is correct
         if (!attributeName.equals("fill") && !attributeName.equals("stroke"))
         {

@@ -385,6 +385,9 @@ public class PMEConverter20 extends SvgToPmeConverter2
         if (isAnimatable(element)) {
         	target = Target.create(element, env, parent);
         }
+        // No behaviour: the missing or invalid attributeName was already reported.
+        if (behaviour == null)
+            return;
 
         id = BaseAttributes.getAttribute(element, "id");
         Animation anim = new Animation(id, trigger, behaviour, target);
