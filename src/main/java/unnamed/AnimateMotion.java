@@ -174,7 +174,7 @@ public class AnimateMotion extends PathAnimation {
 						rotate.indexOf("rad"))) * 180 / Math.PI;
 			}else if(rotate.endsWith("grad")){
 				doubleAngle = ((Double.parseDouble(rotate.substring(0, 
-						rotate.indexOf("grad")))) * 10) / 9;
+						rotate.indexOf("grad")))) * 9) / 10;
 			}else{
 				// A bare number is taken as degrees.
 				doubleAngle = Double.parseDouble(rotate);
@@ -351,7 +351,7 @@ public class AnimateMotion extends PathAnimation {
 			if(keyPoints[i] < keyPoints[i - 1]) {
 				//find start index
 				for(int n = 0; n < segmentLengths.length; n++) {
-					if(segmentLengths[n] > keyPoints[i - 1]) {
+					if(segmentLengths[n] > keyPoints[i - 1] || n == segmentLengths.length - 1) {
 						//interpolate a translate between two segments
 						double x = interpolate(n, transforms, keyPoints[i - 1], true);
 						double y = interpolate(n, transforms, keyPoints[i - 1], false);
@@ -707,7 +707,7 @@ public class AnimateMotion extends PathAnimation {
 		double scale = oldDuration / total;
 
 		//	insert extra translates
-		insertTransform(this.getTransformValue(0), startTime, 1);
+		insertTransform(this.getTransformValue(0), start, 1);
 		int newDuration = getValueCount();
 		for(int i = 2; i < times.length; i++) {
 			times[i] = times[i] * scale + start; 
@@ -798,7 +798,8 @@ public class AnimateMotion extends PathAnimation {
 
 					}
 					else if(thisKeyTimes[n2] > endInterval2) {
-						dT2 = endInterval2 - thisKeyTimes[n2 - 1];
+						dT2 = (endInterval2 - thisKeyTimes[n2 - 1])
+								/ (thisKeyTimes[n2] - thisKeyTimes[n2 - 1]);
 
 						double calibratedX = (localX - localX3) * dT2 + localX3;
 						double calibratedY = (localY - localY3) * dT2 + localY3;
