@@ -81,8 +81,8 @@ public class AnimationElementBuilder
     /**
      * Builds the motion object shared by every animateMotion form: timing, fill, additive,
      * accumulate, calcMode, keyTimes, keyPoints, begin and end triggers, and restart mode. The
-     * caller sets the path or values. dur is required; without it a report is made and timing
-     * stays null.
+     * caller sets the path or values. dur is required; without it, or when timing fails to parse,
+     * a report is made and null is returned.
      */
     private AnimateMotion buildAnimateMotion(Element node, SceneElement element)
     {
@@ -94,6 +94,9 @@ public class AnimationElementBuilder
                                                   "xlink:href");
 
         TimingAttributes timing = parseTiming(node, true);
+        if (timing == null) {
+            return null;
+        }
         boolean fill = parseFill(node);
         boolean additive = parseAdditive(node);
         boolean accumulate = parseAccumulate(node);
@@ -1681,7 +1684,7 @@ public class AnimationElementBuilder
                 }
             } else if (dy < 0) {
                 if (dx > 0) {
-                    angle += 180;
+                    angle += 360;
                 } else if (dx < 0) {
                     angle += 360;
                 } else if (dx == 0) {
