@@ -174,11 +174,11 @@ public abstract class BaseAttributes {
                 continue;
             }
         
-            // Only the whole token is trimmed, so "fill : red" has the name "fill " and does not
-            // match "fill". "fill: red" returns " red" with its leading space.
-            String attrName = token.substring(0, i);
+            // The name and the value are trimmed, so "fill : red" matches "fill" and returns
+            // "red".
+            String attrName = token.substring(0, i).trim();
             if (attrName.equals(attname.trim())){
-                String attrValue = token.substring(i + 1);
+                String attrValue = token.substring(i + 1).trim();
                 attValue = attrValue;
                 break;
             }
