@@ -1791,7 +1791,7 @@ public class BinaryEncoder {
                 sizes |= 4<<shift;
             } else if (values[i] <= 0x7FFF && values[i] >= -0x8000) {
                 sizes |= 5<<shift;
-            } else if (values[i] <= 0x800000 && values[i] >= -0x800001) {
+            } else if (values[i] <= 0x800000 && values[i] >= -0x7FFFFF) {
                 sizes |= 6<<shift;
             } else if (values[i] <= Integer.MAX_VALUE && values[i] >= Integer.MIN_VALUE) {
                 sizes |= 7<<shift;

@@ -40,9 +40,9 @@ public class ByteReader
     if (buffer2.length - pos2 < 4)
       throw new IOException();
     return (buffer2[pos2++] << 24)
-           + (buffer2[pos2++] << 16)
-           + (buffer2[pos2++] << 8)
-           + (buffer2[pos2++] << 0);
+           + ((buffer2[pos2++] & 0xff) << 16)
+           + ((buffer2[pos2++] & 0xff) << 8)
+           + ((buffer2[pos2++] & 0xff) << 0);
   }
 
   public String readString(String encoding) throws ParseException2
@@ -146,7 +146,7 @@ public class ByteReader
   {
     if (buffer2.length - pos2 < 2)
       throw new ParseException2(4);
-    int size = (buffer2[pos2++] << 8) + (buffer2[pos2++] << 0);
+    int size = ((buffer2[pos2++] & 0xff) << 8) + ((buffer2[pos2++] & 0xff) << 0);
     if (buffer2.length - pos2 < size)
       throw new ParseException2(4);
     int start = pos2;
