@@ -44,11 +44,10 @@ public class ColorAnimation extends AnimateValues {
             c1 = ColorParser.parseColor( start );
             c2Raw = ColorParser.parseColor( by );
             // Channels add per component, for example rgb(100,50,0) by rgb(20,20,20) ends at
-            // rgb(120,70,20). A sum above 255 makes the Color constructor throw
-            // IllegalArgumentException, which is not caught here.
-            c2 = new Color( c1.getRed() + c2Raw.getRed(),
-                            c1.getGreen() + c2Raw.getGreen(),
-                            c1.getBlue() + c2Raw.getBlue() );
+            // rgb(120,70,20). A sum above 255 is clamped to 255.
+            c2 = new Color( Math.min( 255, c1.getRed() + c2Raw.getRed() ),
+                            Math.min( 255, c1.getGreen() + c2Raw.getGreen() ),
+                            Math.min( 255, c1.getBlue() + c2Raw.getBlue() ) );
             values.add( c1 );
             values.add( c2 );
         } catch (ParseException e) {
