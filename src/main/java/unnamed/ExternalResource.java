@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -38,8 +39,20 @@ public class ExternalResource
 		// The connection is opened only to learn type and length; the length is -1 when the
 		// connection does not report one.
 		URLConnection connection = url.openConnection();
-		contentType = ContentTypes.getContentType (connection);
-		contentLength = connection.getContentLength();
+		try {
+			contentType = ContentTypes.getContentType (connection);
+			contentLength = connection.getContentLength();
+		} finally {
+			if (connection instanceof HttpURLConnection)
+				((HttpURLConnection) connection).disconnect();
+			else {
+				try {
+					connection.getInputStream().close();
+				} catch (IOException ioe) {
+					// nothing left open to release
+				}
+			}
+		}
 	}
 
 	public int getContentLength() {
