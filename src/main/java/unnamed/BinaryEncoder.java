@@ -891,7 +891,7 @@ public class BinaryEncoder {
 
 				if ((textBits & 0x10) != 0) {
 					int fontWeight = 1;
-					if (svgFontFamily.getFontWeight().getWeight() >= FontWeight.BOLD.getWeight()) {
+					if (svgFontFamily.getFontWeight().getWeight() >= FontWeight.WEIGHT_600.getWeight()) {
 						fontWeight = 2;
 					}
 					writeValue(fontWeight, 0);

@@ -16,7 +16,7 @@ public class FontWeight {
     public final static FontWeight WEIGHT_800 = new FontWeight( 800 );
     public final static FontWeight WEIGHT_900 = new FontWeight( 900 );
     public final static FontWeight NORMAL = FontWeight.WEIGHT_400;
-    public final static FontWeight BOLD = FontWeight.WEIGHT_600;
+    public final static FontWeight BOLD = FontWeight.WEIGHT_700;
     public final static FontWeight LIGHTER = FontWeight.WEIGHT_100;
     /**
      * bolder and lighter become the fixed extremes 900 and 100 rather than weights relative to a
