@@ -211,6 +211,16 @@ public class HotspotSupport {
         
         //get the hotspot element, borrow its graphic position
         PMEElement hotspotElem = envir.getNodeByName(currHotspot.getGroupId());
+
+        // Without an element there is no highlight; focus out and in stay empty, activate keeps
+        // the animations.
+        if (hotspotElem == null)
+        {
+            appendTargets(parent, null, context);
+            appendTargets(parent, null, context);
+            appendTargets(parent, animations, context);
+            return;
+        }
         
         // The element's parent must carry a Group model object, or the cast at addChild throws
         // ClassCastException.
