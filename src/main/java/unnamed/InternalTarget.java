@@ -89,7 +89,7 @@ public class InternalTarget extends Target
                 attributeName = "fill";
             }
         }
-        else if(isFillFallback(targetElement, attributeName))
+        else if(targetElement != null && isFillFallback(targetElement, attributeName))
         {
             reportInvalidTarget(
                     super.context, targetElement, super.element, attributeName);
@@ -107,7 +107,7 @@ public class InternalTarget extends Target
     {
         boolean fallback = false;
 
-        if( attributeName.equals("stroke") || attributeName.equals("fill") )
+        if( "stroke".equals(attributeName) || "fill".equals(attributeName) )
         {
             Element refTarget = target.getElement();
             if( refTarget.getTagName().equals("text") && attributeName.equals("stroke") )
