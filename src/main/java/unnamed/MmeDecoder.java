@@ -1555,7 +1555,7 @@ public class MmeDecoder implements ContentLoader {
                 if (effectOffset == -1) {
                     effectOffset = 0;
                 }
-                fill = 8;
+                fill = element + 8;
                 opacity = 0x2000;
                 pos = effectOffset;
                 length = element + 28;
@@ -1655,7 +1655,7 @@ public class MmeDecoder implements ContentLoader {
                 break;
             }
             case (29): {
-                style = 0x1e;
+                style = element + 30;
                 break;
             }
             case 14:
@@ -1769,9 +1769,9 @@ public class MmeDecoder implements ContentLoader {
         int fill = document.table[element + 21];
         switch (fill) {
             case -1: {
-                fill = document.appendEntry(type, size);
                 ref = 0x48;
                 int refSize = typeSize(ref);
+                fill = document.appendEntry(ref, refSize);
                 document.table[fill + 5] = 0xff;
                 document.table[fill + 6] = 0xff;
                 document.table[fill + 7] = 0x1;
@@ -1938,6 +1938,7 @@ public class MmeDecoder implements ContentLoader {
                         resolver.load(type, ref, context, null);
                 document.table[element + 9] = objectCount;
             } catch (Exception ex) {
+                utils.copyRange(this, 0x16, -1, ex);
             }
         }
         ++objectCount;
@@ -2349,8 +2350,8 @@ public class MmeDecoder implements ContentLoader {
         for (int i1 = length - 1; i1 >= 0; --i1) {
             try {
                 int fontFamily = document.lines[i1];
-                int nameIndex = document.table[fontFamily + 4];
-                int familyStart = document.table[fontFamily + 3];
+                int nameIndex = document.table[fontFamily + 3];
+                int familyStart = document.table[fontFamily + 4];
 
                 context.put("FontFamily", document.labels[familyStart]);
                 Integer index = (Integer) resolver.loadByName(document.subClassNames[nameIndex],
