@@ -190,7 +190,9 @@ implements EntityResolver
             return null;
         }
 
-        if( isDtdUrl( systemId ) )
+        if( isDtdUrl( systemId ) &&
+                ( supportedVersions.contains( dtdVersion ) ||
+                        dtdVersion.equals( "current" ) ) )
         {
             // systemId is in DTD URL form
             // Check whether systemId is supported version
