@@ -181,16 +181,16 @@ public class NumberAnimation extends AnimateValues {
      * computes the paced key times
      */
     public double[] getPacedTimes() {
-        // running sums of the values from index 1 on, divided by the total
+        // running sums of the distances between neighbouring values, divided by the total
         int maxSize = getValueCount();
-        // Each value from index 1 on is added as a step, and index 0 is never read. Example:
-        // values [0, 2, 3, 5] give sums [0, 2, 5, 10], total 10, paced [0, 0.2, 0.5, 1.0]. A zero
+        // Each distance to the previous value is added as a step. Example:
+        // values [0, 2, 3, 5] give sums [0, 2, 3, 5], total 5, paced [0, 0.4, 0.6, 1.0]. A zero
         // total makes the divisions NaN or infinite. An empty list gives an empty array.
         double total = 0;
         double[] sums = new double[maxSize];
         for (int i = 1; i < maxSize; ++i) {
             Double _delta = (Double) values.get(i);
-            double delta = _delta.doubleValue();
+            double delta = Math.abs(_delta.doubleValue() - ((Double) values.get(i - 1)).doubleValue());
             sums[i] = sums[i - 1] + delta;
             total += delta;
         }
