@@ -216,8 +216,14 @@ public class PmbBundleWriter
             try
             {
                 in = r.openStream2();
-                copyStream(in);
-                in.close();
+                try
+                {
+                    copyStream(in);
+                }
+                finally
+                {
+                    in.close();
+                }
                 writeChecksum();
                 ++i;
             }
