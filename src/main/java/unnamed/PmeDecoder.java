@@ -131,7 +131,9 @@ public class PmeDecoder implements ContentLoader {
                 result = decodeChecked(null, (byte[]) source, false, properties);
 
                 if (loader instanceof ContentLoader) {
+                    this.loader = properties;
                     loadContent((ContentLoader) loader, result);
+                    this.loader = null;
                 }
             }
         }
@@ -979,7 +981,7 @@ public class PmeDecoder implements ContentLoader {
             throw new IOException();
         }
 
-        return ((data[dataOffset++]) << 24) + ((data[dataOffset++]) << 16) + ((data[dataOffset++]) << 8) + ((data[dataOffset++]) << 0);
+        return ((data[dataOffset++] & 0xFF) << 24) + ((data[dataOffset++] & 0xFF) << 16) + ((data[dataOffset++] & 0xFF) << 8) + ((data[dataOffset++] & 0xFF) << 0);
     }
 
     /**
@@ -1062,7 +1064,7 @@ public class PmeDecoder implements ContentLoader {
 
         // read the string length - use the high/low bytes to avoid format
         // issues
-        int auxSize = (data[dataOffset++] << 8) + (data[dataOffset++] << 0);
+        int auxSize = ((data[dataOffset++] & 0xFF) << 8) + ((data[dataOffset++] & 0xFF) << 0);
 
         if (data.length - dataOffset < auxSize) {
             throw new ParseException2(4);
