@@ -294,7 +294,7 @@ public class SVGAttributes extends BaseAttributes {
                 if(st.countTokens() == 1){
                     // only number of secs or mins specified
                     if(clockValue.endsWith("ms")){
-                        value = Integer.parseInt(clockValue.substring(0,clockValue.length() - 2 ));
+                        value = (int)(Double.parseDouble(clockValue.substring(0,clockValue.length() - 2 )));
                     }
                     else if(clockValue.endsWith("min")){
                         value = (int)(Float.parseFloat(clockValue.substring(0,clockValue.length() - 3 )) * 60 * 1000);
