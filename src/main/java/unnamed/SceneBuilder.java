@@ -109,9 +109,9 @@ public class SceneBuilder {
     
     /**
      * Boolean flags taken from xml:space and passed to the text builders through
-     * currentPreserveSpace. processSvgElement pushes one entry before a node's children are
-     * walked, and walkChildren pops one afterwards. A child therefore sees the value of its
-     * nearest ancestor that sets xml:space.
+     * currentPreserveSpace. processSvgElement and processXFormsElement push one entry before a
+     * node's children are walked, and walkChildren pops one afterwards. A child therefore sees the
+     * value of its nearest ancestor that sets xml:space.
      */
     private Stack preserveSpaceStack;
         
@@ -601,6 +601,7 @@ public class SceneBuilder {
         // Unknown ones build nothing, and their children are still walked.
         if (node instanceof Element) {
             Element element = (Element)node;
+            pushXmlSpace (element);
             Form f;
             switch (XFormsElements.getElementId(element.getLocalName())) {
                 case 2:
