@@ -183,6 +183,7 @@ public class StreamEncoder implements DocumentWriter {
 		// without reset adds to the earlier tables, counters and ranges.
 		writeHeader(graph);
 		writeTables();
+		checkLimits();
 		writeBody(graph);
 	}
 
@@ -257,7 +258,7 @@ public class StreamEncoder implements DocumentWriter {
 	 */
 	private void checkLimits() throws MaxFileSizeException {
 		// verify
-		if (byteLength <= maxOffset && nodeOffset <= maxOffset && largeArrayOffset <= maxOffset && listOffset <= maxOffset) {
+		if (byteLength < maxOffset && nodeOffset < maxOffset && largeArrayOffset < maxOffset && listOffset < maxOffset) {
 			// fits ok
 			return;
 		}
