@@ -1160,7 +1160,7 @@ public class StyleAttributes {
         String retStr = null;
         Pattern pat = Pattern.compile(regex);
         Matcher mat = pat.matcher(value);
-        if (mat.matches()) {
+        if (mat.matches() && value.lastIndexOf(")") > value.indexOf("(")) {
             // Takes the text between the first '(' and the last ')', trimmed: "url( #grad1 )"
             // gives "#grad1".
             retStr = value.substring((value.indexOf("(") + 1), (value.lastIndexOf(")"))).trim();
