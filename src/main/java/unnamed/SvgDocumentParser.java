@@ -112,7 +112,8 @@ public class SvgDocumentParser
 
             // An unsupported encoding is recognised only by the wording of the message. It gets an
             // extra warning before the same abort as every other exception.
-            if( ( exMessage.indexOf( "The encoding" ) != -1 ) &&
+            if( ( exMessage != null ) &&
+                    ( exMessage.indexOf( "The encoding" ) != -1 ) &&
                     ( exMessage.indexOf( "is not supported" ) != -1 ) )
             {
                 context.reportWarning( new ErrorEvent(
@@ -128,8 +129,11 @@ public class SvgDocumentParser
 
         /** Get DOM*/
         document = parser.getDocument();
-        // Runs after reported resolution or I/O errors too.
-        parseDocumentNodes( context );
+        // Runs after reported resolution or I/O errors too, when a document was started.
+        if( document != null )
+        {
+            parseDocumentNodes( context );
+        }
     }
 
     public Element getSvgElement()
