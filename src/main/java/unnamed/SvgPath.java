@@ -178,8 +178,15 @@ public abstract class SvgPath extends PMEElement
         //
         // Collect the path data.
         //
-        this.pathData = BaseAttributes.getAttributeOrDefault(element, "d", null);
-        this.pathData = this.pathData.trim();
+        this.pathData = BaseAttributes.getAttribute(element, "d");
+        if (this.pathData == null)
+        {
+            getContext().reportMissingAttribute("path", getId(), "d");
+        }
+        else
+        {
+            this.pathData = this.pathData.trim();
+        }
 
         //
         // Convert the path data into a GeneralPath.
