@@ -46,7 +46,12 @@ public class SvgToPmeConverter extends SvgToPmeConverter2
         PMEVersion version = ctx.getPMEVersion();
                     
         //parse the document and build the Scene
-        Element result = parseDocument( decompress( in ), env, ctx );
+        InputStream source = decompress( in, env );
+        if( source == null )
+        {
+            throw new ConversionException( "Could not read the input document." );
+        }
+        Element result = parseDocument( source, env, ctx );
         // The input has already been fully read and, if it was gzip data, decompressed, before it
         // is parsed.
         Scene scene = null;
@@ -117,9 +122,9 @@ public class SvgToPmeConverter extends SvgToPmeConverter2
 
     /**
      * Reads the whole stream and returns it gunzipped, or as read if it is
-     * not gzip data.
+     * not gzip data, or null if reading the stream fails.
      */
-    private InputStream decompress(InputStream in) {
+    private InputStream decompress(InputStream in, Environment env) {
 
         // Buffers the whole input in memory. GZIPInputStream reads the gzip header in its
         // constructor, so non-gzip data fails there and the raw bytes are returned instead.
@@ -132,10 +137,16 @@ public class SvgToPmeConverter extends SvgToPmeConverter2
 
         try {
             int aByte;
-            // A read failure partway through returns the bytes read so far. The input stream is
+            // A read failure partway through returns null. The input stream is
             // not closed here.
-            while ((aByte = in.read()) != -1) {
-                byteaos.write(aByte);
+            try {
+                while ((aByte = in.read()) != -1) {
+                    byteaos.write(aByte);
+                }
+            } catch (IOException readE) {
+                env.reportError(new ErrorEvent("url_retrieve_error", "url_retrieve_error",
+                        new Object[] { readE.getMessage() }));
+                return null;
             }
 
             byteaos.close();
