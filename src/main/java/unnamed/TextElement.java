@@ -553,7 +553,7 @@ public abstract class TextElement extends PMEElement
         for (int i=0 ;i<length;i++)
             if (children.item(i).getNodeType() == Node.TEXT_NODE)
             {
-                value = node.getFirstChild().getNodeValue();
+                value = children.item(i).getNodeValue();
                 break;
             }
 
