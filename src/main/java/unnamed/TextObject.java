@@ -197,12 +197,12 @@ public class TextObject extends Primitive
 
         setOffsetX(offsetX);
         setOffsetY(offsetY);
-        setFillColor(colorValue);
-        setStrokeColor(fillColor);
+        setFillColor(fillColor);
+        setStrokeColor(colorValue);
         setColor(fillColor);
 
-        setStrokeOpacity(toByteAlpha(fillOpacity));
-        setFillOpacity(toByteAlpha(strokeOpacity));
+        setStrokeOpacity(toByteAlpha(strokeOpacity));
+        setFillOpacity(toByteAlpha(fillOpacity));
         setAlpha(toByteAlpha(alpha));
     }
 
