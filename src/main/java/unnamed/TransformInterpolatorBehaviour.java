@@ -33,7 +33,8 @@ public class TransformInterpolatorBehaviour extends AnimateElement {
      */
     private void computeKeyPoints() {
         // Precedence is values, then from with to, then from with by, then to alone. With none of
-        // these, keyPoints is not assigned and only a missing "values" is reported.
+        // these, keyPoints is left null and only a missing "values" is reported.
+        keyPoints = null;
         boolean addResolvedPoint = true; // determines if a new key point is added at the end of animation
         String from_string = BaseAttributes.getAttributeOrDefault(element,
                                                                "from",
@@ -103,6 +104,7 @@ public class TransformInterpolatorBehaviour extends AnimateElement {
                 fromPoint = SVGAttributes.parseCoordinates(from_string);
                 toPoint = SVGAttributes.parseCoordinates(to_string);
             } catch (InvalidAttributeException e) {
+                reporter.reportInvalidAttributeError(tagName, id, e);
             }
 
             if (addResolvedPoint) {
@@ -130,6 +132,7 @@ public class TransformInterpolatorBehaviour extends AnimateElement {
             } catch (InvalidAttributeException e) {
                 // A parse failure in either value resets both to (0,0), so every generated point
                 // collapses to the origin.
+                reporter.reportInvalidAttributeError(tagName, id, e);
                 fromPoint = new Point(0, 0);
                 byPoint = new Point(0, 0);
             }
@@ -154,9 +157,9 @@ public class TransformInterpolatorBehaviour extends AnimateElement {
             Point to_value = new Point(0, 0);
 
             try {
-                to_value = SVGAttributes.parseTranslateAttribute(element,
-                                                                 "to");
-            } catch (Exception ignore) {
+                to_value = SVGAttributes.parseCoordinates(to_string);
+            } catch (InvalidAttributeException e) {
+                reporter.reportInvalidAttributeError(tagName, id, e);
 	    }
 
             if (addResolvedPoint) {
@@ -183,8 +186,8 @@ public class TransformInterpolatorBehaviour extends AnimateElement {
         InternalTarget internalTarget = (InternalTarget) target;
         SequenceBranch animation = new ParallelBranch(); 
             
-        // A null target yields an empty ParallelBranch with no interpolators.
-        if (target != null) {
+        // A null target or missing key points yield an empty ParallelBranch with no interpolators.
+        if (target != null && keyPoints != null) {
             Object referenced_element = target.getValue();
             int currentX = 0;
             int currentY = 0;
