@@ -15,8 +15,8 @@ public class TriggerFactory {
      */
     public static final BaseTrigger createTrigger(String attrValue, String attrName, Element e, SceneElement svgRoot) throws InvalidAttributeException {
         // Dispatches on the shape of attrValue. The checks run in a fixed order and the first
-        // match wins, so a value containing begin or end anywhere goes to the sync-base parser
-        // even if it also names an event.
+        // match wins, so a value whose kind is begin or end, with anything after it that starts
+        // with a space or a sign, goes to the sync-base parser, which checks the offset.
         BaseTrigger trigger = null;
 
         // offset-value:  <clock-value>
@@ -84,8 +84,9 @@ public class TriggerFactory {
      */
     private static boolean isSyncBaseTrigger(String attrValue) {
         boolean yes = false;
-        // Substring match anywhere in the value, not only after a dot.
-        if (attrValue.matches(".*begin.*") || attrValue.matches(".*end.*") ) {
+        // begin or end at the start or after a dot, then nothing, or text that starts with a
+        // space or a sign.
+        if (attrValue.matches("(.*\\.)?(begin|end)([\\s+-].*)?") ) {
             yes = true;
         }
         return yes;
@@ -102,7 +103,7 @@ public class TriggerFactory {
         if (attrValue.matches(".*focusin.*") || attrValue.matches(".*focusout.*") ||
             attrValue.matches(".*activate.*") || attrValue.matches(".*click.*") ||
             attrValue.matches(".*mousedown.*") || attrValue.matches(".*mouseup.*") ||
-            attrValue.matches(".*mouseover.*") ||
+            attrValue.matches(".*mouseover.*") || attrValue.matches(".*mouseout.*") ||
             attrValue.matches(".*mousemove.*") ) {
           yes = true;
         }
@@ -169,8 +170,8 @@ public class TriggerFactory {
                 Iterator it = EventType.allEventTypes.iterator();
                 // Kinds are tried in the iteration order of EventType.allEventTypes, and the
                 // first acceptable one wins. A kind is accepted only if its last occurrence is at
-                // index 0 or right after a dot. lastIndexOf returns -1 when the kind is absent,
-                // which matches neither branch.
+                // index 0 and not followed by a letter or digit, or right after a dot. lastIndexOf
+                // returns -1 when the kind is absent, which matches neither branch.
                 while (it.hasNext() && kind == null) {
                     EventType testKind = (EventType) it.next();
                     String kindString = testKind.getValue();
@@ -180,7 +181,7 @@ public class TriggerFactory {
                         kind = testKind;
                         remaining = attrValue.substring( i + kindString.length() );
                     }
-                    else if (i == 0) {
+                    else if (i == 0 && (attrValue.length() == kindString.length() || !Character.isLetterOrDigit(attrValue.charAt(kindString.length())))) {
                         id = null;
                         kind = testKind;
                         remaining = attrValue.substring( i + kindString.length() );
@@ -266,8 +267,8 @@ public class TriggerFactory {
                 String remaining = null;
                 int i = 0;
                 Iterator it = EventType.allEventTypes.iterator();
-                // The first kind in allEventTypes order whose last occurrence is at index 0 or
-                // after a dot wins.
+                // The first kind in allEventTypes order whose last occurrence is at index 0 and not
+                // followed by a letter or digit, or after a dot, wins.
                 while (it.hasNext() && kind == null) {
                     EventType testKind = (EventType) it.next();
                     String strKind = testKind.getValue();
@@ -277,7 +278,7 @@ public class TriggerFactory {
                         kind = testKind;
                         remaining = attrValue.substring( i + strKind.length() );
                     }
-                    else if (i == 0) {
+                    else if (i == 0 && (attrValue.length() == strKind.length() || !Character.isLetterOrDigit(attrValue.charAt(strKind.length())))) {
                         id = null;
                         kind = testKind;
                         remaining = attrValue.substring( i + strKind.length() );
