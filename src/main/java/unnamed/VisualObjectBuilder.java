@@ -1497,7 +1497,7 @@ public class VisualObjectBuilder {
         }
 
         // defer is reported as unsupported, but the remaining tokens are still parsed.
-        if( tokens[0].equals("defer") ) {
+        if( tokens.length > 0 && tokens[0].equals("defer") ) {
             context.reportUnsupportedAttributeError(element.getTagName(), BaseAttributes.getAttribute(element, "id"), "defer");
         }
 
