@@ -125,9 +125,9 @@ public class PathAnimation extends AnimateValues {
     }
 
     /**
-     * Paces by cumulative absolute angle. The first weight stays 0. Angles 0, 90, 180 give weights
-     * 0, 90, 270 and a total of 270, so times 0, 0.333, 1.0. All-zero angles divide 0 by 0 and
-     * give NaN.
+     * Paces by cumulative absolute angle change. The first weight stays 0. Angles 0, 90, 180 give
+     * weights 0, 90, 180 and a total of 180, so times 0, 0.5, 1.0. All-equal angles divide 0 by 0
+     * and give NaN.
      */
     private double[] computeRotationWeights() {
         int vc = getValueCount();
@@ -136,7 +136,8 @@ public class PathAnimation extends AnimateValues {
         for (int i = 0; i < vc; i++) {
             Transform c = (Transform) this.values.get(i);
             List coords = c.getValues();
-            double angle = Math.abs(((Double) coords.get(0)).doubleValue());
+            double angle = (i == 0) ? 0.0d : Math.abs(((Double) coords.get(0)).doubleValue()
+                - ((Double) ((Transform) this.values.get(i - 1)).getValues().get(0)).doubleValue());
             if (i != 0) {
                 weights[i] = weights[i - 1] + angle;
             }
@@ -166,6 +167,7 @@ public class PathAnimation extends AnimateValues {
         int vc = getValueCount();
         double totalDistance = 0.0d;
         double[] weights = new double[vc];
+        double lastX = 0.0d, lastY = 0.0d;
         for (int i = 0; i < vc; i++) {
             Transform c = (Transform) this.values.get(i);
             List coords = c.getValues();
@@ -176,8 +178,10 @@ public class PathAnimation extends AnimateValues {
             if (ySupplied != null) {
                 y = ySupplied.doubleValue();
             }
-            // Distance from the origin: x 3, y 4 gives 5.
-            double delta = Math.sqrt((x * x) + (y * y));
+            // Distance to the previous value: (0,0) to (3,4) gives 5.
+            double delta = (i == 0) ? 0.0d : Math.sqrt((x - lastX) * (x - lastX) + (y - lastY) * (y - lastY));
+            lastX = x;
+            lastY = y;
             if (i != 0) {
                 weights[i] = weights[i - 1] + delta;
             }
@@ -194,6 +198,7 @@ public class PathAnimation extends AnimateValues {
         int vc = getValueCount();
         double totalDistance = 0.0d;
         double[] weights = new double[vc];
+        double lastX = 0.0d, lastY = 0.0d;
         for (int i = 0; i < vc; i++) {
             Transform c = (Transform) this.values.get(i);
             List coords = c.getValues();
@@ -204,7 +209,9 @@ public class PathAnimation extends AnimateValues {
             if (ySupplied != null) {
                 y = ySupplied.doubleValue();
             }
-            double delta = Math.sqrt((x * x) + (y * y));
+            double delta = (i == 0) ? 0.0d : Math.sqrt((x - lastX) * (x - lastX) + (y - lastY) * (y - lastY));
+            lastX = x;
+            lastY = y;
             if (i != 0) {
                 weights[i] = weights[i - 1] + delta;
             }
