@@ -101,6 +101,8 @@ public class ConverterCoreTest
 
         assertEquals("", read(resolver.resolveEntity("-//other", "http://elsewhere.example/svg.dtd")));
         assertEquals("unrecognized_uri", recorder.warnings.get(0));
+        assertEquals("", read(resolver.resolveEntity(null, "http://www.vectorstudio.example/dtd/2_0/svg.dtd")));
+        assertEquals("unrecognized_uri", recorder.warnings.get(1));
     }
 
     @Test

@@ -142,6 +142,13 @@ public class Pme02JobTest
         int[] f = e.flagBits;
         assertEquals("5,15 008080 Hi", f[n[7] + 2] + "," + f[n[7] + 3] + " " + rgb(e, n[7] + 4) + " " + e.values[f[n[7] + 8]]);
         assertEquals("3,4 pic.png", f[n[8] + 2] + "," + f[n[8] + 3] + " " + e.names[f[n[8] + 4]]);
+
+        // style entries may have spaces around the colon; a pict's number is found after a comment
+        Element2 st = decode(convert(new ConverterCoreTest.Recorder(), "<rect x='1' y='2' width='3' height='4'"
+            + " style='fill: none; stroke : #0000ff'/><text x='5' y='15'>A<pict><!-- p -->300</pict></text>"));
+        int[] m = kids(st, 0);
+        assertEquals("- 0000ff 1,2 3x4", shape(st, m[0]));
+        assertEquals("A\u0001,", st.values[st.flagBits[m[1] + 8]]);
     }
 
     @Test
@@ -185,6 +192,44 @@ public class Pme02JobTest
             + "<animate attributeName='x' begin='soon' dur='1s' to='5'/></rect>",
             "svgc.supportedImageExtensions", "png,gif", "svgc.supportedAudioExtensions", "mid",
             "svgc.supportedHyperlinkExtensions", "pme"));
+        assertEquals("[missing_required_attribute]", fails("<path fill='red'/>"));
+        // 65 * 1002 + 406 = 65536 slots do not fit the 16-bit count; one less does
+        assertEquals("[pmefilesize_error]", fails(manyValues(404)));
+        assertEquals(65535, decode(convert(new ConverterCoreTest.Recorder(), manyValues(403))).tableB.length);
+    }
+
+    /** 65 animations of 1000 values, then one of last; each array takes its values + 2 slots. */
+    private static String manyValues(int last)
+    {
+        StringBuffer body = new StringBuffer();
+        for (int j = 0; j < 66; j++) {
+            body.append("<rect width='5' height='5' fill='red'><animate attributeName='x' dur='9s' values='0");
+            for (int i = 1; i < (j < 65 ? 1000 : last); i++) body.append(';').append(j + i % 50);
+            body.append("'/></rect>");
+        }
+        return body.toString();
+    }
+
+    @Test
+    public void animationsWithoutUsableAttributesAreReported() throws Exception
+    {
+        String rect = "<rect id='r' width='5' height='5' fill='red'>";
+        assertEquals("[missing_required_attribute]", fails(rect
+            + "<animateTransform type='translate' from='0 0' to='5 5' dur='1s'/></rect>"));
+        assertEquals("[missing_required_attribute]", fails(rect
+            + "<animateTransform attributeName='transform' type='translate' from='0 0' dur='1s'/></rect>"));
+        assertEquals("[invalid_attribute]", fails(rect
+            + "<animateTransform attributeName='transform' type='translate' from='0 0' to='1x 5' dur='1s'/></rect>"));
+        assertEquals("[missing_required_attribute]", fails(rect
+            + "<animateColor from='red' to='blue' dur='1s'/></rect>"));
+        // an href to an id that has no node (here another animation) is no crash
+        ConverterCoreTest.Recorder rec = new ConverterCoreTest.Recorder();
+        convert(rec, rect + "<animate id='b' attributeName='x' from='1' to='3' dur='1s'/></rect>"
+            + "<animateColor xlink:href='#b' attributeName='fill' from='red' to='blue' dur='1s'/>");
+        assertEquals("[]", rec.errors.toString());
+        // to alone takes plain coordinates, as from with to does
+        convert(rec, rect + "<animateTransform attributeName='transform' type='translate' to='10 10' dur='1s'/></rect>");
+        assertEquals("[]", rec.errors.toString());
     }
 
     @Test
@@ -240,6 +285,11 @@ public class Pme02JobTest
         assertEquals("90 120 95: 10 20 [" + highlight + "] [" + highlight + "]",
             types(e, link) + ": " + types(e, link[0] + 4, on + 4) + " " + list(e, link[0]) + " " + list(e, on));
         assertEquals("http://x.example/", e.values[e.flagBits[link[2] + 3]]);
+
+        // an anchor around a shape 0.2 leaves out: nothing to highlight, the link on activate
+        Element2 f = decode(convert(rec, "<a xlink:href='http://x.example/'><foreignObject width='6' height='6'/></a>"));
+        int[] hot = kids(f, kids(f, kids(f, f.entryCount)[0])[0]);
+        assertEquals("115 115 95 http://x.example/", types(f, hot) + " " + f.values[f.flagBits[hot[2] + 3]]);
     }
 
     @Test

@@ -151,6 +151,12 @@ public class Pme10JobTest
             { "<rect id=\"r\" x=\"1\" y=\"1\" width=\"5\"/>", "invalid_attribute" },
             { "<rect id=\"r\" x=\"1\" y=\"1\" width=\"5\" height=\"5\"><animate attributeName=\"x\""
                 + " from=\"1\" to=\"2\" begin=\"2x\" dur=\"1s\"/></rect>", "invalid_attribute" },
+            { "<rect id=\"r\" x=\"1\" y=\"1\" width=\"5\" height=\"5\"><animate attributeName=\"x\""
+                + " from=\"1\" to=\"2\" begin=\"r.end 1s\" dur=\"1s\"/></rect>", "invalid_attribute" },
+            { "<rect id=\"r\" width=\"5\" height=\"5\"><animateMotion path=\"M0 0 L5 5\" rotate=\"auto\"/></rect>",
+                "missing_required_attribute" },
+            { "<rect id=\"r\" width=\"5\" height=\"5\" fill=\"url(#g\"/>", "invalid_attribute" },
+            { "<image id=\"i\" width=\"5\" height=\"5\" xlink:href=\"a.png\" preserveAspectRatio=\" \"/>", "invalid_attribute" },
         };
         for (int i = 0; i < cases.length; i++) {
             PMEConverterContext ctx = context(null, null);
@@ -177,13 +183,17 @@ public class Pme10JobTest
             + " begin=\"btn.activate\" dur=\"3s\"/>"
             + "<animateMotion id=\"mot\" path=\"M0 0 L50 50\" begin=\"accessKey(a)\" dur=\"4s\"/>"
             + "<animateColor id=\"col\" attributeName=\"fill\" from=\"red\" to=\"blue\" begin=\"1s\" dur=\"2s\"/>"
-            + "<set id=\"vis\" attributeName=\"visibility\" to=\"hidden\" begin=\"5s\" dur=\"1s\"/></circle>")));
+            + "<set id=\"vis\" attributeName=\"visibility\" to=\"hidden\" begin=\"5s\" dur=\"1s\"/></circle>"
+            + "<rect id=\"friend\" width=\"5\" height=\"5\" fill=\"blue\"><animate id=\"ms\" attributeName=\"x\""
+            + " from=\"1\" to=\"2\" begin=\"2.5ms\" dur=\"1500.5ms\"/><animate id=\"fr\" attributeName=\"y\""
+            + " from=\"1\" to=\"2\" begin=\"friend.activate\" dur=\"1s\"/></rect>")));
         int box = element(media, "box");
         int c = element(media, "c");
         // { id, target, dur (ms), begin offset (ms) }
         Object[][] expected = {
             { "anim", box, 1000, 2000 }, { "rot", c, 3000, 0 }, { "mot", c, 4000, 0 },
             { "col", c, 2000, 1000 }, { "vis", c, 1000, 5000 },
+            { "ms", element(media, "friend"), 1500, 2 }, { "fr", element(media, "friend"), 1000, 0 },
         };
         for (int i = 0; i < expected.length; i++) {
             String id = (String) expected[i][0];
@@ -209,6 +219,43 @@ public class Pme10JobTest
         int key = beginTrigger(media, mot);
         assertEquals(4, media.marks[key]);
         assertEquals('a', media.marks[key + 3]);
+        // an id that holds "end" is no sync base
+        int fr = beginTrigger(media, element(media, "fr"));
+        assertEquals(7, media.marks[fr]);
+        assertEquals(element(media, "friend"), media.marks[fr + 1]);
+    }
+
+    @Test
+    public void animationValuesFollowTheirRules() throws Exception
+    {
+        // motion angles, key points, blended and rescaled motion, colour sums and paced times
+        Metadata media = decode(compile(svg("<path id=\"w\" d=\"M0 0 L50 0 L50 50\" fill=\"none\"/>"
+            + "<path id=\"p\" d=\"M0 0 L30 0 L30 70\" fill=\"none\"><animateTransform attributeName=\"transform\""
+            + " type=\"translate\" values=\"0,0;20,0;20,20\" keyTimes=\"0;0.5;1\" begin=\"0s\" dur=\"2s\"/></path>"
+            + "<path id=\"q\" d=\"M0 0 L50 0\" fill=\"none\"><animateTransform attributeName=\"transform\""
+            + " type=\"translate\" from=\"0,0\" to=\"20,0\" begin=\"1s\" dur=\"4s\"/></path>"
+            + "<rect id=\"s\" width=\"5\" height=\"5\" fill=\"red\">"
+            + "<animateMotion id=\"up\" path=\"M0 50 L50 0\" dur=\"2s\" rotate=\"auto\"/>"
+            + "<animateMotion id=\"gr\" path=\"M0 0 L50 0\" dur=\"2s\" rotate=\"100grad\"/>"
+            + "<animateMotion id=\"back\" dur=\"2s\" keyTimes=\"0;0.5;1\" keyPoints=\"0;1;0.5\"><mpath xlink:href=\"#w\"/></animateMotion>"
+            + "<animateMotion id=\"bl\" begin=\"0s\" dur=\"2s\"><mpath xlink:href=\"#p\"/></animateMotion>"
+            + "<animateMotion id=\"late\" begin=\"0s\" dur=\"2s\" rotate=\"45\"><mpath xlink:href=\"#q\"/></animateMotion>"
+            + "<animateColor id=\"sum\" attributeName=\"fill\" from=\"rgb(200,10,10)\" by=\"rgb(100,20,20)\" dur=\"2s\"/>"
+            + "<animate id=\"pace\" attributeName=\"x\" values=\"0;4;2;4\" calcMode=\"paced\" dur=\"2s\"/></rect>")));
+        assertEquals(315 << 16, media.intervals[media.table[element(media, "up^rot") + 20]][0]);
+        assertEquals(90 << 16, media.intervals[media.table[element(media, "gr^rot") + 20]][0]);
+        assertArrayEquals(new int[] { 0, 500, 1000, 2000 }, media.grid[media.table[element(media, "back") + 19]]);
+        // at 1 s the path is at (30,20) and the translate adds (20,0)
+        assertArrayEquals(new int[] { 50 << 16, 20 << 16 },
+            Arrays.copyOfRange(media.intervals[media.table[element(media, "bl") + 20]], 4, 6));
+        assertArrayEquals(new int[] { 0, 1000, 3000, 4000 }, media.grid[media.table[element(media, "late^rot") + 19]]);
+        assertArrayEquals(new int[] { 200, 10, 10, 255, 30, 30 }, media.intervals[media.table[element(media, "sum") + 20]]);
+        assertArrayEquals(new int[] { 0, 1000, 1500, 2000 }, media.grid[media.table[element(media, "pace") + 19]]);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new SVGCompiler().convert(new ByteArrayInputStream(svg("<rect id=\"t\" width=\"5\" height=\"5\" fill=\"red\">"
+            + "<animateTransform attributeName=\"transform\" type=\"rotate\" values=\"90;180;90\" calcMode=\"paced\""
+            + " dur=\"2s\"/></rect>")), out, context("svgc.pmeVersion", "ascii"));
+        assertTrue(out.toString(), out.toString().contains("keyTimes (normalized): 0.0; 0.5; 1.0;"));
     }
 
     @Test
@@ -246,11 +293,48 @@ public class Pme10JobTest
         assertArrayEquals(new int[] { 0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x10000 },
             Arrays.copyOfRange(media.table, matrix + 3, matrix + 12));
 
+        // bold and 600 both read back as bold (700); a set to bold animates to 700
+        Metadata fw = decode(compile(svg("<text id=\"b\" font-weight=\"bold\">B</text><text id=\"s\""
+            + " font-weight=\"600\">S<set id=\"w\" attributeName=\"font-weight\" to=\"bold\" dur=\"1s\"/></text>")));
+        assertEquals(700, fw.table[fw.table[element(fw, "b") + 22] + 6]);
+        assertEquals(700, fw.table[fw.table[element(fw, "s") + 22] + 6]);
+        assertEquals(700, fw.intervals[fw.table[element(fw, "w") + 20]][0]);
+
+        // translations of +128 and -128 fit three bytes and read back
+        Metadata moved = decode(compile(svg(
+            "<g transform=\"translate(128,-128)\"><rect width=\"3\" height=\"4\" fill=\"red\"/></g>")));
+        String found = "";
+        for (int e = 0; e < moved.tableSize; e += moved.table[e]) {
+            if (moved.table[e + 1] == 0x40) {
+                found += moved.table[e + 5] + "," + moved.table[e + 8];
+            }
+        }
+        assertEquals((128 << 16) + "," + (-128 << 16), found);
+
+        // animated aspect ratio, viewBox and stroke width each get their own style entries
+        Metadata styled = decode(compile(svg(
+            "<image id=\"img\" width=\"10\" height=\"10\" xlink:href=\"pic.png\" preserveAspectRatio=\"none\">"
+            + "<set attributeName=\"preserveAspectRatio\" to=\"xMidYMid\" begin=\"1s\" dur=\"1s\"/></image>"
+            + "<svg id=\"n\" width=\"50\" height=\"50\" viewBox=\"0 0 10 10\"><rect width=\"2\" height=\"2\" fill=\"blue\"/>"
+            + "<animate id=\"vb\" attributeName=\"viewBox\" values=\"0 0 10 10;0 0 20 20\" dur=\"2s\"/></svg>"
+            + "<rect id=\"r\" width=\"3\" height=\"4\" fill=\"red\">"
+            + "<animate attributeName=\"stroke-width\" values=\"1;5\" dur=\"1s\"/></rect>")));
+        assertEquals(0, styled.table[8] & 0x2000);
+        assertTrue(styled.table[element(styled, "n") + 30] < element(styled, "vb"));
+        int stroke = styled.table[element(styled, "r") + 21];
+        assertEquals(11, styled.table[stroke]);
+        assertEquals(0x48, styled.table[stroke + 1]);
+
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new SVGCompiler().convert(new ByteArrayInputStream(svg("<flowRoot id=\"f\"><flowRegion>"
             + "<rect width=\"50\" height=\"50\"/></flowRegion><flowDiv><flowPara>Hi</flowPara></flowDiv></flowRoot>")),
             out, context("svgc.pmeVersion", "ascii"));
         assertTrue(out.toString(), out.toString().contains("unnamed.FlowPara"));
+        // an XForms sibling does not cost the text its ancestor's xml:space
+        out.reset();
+        new SVGCompiler().convert(new ByteArrayInputStream(svg("<g xml:space=\"preserve\" xmlns:xforms=\"http://www.w3.org/2002/xforms\">"
+            + "<xforms:model id=\"m\"/><text>a  b</text></g>")), out, context("svgc.pmeVersion", "ascii"));
+        assertTrue(out.toString(), out.toString().contains("text: a  b"));
 
         // 0.2 messages name the element by its id
         final Vector args = new Vector();

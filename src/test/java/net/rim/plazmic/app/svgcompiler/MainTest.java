@@ -52,6 +52,12 @@ public class MainTest
         Svgc r = Svgc.run(tmp.getRoot(), "-o", "out.pme", "a.svg", "b.svg");
         assertEquals(r.toString(), 3, r.exit);
         assertFalse(new File(tmp.getRoot(), "out.pme").exists());
+        r = Svgc.run(tmp.getRoot(), "-o", "out.pme", "*.svg");
+        assertEquals(r.toString(), 3, r.exit);
+        assertFalse(new File(tmp.getRoot(), "out.pme").exists());
+        Svgc.write(tmp.getRoot(), "a.pme", "old");
+        assertEquals(3, Svgc.run(tmp.getRoot(), "-pme", "11", "a.svg").exit);
+        assertEquals(3, new File(tmp.getRoot(), "a.pme").length());
     }
 
     @Test
@@ -130,6 +136,10 @@ public class MainTest
         assertEquals(r.toString(), 0, r.exit);
         r = Svgc.run(tmp.getRoot(), new File(tmp.getRoot(), "none*.svg").getPath());
         assertEquals(r.toString(), 1, r.exit);
+        Svgc.write(tmp.getRoot(), "pic[1].svg", PICTURE);
+        r = Svgc.run(tmp.getRoot(), "pic[*.svg");
+        assertEquals(r.toString(), 0, r.exit);
+        assertTrue(r.toString(), new File(tmp.getRoot(), "pic[1].pme").exists());
     }
 
     @Test
@@ -139,6 +149,14 @@ public class MainTest
         Svgc r = Svgc.run(tmp.getRoot(), "bad.svg");
         assertFalse(r.toString(), new File(tmp.getRoot(), "bad.pme").exists());
         assertTrue(r.out, r.out.contains("height"));
+        assertEquals(r.toString(), 5, r.exit);
+        // gzip header, then a deflate block of invalid type: the first read fails
+        Svgc.write(tmp.getRoot(), "broken.svgz", new byte[] { 0x1f, (byte) 0x8b, 8, 0, 0, 0, 0, 0, 0, (byte) 0xff, (byte) 0xff, (byte) 0xff });
+        Svgc.write(tmp.getRoot(), "good.svg", PICTURE);
+        r = Svgc.run(tmp.getRoot(), "broken.svgz", "good.svg");
+        assertEquals(r.toString(), 5, r.exit);
+        assertFalse(r.toString(), new File(tmp.getRoot(), "broken.pme").exists());
+        assertTrue(r.toString(), new File(tmp.getRoot(), "good.pme").exists());
     }
 
     @Test
