@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Writes a converted media document to an output. The converter calls
- * writeText with the output encoding, then write, end and begin.
+ * writeText with the output encoding, then write, end and close.
  */
 public interface DocumentWriter
 {
@@ -30,5 +30,5 @@ public interface DocumentWriter
     /**
      * Closes the writer's buffers; later writes fail.
      */
-    public void begin() throws IOException;
+    public void close() throws IOException;
 }

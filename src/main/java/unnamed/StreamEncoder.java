@@ -169,7 +169,7 @@ public class StreamEncoder implements DocumentWriter {
 	 */
 	public void write(MediaDocument graph) throws IOException, ValueOutOfBoundsException,
 			MaxFileSizeException, UnsupportedEncodingException {
-		// begin() sets data to null, so any write after it fails here.
+		// close() sets data to null, so any write after it fails here.
 		if (data == null) {
 			throw new IOException("stream closed. (42)");
 		}
@@ -202,7 +202,7 @@ public class StreamEncoder implements DocumentWriter {
 	 * Closes the internal buffer streams; later writes fail.
 	 * @throws IOException if a stream cannot be closed
 	 */
-	public void begin() throws IOException {
+	public void close() throws IOException {
 		data.close();
 		buffer.close();
 

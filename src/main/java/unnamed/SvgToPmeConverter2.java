@@ -178,7 +178,7 @@ public abstract class SvgToPmeConverter2 implements GenericConverter
                 documentWriter.writeText( env.getOutputEncoding( ) );
                 documentWriter.write(root);
                 documentWriter.end();
-                documentWriter.begin();
+                documentWriter.close();
             }
         }
         catch (ValueOutOfBoundsException ex)
