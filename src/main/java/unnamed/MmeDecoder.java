@@ -333,7 +333,7 @@ public class MmeDecoder implements ContentLoader {
         try {
             document.location = bitReader.readUtf8();
         } catch (ParseException2 ex) {
-            utils.copyRange(this, 0x16, -1, ex);
+            utils.reportError(this, 0x16, -1, ex);
         }
 
         int length = bitReader.readValue(0) << 1;
@@ -401,7 +401,7 @@ public class MmeDecoder implements ContentLoader {
         int r = bitReader.readValue(0) & 0xff;
         int g = bitReader.readValue(0) & 0xff;
         int b = bitReader.readValue(0) & 0xff;
-        document.textCount = utils.scale(r, g, b);
+        document.textCount = utils.decodeColor(r, g, b);
     }
 
     /**
@@ -1938,7 +1938,7 @@ public class MmeDecoder implements ContentLoader {
                         resolver.load(type, ref, context, null);
                 document.table[element + 9] = objectCount;
             } catch (Exception ex) {
-                utils.copyRange(this, 0x16, -1, ex);
+                utils.reportError(this, 0x16, -1, ex);
             }
         }
         ++objectCount;
@@ -2360,7 +2360,7 @@ public class MmeDecoder implements ContentLoader {
                     document.table[fontFamily + 5] = index.intValue();
                 }
             } catch (Exception ex) {
-                utils.copyRange(this, 0x16, -1, ex);
+                utils.reportError(this, 0x16, -1, ex);
             }
         }
     }
@@ -2383,7 +2383,7 @@ public class MmeDecoder implements ContentLoader {
                     result[i1 + offset] = resolver.loadByName(names[i1],
                             type, context, null);
                 } catch (Exception ex) {
-                    utils.copyRange(this, 0x16, -1, ex);
+                    utils.reportError(this, 0x16, -1, ex);
                     document.name += names[i1];
                     document.name += "\n";
                     result[i1 + offset] = null;

@@ -17,24 +17,10 @@ public class Platform {
     }
 
     /**
-     * The 1.0 decoder's name for reportError.
-     */
-    public void copyRange(Object source, int code, int detail, Throwable e) {
-        reportError(source, code, detail, e);
-    }
-
-    /**
      * Packs a colour as 0xRRGGBB.
      */
     public int decodeColor(int r, int g, int b) {
         return ((r & 0xFF) << 16) | ((g & 0xFF) << 8) | (b & 0xFF);
-    }
-
-    /**
-     * The 1.0 decoder's name for decodeColor.
-     */
-    public int scale(int r, int g, int b) {
-        return decodeColor(r, g, b);
     }
 
     public void fillInts(int[] values, int value) {
