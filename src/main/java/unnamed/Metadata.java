@@ -6,33 +6,33 @@ package unnamed;
  */
 public class Metadata implements NameSelector, Countable
 {
-  public String[] variables;
-  public int textCount;
-  public boolean resolved;
-  public String location;
-  public String[] interfaces;
-  public String[] superNames;
-  public String name;
-  public char[][] chars;
+  public String[] properties;
+  public int backgroundColor;
+  public boolean visible;
+  public String encoding;
+  public String[] imageNames;
+  public String[] audioNames;
+  public String failedNames;
+  public char[][] textContents;
   public String[] texts;
-  public String[] subClassNames;
-  public int[] lines;
+  public String[] fontNames;
+  public int[] fontFaces;
   public String[] labels;
-  public String[] members;
+  public String[] hyperlinks;
   public Object[] values;
-  public int maxLocals;
+  public int audioOffset;
   public int maxStack;
   public int entryCount;
-  public int tableMark;
+  public int elementCount;
   public ElementListener[] regions;
   public int[] table;
   public int tableSize;
   public int[] aux;
-  public int[][] grid;
-  public int[][] intervals;
-  public int offset;
+  public int[][] keyTimes;
+  public int[][] keyValues;
+  public int imageOffset;
   public int capacity;
-  public int[] marks;
+  public int[] triggers;
   public int[] keys;
   public String[] keyNames;
   public int[][] ranges;
@@ -41,13 +41,13 @@ public class Metadata implements NameSelector, Countable
   public byte[][] extraData;
   public boolean dirty;
   public byte[] buffer;
-  public String text;
-  public ContentLoader cursor;
-  public boolean flagged;
+  public String mimeType;
+  public ContentLoader decoder;
+  public boolean hasBackground;
   public int revision;
   // table entries of the first group (0x07) and the first svg root (0x2e) read; -1 until then
-  public int lastA;
-  public int lastB;
+  public int firstGroup;
+  public int firstRoot;
 
 
   public Metadata()
@@ -57,12 +57,12 @@ public class Metadata implements NameSelector, Countable
 
   public void reset()
   {
-    tableSize = tableMark = 0;
-    // -1 marks capacity and offset as not yet set.
+    tableSize = elementCount = 0;
+    // -1 marks capacity and imageOffset as not yet set.
     capacity = -1;
-    offset = -1;
-    lastA = lastB = -1;
-    name = "";
+    imageOffset = -1;
+    firstGroup = firstRoot = -1;
+    failedNames = "";
   }
 
   /**
@@ -102,7 +102,7 @@ public class Metadata implements NameSelector, Countable
   }
 
   /**
-   * Selector bits: 4 superNames, 2 interfaces, 0x20 subClassNames, 1 members, 0x10 regions, 8
+   * Selector bits: 4 audioNames, 2 imageNames, 0x20 fontNames, 1 hyperlinks, 0x10 regions, 8
    * entryCount. A null array counts as zero.
    */
   public int countEntries(int selector)
@@ -111,23 +111,23 @@ public class Metadata implements NameSelector, Countable
 
     if ((selector & 4) != 0)
     {
-      if (superNames != null)
-        count += superNames.length;
+      if (audioNames != null)
+        count += audioNames.length;
     }
     if ((selector & 2) != 0)
     {
-      if (interfaces != null)
-        count += interfaces.length;
+      if (imageNames != null)
+        count += imageNames.length;
     }
     if ((selector & 0x20) != 0)
     {
-      if (subClassNames != null)
-        count += subClassNames.length;
+      if (fontNames != null)
+        count += fontNames.length;
     }
     if ((selector & 1) != 0)
     {
-      if (members != null)
-        count += members.length;
+      if (hyperlinks != null)
+        count += hyperlinks.length;
     }
     if ((selector & 0x10) != 0)
     {
@@ -144,7 +144,7 @@ public class Metadata implements NameSelector, Countable
 
 
   /**
-   * Fills superNames, interfaces, members, then subClassNames. Slots counted for bits 0x10 and 8
+   * Fills audioNames, imageNames, hyperlinks, then fontNames. Slots counted for bits 0x10 and 8
    * are left null.
    */
   public String[] selectNames(int selector)
@@ -157,35 +157,35 @@ public class Metadata implements NameSelector, Countable
     {
       if ((selector & 4) != 0)
       {
-        if (superNames != null)
+        if (audioNames != null)
         {
-          System.arraycopy(superNames, 0, names, index, superNames.length);
-          index += superNames.length;
+          System.arraycopy(audioNames, 0, names, index, audioNames.length);
+          index += audioNames.length;
         }
       }
 
       if ((selector & 2) != 0)
-        if (interfaces != null)
+        if (imageNames != null)
         {
-          System.arraycopy(interfaces, 0, names, index, interfaces.length);
-          index += interfaces.length;
+          System.arraycopy(imageNames, 0, names, index, imageNames.length);
+          index += imageNames.length;
         }
 
       if ((selector & 1) != 0)
       {
-        if (members != null)
+        if (hyperlinks != null)
         {
-          System.arraycopy(members, 0, names, index, members.length);
-          index += members.length;
+          System.arraycopy(hyperlinks, 0, names, index, hyperlinks.length);
+          index += hyperlinks.length;
         }
       }
 
       if ((selector & 0x20) != 0)
       {
-        if (subClassNames != null)
+        if (fontNames != null)
         {
-          System.arraycopy(subClassNames, 0, names, index, subClassNames.length);
-          index += subClassNames.length;
+          System.arraycopy(fontNames, 0, names, index, fontNames.length);
+          index += fontNames.length;
         }
       }
     }

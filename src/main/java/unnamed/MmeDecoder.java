@@ -127,7 +127,7 @@ public class MmeDecoder implements ContentLoader {
                 }
                 result = decodeBytes(null, (byte[]) source, 0, props);
                 if (result instanceof Metadata) {
-                    ((Metadata) result).text = mimeType;
+                    ((Metadata) result).mimeType = mimeType;
                 }
                 resolver = null;
             }
@@ -234,7 +234,7 @@ public class MmeDecoder implements ContentLoader {
         if (document != null) {
             document.reset();
             document.buffer = data;
-            document.cursor = this;
+            document.decoder = this;
             transformValues = new int[9];
         }
         urlCount = 0;
@@ -331,16 +331,16 @@ public class MmeDecoder implements ContentLoader {
     public void readStrings() throws ParseException2 {
 
         try {
-            document.location = bitReader.readUtf8();
+            document.encoding = bitReader.readUtf8();
         } catch (ParseException2 ex) {
             utils.reportError(this, 0x16, -1, ex);
         }
 
         int length = bitReader.readValue(0) << 1;
         if (length > 0) {
-            document.variables = new String[length];
+            document.properties = new String[length];
             for (int i1 = 0; i1 < length; i1++) {
-                document.variables[i1] = bitReader.readString(document.location);
+                document.properties[i1] = bitReader.readString(document.encoding);
             }
         }
     }
@@ -392,16 +392,16 @@ public class MmeDecoder implements ContentLoader {
     public void readColors() throws ParseException2 {
         int flags = bitReader.readValue(0);
 
-        document.resolved = (flags & 1) != 0;
+        document.visible = (flags & 1) != 0;
         if ((flags & 0x10) != 0) {
-            document.flagged = true;
+            document.hasBackground = true;
         } else {
-            document.flagged = false;
+            document.hasBackground = false;
         }
         int r = bitReader.readValue(0) & 0xff;
         int g = bitReader.readValue(0) & 0xff;
         int b = bitReader.readValue(0) & 0xff;
-        document.textCount = utils.decodeColor(r, g, b);
+        document.backgroundColor = utils.decodeColor(r, g, b);
     }
 
     /**
@@ -446,9 +446,9 @@ public class MmeDecoder implements ContentLoader {
         int regionCount = bitReader.readValue(stringIndexBits);
         int auxCount = bitReader.readValue(indexBits);
 
-        document.offset = 0;
+        document.imageOffset = 0;
 
-        document.maxLocals = localCount;
+        document.audioOffset = localCount;
         objectCount = localCount + superCount;
 
         if (withTables == false) {
@@ -471,9 +471,9 @@ public class MmeDecoder implements ContentLoader {
             } else {
                 utils.fillInts(document.table, 0x0);
             }
-            if ((document.marks == null)
-                    || (document.marks.length != extraCount)) {
-                document.marks = new int[extraCount];
+            if ((document.triggers == null)
+                    || (document.triggers.length != extraCount)) {
+                document.triggers = new int[extraCount];
             }
             if ((document.keys == null)
                     || (document.keys.length != keyTotal)) {
@@ -492,32 +492,32 @@ public class MmeDecoder implements ContentLoader {
             if ((document.values == null)
                     || (document.values.length != valueCount)) {
                 document.values = new Object[valueCount];
-                document.superNames = superCount > 0 ? new String[superCount] : null;
-                document.interfaces = localCount > 0 ? new String[localCount] : null;
+                document.audioNames = superCount > 0 ? new String[superCount] : null;
+                document.imageNames = localCount > 0 ? new String[localCount] : null;
             }
-            if ((document.chars == null)
-                    || (document.chars.length != charArrayTotal)) {
-                document.chars = charArrayTotal > 0 ? new char[charArrayTotal][] : null;
+            if ((document.textContents == null)
+                    || (document.textContents.length != charArrayTotal)) {
+                document.textContents = charArrayTotal > 0 ? new char[charArrayTotal][] : null;
             }
             if ((document.labels == null)
                     || (document.labels.length != labelsCount)) {
                 document.labels = labelsCount > 0 ? new String[labelsCount] : null;
             }
-            if ((document.subClassNames == null)
-                    || (document.subClassNames.length != nestedCount)) {
-                document.subClassNames = nestedCount > 0 ? new String[nestedCount] : null;
+            if ((document.fontNames == null)
+                    || (document.fontNames.length != nestedCount)) {
+                document.fontNames = nestedCount > 0 ? new String[nestedCount] : null;
             }
-            if ((document.lines == null)
-                    || (document.lines.length != lineCount)) {
-                document.lines = lineCount > 0 ? new int[lineCount] : null;
+            if ((document.fontFaces == null)
+                    || (document.fontFaces.length != lineCount)) {
+                document.fontFaces = lineCount > 0 ? new int[lineCount] : null;
             }
             if ((document.texts == null)
                     || (document.texts.length != signatureCount)) {
                 document.texts = signatureCount > 0 ? new String[signatureCount] : null;
             }
-            if ((document.members == null)
-                    || (document.members.length != memberCount)) {
-                document.members = memberCount > 0 ? new String[memberCount] : null;
+            if ((document.hyperlinks == null)
+                    || (document.hyperlinks.length != memberCount)) {
+                document.hyperlinks = memberCount > 0 ? new String[memberCount] : null;
             }
         }
 
@@ -533,7 +533,7 @@ public class MmeDecoder implements ContentLoader {
      * @throws ParseException2 when a malformed bit-pattern is detected
      */
     public void decodeElement(int element) throws ParseException2 {
-        document.table[element + 10] = document.tableMark++;
+        document.table[element + 10] = document.elementCount++;
         readElementAttributes(element);
         switch (document.table[element + 1]) {
             case 0x20: {
@@ -652,8 +652,8 @@ public class MmeDecoder implements ContentLoader {
         }
 
         if ((flags & 0x8000000) != 0) {
-            document.chars[charArrayCount] =
-                    bitReader.readString(document.location).toCharArray();
+            document.textContents[charArrayCount] =
+                    bitReader.readString(document.encoding).toCharArray();
             document.table[element + 23] = charArrayCount;
             ++charArrayCount;
         } else {
@@ -740,19 +740,19 @@ public class MmeDecoder implements ContentLoader {
         document.table[element + 31] = -1;
 
         if ((flags & 0x8000000) != 0) {
-            document.interfaces[stringCountA] =
-                    bitReader.readString(document.location);
-            document.table[element + 31] = stringCountA + document.offset;
+            document.imageNames[stringCountA] =
+                    bitReader.readString(document.encoding);
+            document.table[element + 31] = stringCountA + document.imageOffset;
             ++stringCountA;
         } else {
             document.table[element + 31] = bitReader.readValue(stringIndexBits)
-                    + document.offset;
+                    + document.imageOffset;
         }
     }
 
     private int nextTableIndex() throws ParseException2 {
         document.texts[keyCount] =
-                bitReader.readString(document.location);
+                bitReader.readString(document.encoding);
         return keyCount++;
     }
 
@@ -778,7 +778,7 @@ public class MmeDecoder implements ContentLoader {
             classIndex = document.table[element + 32];
         }
         if ((flags & 0x8000000) != 0) {
-            String ref = bitReader.readString(document.location);
+            String ref = bitReader.readString(document.encoding);
             if (resolver != null) {
                 try {
                     String type = classIndex == -1 ? "foreignObject"
@@ -807,8 +807,8 @@ public class MmeDecoder implements ContentLoader {
     private void readRootElement(int element)
             throws ParseException2 {
 
-        if (document.lastB == -1) {
-            document.lastB = element;
+        if (document.firstRoot == -1) {
+            document.firstRoot = element;
         }
         readElementLayout(element);
         int flags = document.table[element + 8];
@@ -894,22 +894,22 @@ public class MmeDecoder implements ContentLoader {
     }
 
     private void applyTransforms() {
-        document.grid = new int[frameCount][];
-        document.intervals = new int[frameCount][];
+        document.keyTimes = new int[frameCount][];
+        document.keyValues = new int[frameCount][];
         for (int i = 0; i < frameCount; i++) {
             int endTime = endTimes.poll();
             int startTime = startTimes.poll();
             int i1 = document.table[endTime + 19];
             int i2 = document.table[endTime + 20];
-            document.grid[i] = new int[pointTables[i1].length];
-            document.intervals[i] = new int[scaleTables[i2].length];
+            document.keyTimes[i] = new int[pointTables[i1].length];
+            document.keyValues[i] = new int[scaleTables[i2].length];
             // points are scaled by the 16.16 fixed-point factor
-            for (int i3 = 0; i3 < document.grid[i].length; i3++) {
+            for (int i3 = 0; i3 < document.keyTimes[i].length; i3++) {
                 long scaled = ((long) pointTables[i1][i3]) * startTime;
-                document.grid[i][i3] = (int) (scaled >> 16);
+                document.keyTimes[i][i3] = (int) (scaled >> 16);
             }
-            for (int i3 = 0; i3 < document.intervals[i].length; i3++) {
-                document.intervals[i][i3] = scaleTables[i2][i3];
+            for (int i3 = 0; i3 < document.keyValues[i].length; i3++) {
+                document.keyValues[i][i3] = scaleTables[i2][i3];
             }
             document.table[endTime + 20] = i;
             document.table[endTime + 19] = i;
@@ -1299,7 +1299,7 @@ public class MmeDecoder implements ContentLoader {
         if (document.labels != null) {
             for (int i1 = 0; i1 < document.labels.length; i1++) {
                 document.labels[i1] =
-                        bitReader.readString(document.location);
+                        bitReader.readString(document.encoding);
             }
         }
     }
@@ -1391,8 +1391,8 @@ public class MmeDecoder implements ContentLoader {
      */
     public void readGroup(int group)
             throws ParseException2 {
-        if (document.lastA == -1) {
-            document.lastA = group;
+        if (document.firstGroup == -1) {
+            document.firstGroup = group;
         }
         readPlacementExt(group);
     }
@@ -1404,13 +1404,13 @@ public class MmeDecoder implements ContentLoader {
             throws ParseException2 {
         readPlacementExt(element);
         if ((document.table[element + 8] & 0x8000000) != 0) {
-            document.superNames[stringCountB] =
-                    bitReader.readString(document.location);
-            document.table[element + 16] = stringCountB + document.maxLocals;
+            document.audioNames[stringCountB] =
+                    bitReader.readString(document.encoding);
+            document.table[element + 16] = stringCountB + document.audioOffset;
             ++stringCountB;
         } else {
             document.table[element + 16] = bitReader.readValue(stringIndexBits)
-                    + document.maxLocals;
+                    + document.audioOffset;
         }
     }
 
@@ -1849,8 +1849,8 @@ public class MmeDecoder implements ContentLoader {
             throws ParseException2 {
         readPlacement(element);
         if ((document.table[element + 8] & 0x8000000) != 0) {
-            document.members[mapCount] =
-                    bitReader.readString(document.location);
+            document.hyperlinks[mapCount] =
+                    bitReader.readString(document.encoding);
             document.table[element + 10] = mapCount;
             ++mapCount;
         } else {
@@ -1864,7 +1864,7 @@ public class MmeDecoder implements ContentLoader {
         int n = bitReader.readValue(flagA2);
         if (n > 0) {
             points = dataIndex;
-            document.marks[dataIndex++] = n;
+            document.triggers[dataIndex++] = n;
             for (int i1 = 0; i1 < n; ++i1) {
                 readPoint(dataIndex);
                 dataIndex += 4;
@@ -1877,23 +1877,23 @@ public class MmeDecoder implements ContentLoader {
     private void readPoint(int index) {
         int prop = bitReader.readValue(0);
         if ((prop & 0x8) != 0) {
-            document.marks[index + 0] = 0x6b; // default
+            document.triggers[index + 0] = 0x6b; // default
             storeFixup(1, index + 1,
                     bitReader.readValue(intBitsA));
         } else {
-            document.marks[index + 0] = (prop & 0x1)
+            document.triggers[index + 0] = (prop & 0x1)
                     != 0 ? bitReader.readValue(intBitsA) : -1;
             if ((prop & 0x2) != 0) {
                 storeFixup(1, index + 1,
                         bitReader.readValue(intBitsB));
             } else {
-                document.marks[index + 1] = -1;
+                document.triggers[index + 1] = -1;
             }
         }
-        document.marks[index + 2] = (prop & 0x4)
+        document.triggers[index + 2] = (prop & 0x4)
                 != 0 ? bitReader.readValue(colorBits) : 0;
         if ((prop & 0x10) != 0) {
-            document.marks[index + 3] = bitReader.readValue(intBitsA);
+            document.triggers[index + 3] = bitReader.readValue(intBitsA);
         }
     }
 
@@ -1930,7 +1930,7 @@ public class MmeDecoder implements ContentLoader {
                     ? bitReader.readValue(stringIndexBits) : -1;
         }
 
-        String ref = bitReader.readString(document.location);
+        String ref = bitReader.readString(document.encoding);
         if (resolver != null) {
             try {
                 String type = fill == -1 ? "custom" : document.texts[fill];
@@ -1947,7 +1947,7 @@ public class MmeDecoder implements ContentLoader {
     public void readNameEntry(int element)
             throws ParseException2 {
         document.keyNames[attributeCount] =
-                bitReader.readString(document.location);
+                bitReader.readString(document.encoding);
         document.keys[attributeCount] = element;
         ++attributeCount;
     }
@@ -2108,11 +2108,11 @@ public class MmeDecoder implements ContentLoader {
      */
     public void resolveRoots() throws ParseException2 {
         applyTreeNodes(0);
-        if (document.lastB > 0) {
-            applyTreeNodes(document.lastB);
+        if (document.firstRoot > 0) {
+            applyTreeNodes(document.firstRoot);
         }
-        if (document.lastA > 0) {
-            applyTreeNodes(document.lastA);
+        if (document.firstGroup > 0) {
+            applyTreeNodes(document.firstGroup);
         }
     }
 
@@ -2253,7 +2253,7 @@ public class MmeDecoder implements ContentLoader {
             case 0:
                 return document.table;
             case 1:
-                return document.marks;
+                return document.triggers;
             default: {
                 return null;
             }
@@ -2330,31 +2330,31 @@ public class MmeDecoder implements ContentLoader {
 
     private void resolveEmbedded() throws ParseException2 {
         // embedded images
-        addPlatformBlock(document.interfaces, document.values,
-                document.offset, "image/png");
+        addPlatformBlock(document.imageNames, document.values,
+                document.imageOffset, "image/png");
 
         // embedded sounds
-        addPlatformBlock(document.superNames, document.values,
-                document.maxLocals, "audio/midi");
+        addPlatformBlock(document.audioNames, document.values,
+                document.audioOffset, "audio/midi");
 
         // fonts
         resolveFontFamilies();
     }
 
     private void resolveFontFamilies() {
-        if ((resolver == null) || (document.lines == null)) {
+        if ((resolver == null) || (document.fontFaces == null)) {
             return;
         }
-        int length = document.lines.length;
+        int length = document.fontFaces.length;
 
         for (int i1 = length - 1; i1 >= 0; --i1) {
             try {
-                int fontFamily = document.lines[i1];
+                int fontFamily = document.fontFaces[i1];
                 int nameIndex = document.table[fontFamily + 3];
                 int familyStart = document.table[fontFamily + 4];
 
                 context.put("FontFamily", document.labels[familyStart]);
-                Integer index = (Integer) resolver.loadByName(document.subClassNames[nameIndex],
+                Integer index = (Integer) resolver.loadByName(document.fontNames[nameIndex],
                         "font", context, null);
                 if (index != null) {
                     document.table[fontFamily + 5] = index.intValue();
@@ -2384,8 +2384,8 @@ public class MmeDecoder implements ContentLoader {
                             type, context, null);
                 } catch (Exception ex) {
                     utils.reportError(this, 0x16, -1, ex);
-                    document.name += names[i1];
-                    document.name += "\n";
+                    document.failedNames += names[i1];
+                    document.failedNames += "\n";
                     result[i1 + offset] = null;
                 }
             }
@@ -2394,10 +2394,10 @@ public class MmeDecoder implements ContentLoader {
 
     public void readNameStringsDirective(int offset)
             throws ParseException2 {
-        document.lines[indexCount++] = offset;
+        document.fontFaces[indexCount++] = offset;
         int prop = readFlagBits();
         if ((prop & 0x2) != 0) {
-            document.subClassNames[urlCount] = bitReader.readString(document.location);
+            document.fontNames[urlCount] = bitReader.readString(document.encoding);
             document.table[offset + 3] = urlCount;
             ++urlCount;
         } else {
@@ -2405,7 +2405,7 @@ public class MmeDecoder implements ContentLoader {
         }
         if ((prop & 0x4) != 0) {
             document.labels[stringArrayCount] =
-                    bitReader.readString(document.location);
+                    bitReader.readString(document.encoding);
             document.table[offset + 4] = stringArrayCount;
             ++stringArrayCount;
         } else {

@@ -65,12 +65,12 @@ public class Pme10JobTest
         return media.keys[i];
     }
 
-    /** The single begin trigger of an animation: marks[t] event code, t+1 element, t+2 offset, t+3 key. */
+    /** The single begin trigger of an animation: triggers[t] event code, t+1 element, t+2 offset, t+3 key. */
     private static int beginTrigger(Metadata media, int anim)
     {
         int list = media.table[anim + 9];
         assertTrue("no begin trigger", list >= 0);
-        assertEquals(1, media.marks[list]);
+        assertEquals(1, media.triggers[list]);
         return list + 1;
     }
 
@@ -92,7 +92,7 @@ public class Pme10JobTest
         assertEquals(0x01000000, media.revision);
         assertEquals(Arrays.asList(new String[] { "box", "c", "poly", "p", "txt", "img", "anim" }),
             Arrays.asList(media.keyNames));
-        List params = Arrays.asList(media.variables);
+        List params = Arrays.asList(media.properties);
         assertEquals("T", params.get(params.indexOf("title") + 1));
         assertTrue(params.contains("SVGC Version"));
 
@@ -107,10 +107,10 @@ public class Pme10JobTest
         assertEquals(0x28, media.table[element(media, "p") + 1]);
         int txt = element(media, "txt");
         assertEquals(0x32, media.table[txt + 1]);
-        assertEquals("Hello", new String(media.chars[media.table[txt + 23]]));
+        assertEquals("Hello", new String(media.textContents[media.table[txt + 23]]));
         int img = element(media, "img");
         assertEquals(0x2a, media.table[img + 1]);
-        assertEquals("pic.png", media.interfaces[media.table[img + 31]]);
+        assertEquals("pic.png", media.imageNames[media.table[img + 31]]);
         assertEquals(box, media.table[element(media, "anim") + 17]);
     }
 
@@ -138,9 +138,9 @@ public class Pme10JobTest
         converter.convert(new ByteArrayInputStream(svg("<title>T</title><text id=\"t\">Hi</text>")), out, ctx);
 
         Metadata media = decode(out.toByteArray());
-        assertFalse(Arrays.asList(media.variables).contains("SVGC Version"));
-        assertEquals("UTF-16", media.location);
-        assertEquals("Hi", new String(media.chars[0]));
+        assertFalse(Arrays.asList(media.properties).contains("SVGC Version"));
+        assertEquals("UTF-16", media.encoding);
+        assertEquals("Hi", new String(media.textContents[0]));
     }
 
     @Test
@@ -201,28 +201,28 @@ public class Pme10JobTest
             assertEquals(id, 0x01, media.table[anim + 1]);
             assertEquals(id, expected[i][1], media.table[anim + 17]);
             assertEquals(id, expected[i][2], media.table[anim + 12]);
-            assertEquals(id, expected[i][3], media.marks[beginTrigger(media, anim) + 2]);
+            assertEquals(id, expected[i][3], media.triggers[beginTrigger(media, anim) + 2]);
         }
         int anim = element(media, "anim");
-        assertArrayEquals(new int[] { 10, 110 }, media.intervals[media.table[anim + 20]]);
+        assertArrayEquals(new int[] { 10, 110 }, media.keyValues[media.table[anim + 20]]);
         int col = element(media, "col");
-        assertArrayEquals(new int[] { 255, 0, 0, 0, 0, 255 }, media.intervals[media.table[col + 20]]);
+        assertArrayEquals(new int[] { 255, 0, 0, 0, 0, 255 }, media.keyValues[media.table[col + 20]]);
         int mot = element(media, "mot");
-        assertArrayEquals(new int[] { 0, 0, 50 << 16, 50 << 16 }, media.intervals[media.table[mot + 20]]);
+        assertArrayEquals(new int[] { 0, 0, 50 << 16, 50 << 16 }, media.keyValues[media.table[mot + 20]]);
         int rot = element(media, "rot");
-        assertEquals(90 << 16, media.intervals[media.table[rot + 20]][1]);
+        assertEquals(90 << 16, media.keyValues[media.table[rot + 20]][1]);
 
         // trigger codes: time 0, begin 1, end 2, repeat 3, accessKey 4, focusin 5, focusout 6, activate 7
         int activate = beginTrigger(media, rot);
-        assertEquals(7, media.marks[activate]);
-        assertEquals(element(media, "btn"), media.marks[activate + 1]);
+        assertEquals(7, media.triggers[activate]);
+        assertEquals(element(media, "btn"), media.triggers[activate + 1]);
         int key = beginTrigger(media, mot);
-        assertEquals(4, media.marks[key]);
-        assertEquals('a', media.marks[key + 3]);
+        assertEquals(4, media.triggers[key]);
+        assertEquals('a', media.triggers[key + 3]);
         // an id that holds "end" is no sync base
         int fr = beginTrigger(media, element(media, "fr"));
-        assertEquals(7, media.marks[fr]);
-        assertEquals(element(media, "friend"), media.marks[fr + 1]);
+        assertEquals(7, media.triggers[fr]);
+        assertEquals(element(media, "friend"), media.triggers[fr + 1]);
     }
 
     @Test
@@ -242,15 +242,15 @@ public class Pme10JobTest
             + "<animateMotion id=\"late\" begin=\"0s\" dur=\"2s\" rotate=\"45\"><mpath xlink:href=\"#q\"/></animateMotion>"
             + "<animateColor id=\"sum\" attributeName=\"fill\" from=\"rgb(200,10,10)\" by=\"rgb(100,20,20)\" dur=\"2s\"/>"
             + "<animate id=\"pace\" attributeName=\"x\" values=\"0;4;2;4\" calcMode=\"paced\" dur=\"2s\"/></rect>")));
-        assertEquals(315 << 16, media.intervals[media.table[element(media, "up^rot") + 20]][0]);
-        assertEquals(90 << 16, media.intervals[media.table[element(media, "gr^rot") + 20]][0]);
-        assertArrayEquals(new int[] { 0, 500, 1000, 2000 }, media.grid[media.table[element(media, "back") + 19]]);
+        assertEquals(315 << 16, media.keyValues[media.table[element(media, "up^rot") + 20]][0]);
+        assertEquals(90 << 16, media.keyValues[media.table[element(media, "gr^rot") + 20]][0]);
+        assertArrayEquals(new int[] { 0, 500, 1000, 2000 }, media.keyTimes[media.table[element(media, "back") + 19]]);
         // at 1 s the path is at (30,20) and the translate adds (20,0)
         assertArrayEquals(new int[] { 50 << 16, 20 << 16 },
-            Arrays.copyOfRange(media.intervals[media.table[element(media, "bl") + 20]], 4, 6));
-        assertArrayEquals(new int[] { 0, 1000, 3000, 4000 }, media.grid[media.table[element(media, "late^rot") + 19]]);
-        assertArrayEquals(new int[] { 200, 10, 10, 255, 30, 30 }, media.intervals[media.table[element(media, "sum") + 20]]);
-        assertArrayEquals(new int[] { 0, 1000, 1500, 2000 }, media.grid[media.table[element(media, "pace") + 19]]);
+            Arrays.copyOfRange(media.keyValues[media.table[element(media, "bl") + 20]], 4, 6));
+        assertArrayEquals(new int[] { 0, 1000, 3000, 4000 }, media.keyTimes[media.table[element(media, "late^rot") + 19]]);
+        assertArrayEquals(new int[] { 200, 10, 10, 255, 30, 30 }, media.keyValues[media.table[element(media, "sum") + 20]]);
+        assertArrayEquals(new int[] { 0, 1000, 1500, 2000 }, media.keyTimes[media.table[element(media, "pace") + 19]]);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new SVGCompiler().convert(new ByteArrayInputStream(svg("<rect id=\"t\" width=\"5\" height=\"5\" fill=\"red\">"
             + "<animateTransform attributeName=\"transform\" type=\"rotate\" values=\"90;180;90\" calcMode=\"paced\""
@@ -279,8 +279,8 @@ public class Pme10JobTest
                 links++;
             } else if (media.table[e + 1] == 0x01 && media.table[e + 17] == element(media, "c")) {
                 int begin = media.table[e + 9], end = media.table[e + 10];
-                halves += Arrays.toString(Arrays.copyOfRange(media.marks, begin, begin + 5))
-                    + Arrays.toString(Arrays.copyOfRange(media.marks, end, end + 5)) + " ";
+                halves += Arrays.toString(Arrays.copyOfRange(media.triggers, begin, begin + 5))
+                    + Arrays.toString(Arrays.copyOfRange(media.triggers, end, end + 5)) + " ";
             }
         }
         String half = "[1, 7, " + lk + ", 0, 0][1, -1, -1, 5000, 0] ";
@@ -298,7 +298,7 @@ public class Pme10JobTest
             + " font-weight=\"600\">S<set id=\"w\" attributeName=\"font-weight\" to=\"bold\" dur=\"1s\"/></text>")));
         assertEquals(700, fw.table[fw.table[element(fw, "b") + 22] + 6]);
         assertEquals(700, fw.table[fw.table[element(fw, "s") + 22] + 6]);
-        assertEquals(700, fw.intervals[fw.table[element(fw, "w") + 20]][0]);
+        assertEquals(700, fw.keyValues[fw.table[element(fw, "w") + 20]][0]);
 
         // translations of +128 and -128 fit three bytes and read back
         Metadata moved = decode(compile(svg(
