@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * A decoded PME 0.2 document, as PmeDecoder fills it. Each node of the object table starts at an
- * offset in flagBits: its type code there, its flag word at offset + 1.
+ * offset in objectTable: its type code there, its flag word at offset + 1.
  */
 public class Element2 implements Context, NameSelector {
 
     /**
      * the decoder that filled this document
      */
-    public Object header;
+    public Object decoder;
 
     /**
      * the document bytes
@@ -19,7 +19,7 @@ public class Element2 implements Context, NameSelector {
     /**
      * the MIME type of the document
      */
-    public String source;
+    public String mimeType;
 
     public String title;
 
@@ -28,59 +28,59 @@ public class Element2 implements Context, NameSelector {
     /**
      * names of the resources that could not be loaded, one a line
      */
-    public String label;
+    public String unloadedNames;
 
-    public int baseOffset;
+    public int textCount;
 
     /**
      * the version word of the document
      */
-    public int baseSize;
+    public int version;
 
     public int width;
 
-    public int originX;
+    public int height;
 
-    public int originY;
+    public int pointListCount;
 
     /**
      * the background colour
      */
-    public int kind;
+    public int backgroundColor;
 
     /**
      * offset of the entry object
      */
-    public int entryCount;
+    public int entryOffset;
 
     /**
      * number of audio names at the start of names and values
      */
-    public int firstCount;
+    public int audioCount;
 
     /**
      * number of image names after the audio names
      */
-    public int secondCount;
+    public int imageCount;
 
     /**
      * number of the other strings in values
      */
-    public int thirdCount;
+    public int otherStringCount;
 
-    public int revision;
+    public int hotspotCount;
 
-    public int[] flagBits;
+    public int[] objectTable;
 
-    public int[] tableA;
+    public int[] keyTimes;
 
-    public int[] tableB;
+    public int[] keyValues;
 
-    public int[] offsets;
+    public int[] hotspotOffsets;
 
-    public int[] indexTable;
+    public int[] objectLists;
 
-    public int[][] matrix;
+    public int[][] coordinates;
 
     public Object[] values;
 
@@ -93,7 +93,7 @@ public class Element2 implements Context, NameSelector {
     }
 
     public void reset() {
-        label = "";
+        unloadedNames = "";
     }
 
     public byte[] getData() {
@@ -101,7 +101,7 @@ public class Element2 implements Context, NameSelector {
     }
 
     public int[] getFlagBits() {
-        return flagBits;
+        return objectTable;
     }
 
     public Object[] getValues() {
@@ -109,11 +109,11 @@ public class Element2 implements Context, NameSelector {
     }
 
     public final void setFlag(int offset, int status) {
-        flagBits[offset + 1] |= status;
+        objectTable[offset + 1] |= status;
     }
 
     public final boolean hasFlag(int offset, int status) {
-        return ((flagBits[offset + 1] & status) == status);
+        return ((objectTable[offset + 1] & status) == status);
     }
 
     /**
@@ -123,18 +123,18 @@ public class Element2 implements Context, NameSelector {
     public String[] selectNames(int selector) {
         int count = 0;
         if ((selector & 4) != 0)
-            count += firstCount;
+            count += audioCount;
         if ((selector & 2) != 0)
-            count += secondCount;
+            count += imageCount;
 
         String[] result = new String[count];
         int index = 0;
-        if ((selector & 4) != 0 && firstCount > 0) {
-            System.arraycopy(names, 0, result, index, firstCount);
-            index += firstCount;
+        if ((selector & 4) != 0 && audioCount > 0) {
+            System.arraycopy(names, 0, result, index, audioCount);
+            index += audioCount;
         }
-        if ((selector & 2) != 0 && secondCount > 0) {
-            System.arraycopy(names, firstCount, result, index, secondCount);
+        if ((selector & 2) != 0 && imageCount > 0) {
+            System.arraycopy(names, audioCount, result, index, imageCount);
         }
         return result;
     }

@@ -204,10 +204,10 @@ public class PmeDecoder implements ContentLoader {
         }
 
         this.media = (Element2) result;
-        this.media.header = this;
+        this.media.decoder = this;
         this.media.data = data;
-        this.media.source = "application/x-vnd.rim.pme";
-        this.media.baseOffset = 0;
+        this.media.mimeType = "application/x-vnd.rim.pme";
+        this.media.textCount = 0;
         this.media.reset();
 
         this.data = data;
@@ -217,7 +217,7 @@ public class PmeDecoder implements ContentLoader {
 
         this.maxId = -1;
 
-        this.media.baseSize = readHeader(data, offset);
+        this.media.version = readHeader(data, offset);
 
         // read the string dictionary - failures are reported and decoding goes on.
         try {
@@ -249,30 +249,30 @@ public class PmeDecoder implements ContentLoader {
         this.kindN = (mask >>> 0) & 7;
 
         this.media.width = readBits(this.kindE);
-        this.media.originX = readBits(this.kindE);
+        this.media.height = readBits(this.kindE);
 
         int R = readBits(0) & 0xFF;
         int G = readBits(0) & 0xFF;
         int B = readBits(0) & 0xFF;
 
-        this.media.kind = DecoderRegistry.getInstance().decodeColor(R, G, B);
+        this.media.backgroundColor = DecoderRegistry.getInstance().decodeColor(R, G, B);
 
-        this.media.entryCount = readBits(1);
+        this.media.entryOffset = readBits(1);
 
         int topSize = readBits(1);
-        int width = (this.media.flagBits = new int[topSize]).length;
+        int width = (this.media.objectTable = new int[topSize]).length;
 
         topSize = readBits(1);
 
-        int top2 = (this.media.tableA = new int[topSize]).length;
+        int top2 = (this.media.keyTimes = new int[topSize]).length;
 
         topSize = readBits(1);
 
-        int fixedY = (this.media.tableB = new int[topSize]).length;
+        int fixedY = (this.media.keyValues = new int[topSize]).length;
 
         topSize = readBits(this.kindB);
 
-        int[][] matrix = (this.media.matrix = new int[topSize][]);
+        int[][] matrix = (this.media.coordinates = new int[topSize][]);
 
         topSize = readBits(this.kindA);
 
@@ -283,10 +283,10 @@ public class PmeDecoder implements ContentLoader {
         int tmp = topSize;
         int extra = readBits(this.kindA);
 
-        this.media.firstCount = extra;
+        this.media.audioCount = extra;
 
         extra = readBits(this.kindA);
-        this.media.secondCount = extra;
+        this.media.imageCount = extra;
         extra = readBits(1);
         this.extraCount = extra;
 
@@ -297,18 +297,18 @@ public class PmeDecoder implements ContentLoader {
 
         extra = readBits(1);
         this.groupCount = 0;
-        this.media.revision = extra;
-        this.media.offsets = new int[this.media.revision];
-        this.media.revision = 0;
+        this.media.hotspotCount = extra;
+        this.media.hotspotOffsets = new int[this.media.hotspotCount];
+        this.media.hotspotCount = 0;
         extra = readBits(1);
-        this.media.indexTable = new int[extra];
+        this.media.objectLists = new int[extra];
 
         readSync();
-        this.media.originY = 0;
+        this.media.pointListCount = 0;
         this.offsetsA = new int[10];
         this.offsetsB = new int[10];
         readNode(0);
-        this.media.thirdCount = tmp - this.media.baseOffset - this.media.secondCount - this.media.firstCount;
+        this.media.otherStringCount = tmp - this.media.textCount - this.media.imageCount - this.media.audioCount;
 
         extra = this.countA;
 
@@ -329,19 +329,19 @@ public class PmeDecoder implements ContentLoader {
 
         this.offsetsB = array;
 
-        readInstruction(this.media.entryCount, minusOne);
+        readInstruction(this.media.entryOffset, minusOne);
 
         this.media.shortTable = new short[6 * this.offsetsB.length];
 
         for (temp = this.offsetsB.length - 1; temp >= 0; temp--) {
-            this.media.flagBits[this.offsetsB[temp] + 1] |= 6 * temp << 16;
+            this.media.objectTable[this.offsetsB[temp] + 1] |= 6 * temp << 16;
 
-            if (this.media.flagBits[this.offsetsB[temp]] == 20) {
-                this.media.shortTable[6 * temp + 5] = (short) (this.media.flagBits[this.offsetsB[temp] + 11]);
+            if (this.media.objectTable[this.offsetsB[temp]] == 20) {
+                this.media.shortTable[6 * temp + 5] = (short) (this.media.objectTable[this.offsetsB[temp] + 11]);
             }
         }
 
-        this.media.flagBits[1] |= 1;
+        this.media.objectTable[1] |= 1;
 
         readSync();
 
@@ -359,9 +359,9 @@ public class PmeDecoder implements ContentLoader {
 
         while (temp < top2) {
             extra = readBits(this.kindC);
-            this.media.tableA[temp++] = extra;
-            this.media.tableA[temp++] = 0;
-            readPacked(this.media.tableA, temp, extra - 1, this.kindI);
+            this.media.keyTimes[temp++] = extra;
+            this.media.keyTimes[temp++] = 0;
+            readPacked(this.media.keyTimes, temp, extra - 1, this.kindI);
             temp += extra - 1;
         }
 
@@ -371,15 +371,15 @@ public class PmeDecoder implements ContentLoader {
 
         while (temp < fixedY) {
             extra = readBits(this.kindC);
-            this.media.tableB[temp++] = extra;
-            readPacked(this.media.tableB, temp, extra, this.kindJ);
+            this.media.keyValues[temp++] = extra;
+            readPacked(this.media.keyValues, temp, extra, this.kindJ);
             temp += extra;
         }
 
         readSync();
 
         // read the names
-        int nameCount = this.media.firstCount + this.media.secondCount;
+        int nameCount = this.media.audioCount + this.media.imageCount;
 
         if (nameCount > this.media.values.length) {
             throw new ParseException2(4);
@@ -398,28 +398,28 @@ public class PmeDecoder implements ContentLoader {
         }
 
         // read strings
-        readStrings(this.media.values, this.media.firstCount + this.media.secondCount, topSize - this.media.firstCount - this.media.secondCount);
+        readStrings(this.media.values, this.media.audioCount + this.media.imageCount, topSize - this.media.audioCount - this.media.imageCount);
 
         readSync();
 
         temp = 0;
 
-        while (temp < this.media.indexTable.length) {
+        while (temp < this.media.objectLists.length) {
             extra = readBits(this.kindC);
-            this.media.indexTable[temp++] = extra;
-            readPacked(this.media.indexTable, temp, extra, 1);
+            this.media.objectLists[temp++] = extra;
+            readPacked(this.media.objectLists, temp, extra, 1);
             temp += extra;
         }
 
         temp = 0;
 
-        while (temp < this.media.indexTable.length) {
-            extra = this.media.indexTable[temp];
+        while (temp < this.media.objectLists.length) {
+            extra = this.media.objectLists[temp];
             xoffs = temp + 1;
             yoffs = temp + extra + 1;
 
             while (xoffs < yoffs) {
-                this.media.flagBits[this.media.indexTable[xoffs] + 1] |= 2;
+                this.media.objectTable[this.media.objectLists[xoffs] + 1] |= 2;
                 xoffs++;
             }
 
@@ -438,7 +438,7 @@ public class PmeDecoder implements ContentLoader {
     private void loadContent(ContentLoader cac, Object result) {
         Element2 element = (Element2) result;
         Object content = null;
-        int count = element.firstCount + element.secondCount;
+        int count = element.audioCount + element.imageCount;
         String names = "";
         String mimetype = null;
 
@@ -446,7 +446,7 @@ public class PmeDecoder implements ContentLoader {
             String name = element.names[i];
 
             try {
-                mimetype = (i < element.firstCount) ? "audio/midi" : "image/png";
+                mimetype = (i < element.audioCount) ? "audio/midi" : "image/png";
                 content = cac.loadByName(name, mimetype, this.loader, null);
 
                 element.values[i] = content;
@@ -454,7 +454,7 @@ public class PmeDecoder implements ContentLoader {
                 content = null;
                 DecoderRegistry.getInstance().reportError(this, 22, -1, exp);
                 element.values[i] = null;
-                element.label = element.label + name + "\n";
+                element.unloadedNames = element.unloadedNames + name + "\n";
             }
         }
 
@@ -471,8 +471,8 @@ public class PmeDecoder implements ContentLoader {
             mode = 0;
         }
 
-        this.media.flagBits[offset] = code;
-        this.media.flagBits[offset + 1] = 0;
+        this.media.objectTable[offset] = code;
+        this.media.objectTable[offset + 1] = 0;
 
         switch (code) {
         case 10:
@@ -494,23 +494,23 @@ public class PmeDecoder implements ContentLoader {
 
     public void readRange(int offset, int stride, int size) {
         for (int i = 0; i < size; i++) {
-            this.media.flagBits[offset + stride + i] = readBits(1);
+            this.media.objectTable[offset + stride + i] = readBits(1);
         }
     }
 
     public void readNode(int offset) {
         pushOffsetA(offset);
         readCommand(offset);
-        this.media.flagBits[offset + 2] = readBits(this.kindM);
-        this.media.flagBits[offset + 3] = readBits(this.kindN);
+        this.media.objectTable[offset + 2] = readBits(this.kindM);
+        this.media.objectTable[offset + 3] = readBits(this.kindN);
 
-        switch (this.media.flagBits[offset]) {
+        switch (this.media.objectTable[offset]) {
         case 10: {
             pushOffsetB(offset);
             readExtras(offset);
 
-            this.media.flagBits[offset + 10] = readBits(this.kindE);
-            this.media.flagBits[offset + 11] = readBits(this.kindE);
+            this.media.objectTable[offset + 10] = readBits(this.kindE);
+            this.media.objectTable[offset + 11] = readBits(this.kindE);
 
             break;
         }
@@ -521,9 +521,9 @@ public class PmeDecoder implements ContentLoader {
             pushOffsetB(offset);
             readExtras(offset);
 
-            this.media.flagBits[offset + 10] = readBits(this.kindB);
-            this.media.flagBits[offset + 11] = readBits(this.kindB);
-            this.media.originY += 1;
+            this.media.objectTable[offset + 10] = readBits(this.kindB);
+            this.media.objectTable[offset + 11] = readBits(this.kindB);
+            this.media.pointListCount += 1;
 
             break;
         }
@@ -533,12 +533,12 @@ public class PmeDecoder implements ContentLoader {
             this.media.setFlag(offset, 32);
             readExtras(offset);
 
-            this.media.flagBits[offset + 7] = readBits(3);
-            this.media.flagBits[offset + 8] = readBits(this.kindA);
+            this.media.objectTable[offset + 7] = readBits(3);
+            this.media.objectTable[offset + 8] = readBits(this.kindA);
 
-            if (this.maxId < this.media.flagBits[offset + 8]) {
-                this.maxId = this.media.flagBits[offset + 8];
-                this.media.baseOffset += 1;
+            if (this.maxId < this.media.objectTable[offset + 8]) {
+                this.maxId = this.media.objectTable[offset + 8];
+                this.media.textCount += 1;
             }
 
             break;
@@ -546,23 +546,23 @@ public class PmeDecoder implements ContentLoader {
 
         case 40: {
             pushOffsetB(offset);
-            this.media.flagBits[offset + 4] = readBits(this.kindA);
+            this.media.objectTable[offset + 4] = readBits(this.kindA);
 
             break;
         }
 
         case 50: {
-            this.media.flagBits[offset + 4] = readBits(this.kindL);
+            this.media.objectTable[offset + 4] = readBits(this.kindL);
 
             int loops = readBits(this.kindC);
 
-            this.media.flagBits[offset + 5] = loops;
+            this.media.objectTable[offset + 5] = loops;
             readRange(offset, 6, loops);
 
             int i = 0;
 
             while (i < loops) {
-                readNode(this.media.flagBits[offset + 6 + i]);
+                readNode(this.media.objectTable[offset + 6 + i]);
                 i++;
             }
 
@@ -573,8 +573,8 @@ public class PmeDecoder implements ContentLoader {
             pushOffsetB(offset);
             readExtras(offset);
 
-            this.media.flagBits[offset + 10] = readBits(this.kindE);
-            this.media.flagBits[offset + 11] = readBits(this.kindE);
+            this.media.objectTable[offset + 10] = readBits(this.kindE);
+            this.media.objectTable[offset + 11] = readBits(this.kindE);
 
             break;
         }
@@ -587,43 +587,43 @@ public class PmeDecoder implements ContentLoader {
 
     public void readExtras(int offset) {
         if (this.media.hasFlag(offset, 32)) {
-            this.media.flagBits[offset + 4] = readBits(0);
-            this.media.flagBits[offset + 5] = readBits(0);
-            this.media.flagBits[offset + 6] = readBits(0);
+            this.media.objectTable[offset + 4] = readBits(0);
+            this.media.objectTable[offset + 5] = readBits(0);
+            this.media.objectTable[offset + 6] = readBits(0);
         }
 
         if (this.media.hasFlag(offset, 64)) {
-            this.media.flagBits[offset + 7] = readBits(0);
-            this.media.flagBits[offset + 8] = readBits(0);
-            this.media.flagBits[offset + 9] = readBits(0);
+            this.media.objectTable[offset + 7] = readBits(0);
+            this.media.objectTable[offset + 8] = readBits(0);
+            this.media.objectTable[offset + 9] = readBits(0);
         }
     }
 
     public void readInstruction(int offset, int parent) {
         readCommand(offset);
-        this.media.flagBits[offset + 2] = parent;
+        this.media.objectTable[offset + 2] = parent;
 
         int i = 0;
 
-        switch (this.media.flagBits[offset]) {
+        switch (this.media.objectTable[offset]) {
         case 85: {
             this.groupCount += 1;
-            this.media.flagBits[offset + 3] = readBits(this.kindD);
-            this.media.flagBits[offset + 4] = readBits(4);
-            this.media.flagBits[offset + 5] = readBits(this.kindF);
-            this.media.flagBits[offset + 6] = readBits(this.kindG);
+            this.media.objectTable[offset + 3] = readBits(this.kindD);
+            this.media.objectTable[offset + 4] = readBits(4);
+            this.media.objectTable[offset + 5] = readBits(this.kindF);
+            this.media.objectTable[offset + 6] = readBits(this.kindG);
 
             int temp = readBits(this.kindC);
 
-            this.media.flagBits[offset + 9] = temp;
+            this.media.objectTable[offset + 9] = temp;
             i = 0;
 
             while (i < temp) {
                 int ref = readBits(1);
                 int value = findLowerBound(ref);
 
-                this.media.flagBits[offset + 10 + i] = ref | (value << 16);
-                this.media.flagBits[value + 1] |= 2;
+                this.media.objectTable[offset + 10 + i] = ref | (value << 16);
+                this.media.objectTable[value + 1] |= 2;
                 i++;
             }
 
@@ -631,27 +631,27 @@ public class PmeDecoder implements ContentLoader {
         }
 
         case 90: {
-            this.media.flagBits[offset + 3] = readBits(this.kindH);
-            this.media.flagBits[offset + 4] = readBits(4);
+            this.media.objectTable[offset + 3] = readBits(this.kindH);
+            this.media.objectTable[offset + 4] = readBits(4);
 
             break;
         }
 
         case 110: {
-            this.media.offsets[this.media.revision++] = offset;
-            this.media.flagBits[offset + 3] = readBits(1);
-            this.media.flagBits[offset + 4] = readBits(1);
-            this.media.flagBits[offset + 5] = readBits(1);
-            readInstruction(this.media.flagBits[offset + 3], offset);
-            readInstruction(this.media.flagBits[offset + 4], offset);
-            readInstruction(this.media.flagBits[offset + 5], offset);
+            this.media.hotspotOffsets[this.media.hotspotCount++] = offset;
+            this.media.objectTable[offset + 3] = readBits(1);
+            this.media.objectTable[offset + 4] = readBits(1);
+            this.media.objectTable[offset + 5] = readBits(1);
+            readInstruction(this.media.objectTable[offset + 3], offset);
+            readInstruction(this.media.objectTable[offset + 4], offset);
+            readInstruction(this.media.objectTable[offset + 5], offset);
 
             break;
         }
 
         case 105:
         case 95: {
-            this.media.flagBits[offset + 3] = readBits(this.kindA);
+            this.media.objectTable[offset + 3] = readBits(this.kindA);
 
             break;
         }
@@ -667,10 +667,10 @@ public class PmeDecoder implements ContentLoader {
     }
 
     public void readChildren(int offset) {
-        int code = this.media.flagBits[offset];
+        int code = this.media.objectTable[offset];
         int size = readBits(this.kindC);
 
-        this.media.flagBits[offset + 3] = size;
+        this.media.objectTable[offset + 3] = size;
 
         int delta = 0;
 
@@ -683,7 +683,7 @@ public class PmeDecoder implements ContentLoader {
         }
 
         case 125: {
-            this.media.flagBits[offset + 4] = readBits(this.kindD);
+            this.media.objectTable[offset + 4] = readBits(this.kindD);
             delta = 7;
 
             break;
@@ -699,7 +699,7 @@ public class PmeDecoder implements ContentLoader {
         int i = 0;
 
         while (i < size) {
-            readInstruction(this.media.flagBits[offset + delta + i], offset);
+            readInstruction(this.media.objectTable[offset + delta + i], offset);
             i++;
         }
     }

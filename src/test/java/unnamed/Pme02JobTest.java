@@ -68,35 +68,35 @@ public class Pme02JobTest
     /** Child offsets in the order written (a hotspot's: focus out, focus in, activate). */
     private static int[] kids(Element2 e, int node)
     {
-        int t = e.flagBits[node];
+        int t = e.objectTable[node];
         int first = (t == 110) ? node + 3 : (t == 50) ? node + 6 : (t == 125) ? node + 7 : node + 4;
-        int count = (t == 110) ? 3 : e.flagBits[(t == 50) ? node + 5 : node + 3];
-        return Arrays.copyOfRange(e.flagBits, first, first + count);
+        int count = (t == 110) ? 3 : e.objectTable[(t == 50) ? node + 5 : node + 3];
+        return Arrays.copyOfRange(e.objectTable, first, first + count);
     }
 
     private static String types(Element2 e, int... nodes)
     {
         String result = "";
-        for (int node : nodes) result += " " + e.flagBits[node];
+        for (int node : nodes) result += " " + e.objectTable[node];
         return result.trim();
     }
 
     private static String rgb(Element2 e, int at)
     {
-        return String.format("%02x%02x%02x", e.flagBits[at], e.flagBits[at + 1], e.flagBits[at + 2]);
+        return String.format("%02x%02x%02x", e.objectTable[at], e.objectTable[at + 1], e.objectTable[at + 2]);
     }
 
     /** A shape as "fill stroke x,y wxh", "-" for a colour it has not, " hidden" if not visible. */
     private static String shape(Element2 e, int node)
     {
-        int[] f = e.flagBits;
+        int[] f = e.objectTable;
         int fl = f[node + 1];
         String s = ((fl & 0x40) != 0 ? rgb(e, node + 7) : "-") + " " + ((fl & 0x20) != 0 ? rgb(e, node + 4) : "-") + " ";
         String hidden = (fl & 0x80) != 0 ? "" : " hidden";
         if (f[node] == 10) {
             return s + f[node + 2] + "," + f[node + 3] + " " + f[node + 10] + "x" + f[node + 11] + hidden;
         }
-        int[] xs = e.matrix[f[node + 10]].clone(), ys = e.matrix[f[node + 11]].clone();
+        int[] xs = e.coordinates[f[node + 10]].clone(), ys = e.coordinates[f[node + 11]].clone();
         Arrays.sort(xs);
         Arrays.sort(ys);
         int last = xs.length - 1;
@@ -104,15 +104,15 @@ public class Pme02JobTest
     }
 
     /** The animated field (node offset + field) of an interpolator's first entry. */
-    private static int ref(Element2 e, int interp) { return e.flagBits[interp + 10] & 0xFFFF; }
+    private static int ref(Element2 e, int interp) { return e.objectTable[interp + 10] & 0xFFFF; }
 
     /** A counted array: its length at at, its values after it. */
     private static String slice(int[] table, int at) { return Arrays.toString(Arrays.copyOfRange(table, at + 1, at + 1 + table[at])); }
-    private static String keyTimes(Element2 e, int interp) { return slice(e.tableA, e.flagBits[interp + 5]); }
-    private static String values(Element2 e, int interp) { return slice(e.tableB, e.flagBits[interp + 6]); }
+    private static String keyTimes(Element2 e, int interp) { return slice(e.keyTimes, e.objectTable[interp + 5]); }
+    private static String values(Element2 e, int interp) { return slice(e.keyValues, e.objectTable[interp + 6]); }
 
     /** The objects a list record turns off (action 10) or on (20). */
-    private static String list(Element2 e, int record) { return slice(e.indexTable, e.flagBits[record + 3]); }
+    private static String list(Element2 e, int record) { return slice(e.objectLists, e.objectTable[record + 3]); }
 
     @Test
     public void shapesBecomeOneNodeEachInOrderWithColoursAndBounds() throws Exception
@@ -130,7 +130,7 @@ public class Pme02JobTest
         new SVGCompiler().convert(new ByteArrayInputStream(svg(body)), out, context("svgc.translateExtension.gif", "png"));
         Element2 e = decode(out.toByteArray());
 
-        assertEquals("200x100", e.width + "x" + e.originX);
+        assertEquals("200x100", e.width + "x" + e.height);
         int[] n = kids(e, 0);
         assertEquals("50: 10 20 20 20 20 20 50 30 40 50 50 50", types(e, 0) + ": " + types(e, n));
         String shapes = "";
@@ -139,7 +139,7 @@ public class Pme02JobTest
         assertEquals("ff0000 0000ff 1,2 30x20; 00ff00 - 40,40 20x20; 112233 - 40,35 40x10; - 445566 0,0 10x20; "
             + "- 000080 0,0 10x10; 808000 - 0,0 20x20; 800080 - 0,0 30x30; ff8000 000080 70,70 5x5 hidden; "
             + "0080ff - 80,80 6x6; ff0080 - 90,90 7x7; ", shapes);
-        int[] f = e.flagBits;
+        int[] f = e.objectTable;
         assertEquals("5,15 008080 Hi", f[n[7] + 2] + "," + f[n[7] + 3] + " " + rgb(e, n[7] + 4) + " " + e.values[f[n[7] + 8]]);
         assertEquals("3,4 pic.png", f[n[8] + 2] + "," + f[n[8] + 3] + " " + e.names[f[n[8] + 4]]);
 
@@ -148,15 +148,15 @@ public class Pme02JobTest
             + " style='fill: none; stroke : #0000ff'/><text x='5' y='15'>A<pict><!-- p -->300</pict></text>"));
         int[] m = kids(st, 0);
         assertEquals("- 0000ff 1,2 3x4", shape(st, m[0]));
-        assertEquals("A\u0001,", st.values[st.flagBits[m[1] + 8]]);
+        assertEquals("A\u0001,", st.values[st.objectTable[m[1] + 8]]);
     }
 
     @Test
     public void bgColorSetsTheBackground() throws Exception
     {
         String body = "<rect width='5' height='5' fill='red'/>";
-        assertEquals(0x000000, decode(convert(new ConverterCoreTest.Recorder(), body)).kind);
-        assertEquals(0x102030, decode(convert(new ConverterCoreTest.Recorder(), body, "svgc.bgColor", "#102030")).kind);
+        assertEquals(0x000000, decode(convert(new ConverterCoreTest.Recorder(), body)).backgroundColor);
+        assertEquals(0x102030, decode(convert(new ConverterCoreTest.Recorder(), body, "svgc.bgColor", "#102030")).backgroundColor);
     }
 
     @Test
@@ -195,7 +195,7 @@ public class Pme02JobTest
         assertEquals("[missing_required_attribute]", fails("<path fill='red'/>"));
         // 65 * 1002 + 406 = 65536 slots do not fit the 16-bit count; one less does
         assertEquals("[pmefilesize_error]", fails(manyValues(404)));
-        assertEquals(65535, decode(convert(new ConverterCoreTest.Recorder(), manyValues(403))).tableB.length);
+        assertEquals(65535, decode(convert(new ConverterCoreTest.Recorder(), manyValues(403))).keyValues.length);
     }
 
     /** 65 animations of 1000 values, then one of last; each array takes its values + 2 slots. */
@@ -250,9 +250,9 @@ public class Pme02JobTest
         ConverterCoreTest.Recorder rec = new ConverterCoreTest.Recorder();
         Element2 e = decode(convert(rec, body));
         assertEquals("[]", rec.errors.toString());
-        int[] n = kids(e, 0), seq = kids(e, e.entryCount);
+        int[] n = kids(e, 0), seq = kids(e, e.entryOffset);
         int r = n[0];
-        assertEquals("115: 120 125 125 125 125 125 125 90", types(e, e.entryCount) + ": " + types(e, seq));
+        assertEquals("115: 120 125 125 125 125 125 125 90", types(e, e.entryOffset) + ": " + types(e, seq));
 
         // by begin time: 0s (y) at once, 1s (width), 2s (x: 10 -> 50 in 1 s and back) after a wait
         assertEquals(r + 3, ref(e, kids(e, seq[0])[0]));
@@ -284,12 +284,12 @@ public class Pme02JobTest
         int on = kids(e, link[1])[0];
         assertEquals("90 120 95: 10 20 [" + highlight + "] [" + highlight + "]",
             types(e, link) + ": " + types(e, link[0] + 4, on + 4) + " " + list(e, link[0]) + " " + list(e, on));
-        assertEquals("http://x.example/", e.values[e.flagBits[link[2] + 3]]);
+        assertEquals("http://x.example/", e.values[e.objectTable[link[2] + 3]]);
 
         // an anchor around a shape 0.2 leaves out: nothing to highlight, the link on activate
         Element2 f = decode(convert(rec, "<a xlink:href='http://x.example/'><foreignObject width='6' height='6'/></a>"));
-        int[] hot = kids(f, kids(f, kids(f, f.entryCount)[0])[0]);
-        assertEquals("115 115 95 http://x.example/", types(f, hot) + " " + f.values[f.flagBits[hot[2] + 3]]);
+        int[] hot = kids(f, kids(f, kids(f, f.entryOffset)[0])[0]);
+        assertEquals("115 115 95 http://x.example/", types(f, hot) + " " + f.values[f.objectTable[hot[2] + 3]]);
     }
 
     @Test
@@ -300,8 +300,8 @@ public class Pme02JobTest
             + "<rect id='two' width='6' height='6' fill='lime'/>"
             + "<set attributeName='currentChild' to='one' begin='0s' dur='1s'/></switchGroup>"));
         int sw = kids(e, 0)[0];
-        assertEquals(1, e.flagBits[sw + 4]);
-        int set = kids(e, kids(e, e.entryCount)[0])[0];
+        assertEquals(1, e.objectTable[sw + 4]);
+        int set = kids(e, kids(e, e.entryOffset)[0])[0];
         assertEquals(sw + 4, ref(e, set));
         assertEquals("[0, 0, 1]", values(e, set));
     }

@@ -180,6 +180,6 @@ public class MainTest
         byte[] pme = Files.readAllBytes(new File(tmp.getRoot(), "pic.pme").toPath());
         unnamed.DecoderRegistry.setProvider(new unnamed.DefaultRegistryProvider());
         String mime = unnamed.DefaultRegistryProvider.PME_MIME_TYPE;
-        assertEquals(0x00ff00, ((unnamed.Element2) unnamed.DecoderRegistry.getDecoder(mime, pme).load(mime, pme, null, null)).kind);
+        assertEquals(0x00ff00, ((unnamed.Element2) unnamed.DecoderRegistry.getDecoder(mime, pme).load(mime, pme, null, null)).backgroundColor);
     }
 }
