@@ -100,7 +100,7 @@ public class Element2 implements Context, NameSelector {
         return data;
     }
 
-    public int[] getFlagBits() {
+    public int[] getObjectTable() {
         return objectTable;
     }
 

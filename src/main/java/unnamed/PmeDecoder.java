@@ -775,7 +775,7 @@ public class PmeDecoder implements ContentLoader {
     }
 
     private void registerListeners(Element2 element) {
-        int[] flags = element.getFlagBits();
+        int[] flags = element.getObjectTable();
         Object[] values = element.getValues();
         ContextHolder context = null;
 
