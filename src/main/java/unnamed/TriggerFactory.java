@@ -110,6 +110,14 @@ public class TriggerFactory {
         return yes;
     }
     
+    /**
+     * Checks that a value starting with the kind has no letter or digit right after it, so an id
+     * such as "endBtn" or "timer" is not read as the kind end or time.
+     */
+    private static boolean isKindAtStart(String attrValue, String kind) {
+        return attrValue.length() == kind.length() || !Character.isLetterOrDigit(attrValue.charAt(kind.length()));
+    }
+
    // repeat's format is Id.repeat(N)
     private static boolean isRepeatTrigger(String attrValue) {
        // Requires the opening parenthesis, so a bare "repeat" does not match.
@@ -181,7 +189,7 @@ public class TriggerFactory {
                         kind = testKind;
                         remaining = attrValue.substring( i + kindString.length() );
                     }
-                    else if (i == 0 && (attrValue.length() == kindString.length() || !Character.isLetterOrDigit(attrValue.charAt(kindString.length())))) {
+                    else if (i == 0 && isKindAtStart(attrValue, kindString)) {
                         id = null;
                         kind = testKind;
                         remaining = attrValue.substring( i + kindString.length() );
@@ -278,7 +286,7 @@ public class TriggerFactory {
                         kind = testKind;
                         remaining = attrValue.substring( i + strKind.length() );
                     }
-                    else if (i == 0 && (attrValue.length() == strKind.length() || !Character.isLetterOrDigit(attrValue.charAt(strKind.length())))) {
+                    else if (i == 0 && isKindAtStart(attrValue, strKind)) {
                         id = null;
                         kind = testKind;
                         remaining = attrValue.substring( i + strKind.length() );
