@@ -174,7 +174,7 @@ public class PathAnimation extends AnimateValues {
             double x = ((Double) coords.get(0)).doubleValue();
             // A scale with no y is uniform, so y defaults to x.
             double y = x;
-            Double ySupplied = (Double) coords.get(1);
+            Double ySupplied = (coords.size() > 1) ? (Double) coords.get(1) : null;
             if (ySupplied != null) {
                 y = ySupplied.doubleValue();
             }
@@ -205,7 +205,7 @@ public class PathAnimation extends AnimateValues {
             double x = ((Double) coords.get(0)).doubleValue();
             // A translate with no y moves along x only, so y defaults to 0.
             double y = 0.0d;
-            Double ySupplied = (Double) coords.get(1);
+            Double ySupplied = (coords.size() > 1) ? (Double) coords.get(1) : null;
             if (ySupplied != null) {
                 y = ySupplied.doubleValue();
             }

@@ -256,6 +256,14 @@ public class Pme10JobTest
             + "<animateTransform attributeName=\"transform\" type=\"rotate\" values=\"90;180;90\" calcMode=\"paced\""
             + " dur=\"2s\"/></rect>")), out, context("svgc.pmeVersion", "ascii"));
         assertTrue(out.toString(), out.toString().contains("keyTimes (normalized): 0.0; 0.5; 1.0;"));
+        // a one-number translate moves along x only, a one-number scale is uniform
+        out.reset();
+        new SVGCompiler().convert(new ByteArrayInputStream(svg("<rect id=\"u\" width=\"5\" height=\"5\" fill=\"red\">"
+            + "<animateTransform attributeName=\"transform\" type=\"translate\" values=\"10;20;40\" calcMode=\"paced\" dur=\"2s\"/>"
+            + "<animateTransform attributeName=\"transform\" type=\"scale\" values=\"1;3;4\" calcMode=\"paced\" dur=\"2s\"/></rect>")),
+            out, context("svgc.pmeVersion", "ascii"));
+        assertTrue(out.toString(), out.toString().contains("keyTimes (normalized): 0.0; 0.3333333333333333; 1.0;"));
+        assertTrue(out.toString(), out.toString().contains("keyTimes (normalized): 0.0; 0.6666666666666666; 1.0;"));
     }
 
     @Test
